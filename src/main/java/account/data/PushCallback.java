@@ -1,0 +1,19 @@
+package account.data;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * NotificationHandler calls onNotificationLink only after shouldHandle returns true. onPassThrough
+ * reaches every callback on the main thread.
+ */
+public interface PushCallback {
+    public boolean shouldHandle(@NonNull Context context, int channelType, @NonNull JSONObject json);
+
+    public void onPassThrough(@NonNull Context context, int channelType, @NonNull JSONObject json);
+
+    public void onNotificationLink(@NonNull Context context, int channelType, @NonNull String link);
+}

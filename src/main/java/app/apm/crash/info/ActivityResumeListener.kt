@@ -1,0 +1,7 @@
+package app.apm.crash.info
+
+import android.app.Activity
+
+interface ActivityResumeListener {
+    fun onActivityResumed(activity: Activity)
+}

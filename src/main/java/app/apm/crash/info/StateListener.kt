@@ -1,0 +1,5 @@
+package app.apm.crash.info
+
+interface StateListener {
+    fun onEnabledChanged(enabled: Boolean)
+}

@@ -1,0 +1,7 @@
+package app.connection.core;
+
+/**
+ * 长链接配置的标记接口
+ */
+public interface ConfigType {
+}

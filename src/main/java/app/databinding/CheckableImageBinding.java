@@ -1,0 +1,76 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Offers only bind(), so the caller must supply a root that is already inflated. All three child
+ * views must be present.
+ */
+public final class CheckableImageBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final CheckedTextView keywordText;
+
+  @NonNull
+  public final ImageView typeNameText;
+
+  @NonNull
+  public final ImageView zonghe;
+
+  public CheckableImageBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CheckedTextView keywordText, @NonNull ImageView typeNameText,
+      @NonNull ImageView zonghe) {
+    this.rootView = rootView;
+    this.keywordText = keywordText;
+    this.typeNameText = typeNameText;
+    this.zonghe = zonghe;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static CheckableImageBinding bind(@NonNull View rootView) {
+    // Stops at the first required child view that is missing and reports its ID.
+    int id;
+    missingId: {
+      id = 2131362046;
+      // A view of another class under this ID throws ClassCastException, not the missing-view
+      // message.
+      CheckedTextView keywordText = rootView.findViewById(id);
+      if (keywordText == null) {
+        break missingId;
+      }
+
+      id = 2131362237;
+      ImageView typeNameText = rootView.findViewById(id);
+      if (typeNameText == null) {
+        break missingId;
+      }
+
+      id = 2131362244;
+      ImageView zonghe = rootView.findViewById(id);
+      if (zonghe == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or the cast throws ClassCastException.
+      return new CheckableImageBinding((ConstraintLayout) rootView, keywordText, typeNameText,
+          zonghe);
+    }
+    // id names the first of the three lookups that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Space;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.ViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Binds a LinearLayout root holding a MagicIndicator, a Space and an androidx.viewpager ViewPager,
+ * not a ViewPager2.
+ */
+public final class MagicIndicatorPagerBinding2 implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final MagicIndicator indicator;
+
+  @NonNull
+  public final Space space;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  /**
+   * The constructor takes space before indicator, unlike the field order, so bind() must pass the
+   * arguments in this order.
+   */
+  public MagicIndicatorPagerBinding2(@NonNull LinearLayout rootView, @NonNull Space space,
+      @NonNull MagicIndicator indicator, @NonNull ViewPager viewPager) {
+    this.rootView = rootView;
+    this.indicator = indicator;
+    this.space = space;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MagicIndicatorPagerBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent supplies layout params only; addView attaches when asked, and then parent must be
+    // non-null.
+    View root = inflater.inflate(2131558504, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MagicIndicatorPagerBinding2 bind(@NonNull View rootView) {
+    // Stops at the first required child view that is missing and reports its ID.
+    int id;
+    missingId: {
+      id = 2131363184;
+      Space space = rootView.findViewById(id);
+      if (space == null) {
+        break missingId;
+      }
+
+      id = 2131363239;
+      MagicIndicator indicator = rootView.findViewById(id);
+      if (indicator == null) {
+        break missingId;
+      }
+
+      id = 2131363240;
+      ViewPager viewPager = rootView.findViewById(id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
+      return new MagicIndicatorPagerBinding2((LinearLayout) rootView, space, indicator, viewPager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

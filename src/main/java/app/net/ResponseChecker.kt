@@ -1,0 +1,10 @@
+package app.net
+
+import app.api.ApiResult
+
+abstract class ResponseChecker {
+    /**
+     * Implementations decide from a parsed result whether it passes.
+     */
+    abstract fun check(apiResult: ApiResult<*>): Boolean
+}

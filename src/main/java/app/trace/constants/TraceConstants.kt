@@ -1,0 +1,8 @@
+package app.trace.constants
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class TraceConstants {
+
+}

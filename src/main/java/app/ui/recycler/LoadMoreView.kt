@@ -1,0 +1,16 @@
+package app.ui.recycler
+
+import android.view.View
+
+interface LoadMoreView {
+
+    fun getView(): View
+
+    /**
+     * The status is a plain Int, and no values are defined here.
+     */
+    var loadMoreStatus: Int
+
+    companion object
+
+}

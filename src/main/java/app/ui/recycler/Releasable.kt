@@ -1,0 +1,8 @@
+package app.ui.recycler
+
+/**
+ * One callback. What execute frees is left to each implementer.
+ */
+interface Releasable {
+    fun execute()
+}

@@ -1,0 +1,8 @@
+package com.cylatia.alibaba
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Holds the memo, result and resultStatus values of one payment.
+ */
+data class AliPayResult(val memo: String, val result: String, val resultStatus: String) : ProguardKeep

@@ -1,0 +1,13 @@
+package com.cylatia.kuaishou
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * user_info is null when the reply has no user_info field, so callers must check it.
+ */
+data class KuaiShouUserInfoBean(
+    val result: Int,
+    val user_info: KuaiShouUserInfo? = null,
+    val error_msg: String
+) : ProguardKeep {
+}

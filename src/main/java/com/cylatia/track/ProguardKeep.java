@@ -1,0 +1,3 @@
+package com.cylatia.track;
+
+public interface ProguardKeep {}

@@ -1,0 +1,8 @@
+package com.galleza.svgaplayer.request
+
+/**
+ * Takes no arguments and does nothing when invoked.
+ */
+internal object DefaultStartTarget : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,9 @@
+package com.lansanex.guaziskits
+
+import androidx.lifecycle.ViewModel
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Every view model extending this class inherits the ProguardKeep marker.
+ */
+open class BaseViewModel : ViewModel(), ProguardKeep

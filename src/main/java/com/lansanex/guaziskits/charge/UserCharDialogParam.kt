@@ -1,0 +1,20 @@
+package com.lansanex.guaziskits.charge
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import java.io.Serializable
+
+/**
+ * Every field except title must be given, and title falls back to a default prompt.
+ */
+data class UserCharDialogParam(
+        val title: String = "充值购买可继续观看",
+        val skitName:String,
+        val skitId: Int,
+        val partName: String,
+        val partCostCoin: Int,
+        val totalPart:Int,
+        val hot:Boolean
+):ProguardKeep,
+    Serializable {
+    private val serialVersionUID = 9083589419419754233L
+}

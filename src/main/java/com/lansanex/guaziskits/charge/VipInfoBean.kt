@@ -1,0 +1,17 @@
+package com.lansanex.guaziskits.charge
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Defaults read as non-VIP, since only status 1 counts.
+ */
+data class VipInfoBean(
+    val end_time: String = "",
+    val is_forever: Boolean = false,
+    val status: Int = 0
+) : ProguardKeep {
+    /**
+     * 是否为 vip
+     */
+    fun isVip() = status == 1
+}

@@ -1,0 +1,12 @@
+package com.lansanex.guaziskits.dailysign
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * One sign-in day, with its coin amount and whether it is signed.
+ */
+data class SignListBean(
+    val sign_day: Int,
+    val coin: Int,
+    val is_sign: Boolean
+) : ProguardKeep

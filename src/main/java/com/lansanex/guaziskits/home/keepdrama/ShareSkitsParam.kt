@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.home.keepdrama
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * There are no defaults, so every caller must supply both cv and skits_id.
+ */
+data class ShareSkitsParam(
+    val cv: String,
+    val skits_id: Int
+) : ProguardKeep

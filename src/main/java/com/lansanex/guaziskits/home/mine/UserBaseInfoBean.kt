@@ -1,0 +1,13 @@
+package com.lansanex.guaziskits.home.mine
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Property names are snake_case; renaming one changes the field it is read from.
+ */
+data class UserBaseInfoBean(
+    val avatar_url: String = "",
+    val nick_name: String = "",
+    val uid: Int = 0,
+    val cv: String = ""
+) : ProguardKeep

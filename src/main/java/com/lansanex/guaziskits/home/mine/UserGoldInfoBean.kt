@@ -1,0 +1,10 @@
+package com.lansanex.guaziskits.home.mine
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Gold balance, 0 when not supplied.
+ */
+data class UserGoldInfoBean(
+    val gold: Int = 0
+) : ProguardKeep

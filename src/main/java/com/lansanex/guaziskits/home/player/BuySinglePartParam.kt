@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.home.player
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.lansanex.guaziskits.UserManager
+
+data class BuySinglePartParam(
+    val cv: String,
+    val part_no: Int, // 集编号
+    val skits_id: Int, // 剧id
+    val uid: Long = UserManager.getUserId(), // 用户id
+) : ProguardKeep

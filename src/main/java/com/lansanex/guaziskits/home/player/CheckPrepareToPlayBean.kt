@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.home.player
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Property names keep the snake_case form of the keys they are read from.
+ */
+data class CheckPrepareToPlayBean(
+    val history_part: Int,
+    val total_part: Int
+) : ProguardKeep

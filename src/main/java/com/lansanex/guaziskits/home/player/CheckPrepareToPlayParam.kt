@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.home.player
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.lansanex.guaziskits.UserManager
+
+/**
+ * uid defaults to the current user id, read each time an instance is built.
+ */
+data class CheckPrepareToPlayParam(
+    val cv: String, val skits_id: Int, val uid: Long = UserManager.getUserId()
+) : ProguardKeep

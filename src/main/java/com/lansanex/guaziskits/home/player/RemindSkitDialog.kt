@@ -1,0 +1,98 @@
+package com.lansanex.guaziskits.home.player
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.DialogFragment
+import com.cylatia.utils.dp2px
+import com.cylatia.utils.setLayoutSize
+import com.lansanex.guaziskits.R
+import com.lansanex.guaziskits.databinding.DialogSubscriptBinding
+import com.lansanex.guaziskits.utils.TextSizeUtils
+
+/**
+ * clickCb receives true for the confirm image and false for the close icon. Tapping outside
+ * dismisses without calling it.
+ */
+class RemindSkitDialog(
+    private val title: String,
+    private val contentText: String,
+    @DrawableRes private val iconResId: Int,
+    private val clickCb: (Boolean) -> Unit
+) : DialogFragment(R.layout.dialog_subscript) {
+
+    /**
+     * Window sizing happens here because the dialog window exists by onStart. MATCH_PARENT plus
+     * 28dp padding on each side leaves the card 56dp narrower than the screen.
+     */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.let {
+            val padding = dp2px(28)
+            it.decorView.setPadding(padding, 0, padding, 0)
+            val lp = it.attributes
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+            it.setBackgroundDrawableResource(R.drawable.bg_rect_transparent_12)
+            it.setGravity(Gravity.CENTER)
+            // Reassign the attributes so the width and height changes take effect.
+            it.attributes = lp
+        }
+        dialog?.setCanceledOnTouchOutside(true)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflated without a parent, so sizes and margins are applied in code below.
+        val viewBinding = DialogSubscriptBinding.inflate(inflater)
+        viewBinding.closeDialogIv.setLayoutSize(
+            widthDp = 24,
+            heightDp = 24,
+            topMarginDp = 12,
+            rightMarginDp = 12
+        )
+        TextSizeUtils.adaptTextSize(viewBinding.dialogTitleTv, 20)
+        viewBinding.dialogContentTv.setLayoutSize(
+            widthDp = ViewGroup.LayoutParams.WRAP_CONTENT,
+            heightDp = ViewGroup.LayoutParams.WRAP_CONTENT,
+            topMarginDp = 16
+        )
+        TextSizeUtils.adaptTextSize(viewBinding.dialogContentTv, 18)
+        viewBinding.subscriptIv.setLayoutSize(
+            widthDp = 280,
+            heightDp = 48,
+            topMarginDp = 32
+        )
+        viewBinding.dialogTitleTv.text = title
+        viewBinding.dialogContentTv.text = contentText
+        viewBinding.subscriptIv.setImageDrawable(ContextCompat.getDrawable(requireContext(), iconResId))
+        viewBinding.closeDialogIv.setOnClickListener {
+            onCloseClick(it)
+        }
+        viewBinding.subscriptIv.setOnClickListener {
+            onConfirmClick(it)
+        }
+        return viewBinding.root
+    }
+
+    /**
+     * The callback runs before dismiss(), while the dialog is still attached.
+     */
+    private fun onCloseClick(view: View) {
+        clickCb(false)
+        dismiss()
+    }
+
+    private fun onConfirmClick(view: View) {
+        clickCb(true)
+        dismiss()
+    }
+}

@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.home.theater
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * play_time falls back to 5; list stays null, not empty, so null-check it.
+ */
+data class BannerModel(
+    val play_time: Int = 5,
+    val list: List<BannerBean>? = null
+) : ProguardKeep

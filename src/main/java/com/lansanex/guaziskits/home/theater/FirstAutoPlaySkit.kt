@@ -1,0 +1,10 @@
+package com.lansanex.guaziskits.home.theater
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Holds only skits_id, which has no default and must be passed.
+ */
+data class FirstAutoPlaySkit(
+    val skits_id: Int
+) : ProguardKeep

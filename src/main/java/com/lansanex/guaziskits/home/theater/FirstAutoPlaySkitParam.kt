@@ -1,0 +1,8 @@
+package com.lansanex.guaziskits.home.theater
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Wraps the single string cc, which has no default and is always required.
+ */
+data class FirstAutoPlaySkitParam(val cc: String) : ProguardKeep

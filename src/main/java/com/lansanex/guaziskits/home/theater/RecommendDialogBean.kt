@@ -1,0 +1,13 @@
+package com.lansanex.guaziskits.home.theater
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * All four fields are required; without defaults there is no no-argument constructor.
+ */
+data class RecommendDialogBean(
+    val skits_id: Int,
+    val img_url: String,
+    val name: String,
+    val recommend_type: Int,
+) : ProguardKeep

@@ -1,0 +1,12 @@
+package com.lansanex.guaziskits.home.theater
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Defaults describe an empty page that is already at the end.
+ */
+data class RecommendSkitsListBean(
+    val is_end: Boolean = true,
+    val index: String = "",
+    val list: List<RecommendSkitBean> = listOf()
+) : ProguardKeep

@@ -1,0 +1,8 @@
+package com.lansanex.guaziskits.login
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Wraps the phone number for the captcha request.
+ */
+data class CaptchaParam(val phone: String) : ProguardKeep

@@ -1,0 +1,8 @@
+package com.lansanex.guaziskits.login
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * request_id defaults to an empty string when constructed without an argument.
+ */
+data class CaptchaResponse(val request_id: String = "") : ProguardKeep

@@ -1,0 +1,10 @@
+package com.lansanex.guaziskits.login
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.lansanex.guaziskits.UserManager
+import common.base.device.DeviceInfo
+
+/**
+ * The default uid is read from UserManager when this object is constructed.
+ */
+data class LogoutParam(val uid: Long = UserManager.getUserId(), val cv: String = DeviceInfo.getVersionName()):ProguardKeep

@@ -1,0 +1,11 @@
+package com.lansanex.guaziskits.login
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * Both flags default to false when not given.
+ */
+data class UserConfigBean(
+    val can_screenshot: Boolean = false,
+    val app_pay_switch: Boolean = false
+) : ProguardKeep

@@ -1,0 +1,10 @@
+package com.lansanex.guaziskits.reward
+
+import com.quavatro.ingkee.base.utils.ProguardKeep
+
+/**
+ * The list defaults to empty, so missing data means no tasks, not null.
+ */
+data class RewardTaskData(
+    val list: List<RewardTaskBean> = emptyList()
+) : ProguardKeep

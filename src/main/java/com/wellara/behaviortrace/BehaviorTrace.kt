@@ -1,0 +1,37 @@
+package com.wellara.behaviortrace
+
+import android.app.Application
+import android.view.View
+import app.trace.lifecycle.LifecycleTracker
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicReference
+
+object BehaviorTrace {
+    val listenerRef: AtomicReference<LifecycleTracker> = AtomicReference<LifecycleTracker>()
+    private val backgroundExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+    val applicationRef: AtomicReference<Application?> = AtomicReference<Application?>(null)
+
+    /**
+     * Resolves a view id to its "R.id.<name>" form, or null when it cannot be resolved.
+     */
+    fun getViewIdName(id: Int): String? = applicationRef.get()?.let { ctx ->
+        if (id != View.NO_ID) {
+            // Runtime ids, such as View.generateViewId() values, have no resource entry, so the
+            // lookup throws and yields null.
+            try {
+                "R.id." + ctx.resources.getResourceEntryName(id)
+            } catch (e: Throwable) {
+                null
+            }
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Only a stored tracker counts; a stored application alone does not.
+     */
+    val isConfigured: Boolean
+        get() = listenerRef.get() != null
+}

@@ -1,0 +1,15 @@
+package com.wellara.behaviortrace.traces.activity
+
+import com.wellara.behaviortrace.models.ActivityInfo
+import com.wellara.behaviortrace.models.CustomComponentInfo
+
+class CustomComponentsUpdater1(private val infos: List<CustomComponentInfo>) :
+    (ActivityInfo) -> ActivityInfo {
+    /**
+     * Sets visibleCustomComponents only; invisible and destroyed lists are copied through
+     * unchanged.
+     */
+    override fun invoke(it: ActivityInfo): ActivityInfo {
+        return it.copy(visibleCustomComponents = infos)
+    }
+}
