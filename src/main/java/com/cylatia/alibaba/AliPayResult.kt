@@ -1,6 +1,6 @@
 package com.cylatia.alibaba
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Holds the memo, result and resultStatus values of one payment.

@@ -1,6 +1,6 @@
 package com.cylatia.alibaba
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Parsed from the result string only when the status is "9000".

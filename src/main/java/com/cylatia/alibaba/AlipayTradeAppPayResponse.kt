@@ -1,6 +1,6 @@
 package com.cylatia.alibaba
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Nested under alipay_trade_app_pay_response. Every field is a string, including total_amount.

@@ -1,6 +1,6 @@
 package com.cylatia.douyin
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Both fields are required; unlike the nested info, nothing has a default.

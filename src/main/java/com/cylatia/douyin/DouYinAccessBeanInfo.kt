@@ -1,6 +1,6 @@
 package com.cylatia.douyin
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * All fields default to empty strings, including durations, giving a no-argument constructor.

@@ -1,6 +1,6 @@
 package com.cylatia.douyin
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * All fields are mutable with defaults; each instance gets its own empty accessBeanInfo.

@@ -1,6 +1,6 @@
 package com.cylatia.douyin
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Wrapper with a single required data field; no default is given.

@@ -1,6 +1,6 @@
 package com.cylatia.kuaishou
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Fields a reply leaves out keep these defaults: -1 for numbers and empty for text and lists.

@@ -1,6 +1,6 @@
 package com.cylatia.kuaishou
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 data class KuaiShouUserInfo(
     var accessBean: KuaiShouAccessBean = KuaiShouAccessBean(),

@@ -1,6 +1,6 @@
 package com.cylatia.kuaishou
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * user_info is null when the reply has no user_info field, so callers must check it.

@@ -27,7 +27,7 @@ import app.lib.core.network.upload.UploadManager
 import com.wellara.core.network.IKNetworkManager
 import com.wellara.core.network.model.BaseRequest
 import com.wellara.core.network.model.BaseResponse
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager
 import com.quavatro.ingkee.log.upload.manager.UploadUrlBuilder
 import com.quavatro.ingkee.log.upload.model.ReqUploadUrlModel

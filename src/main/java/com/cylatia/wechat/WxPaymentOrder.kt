@@ -1,6 +1,6 @@
 package com.cylatia.wechat
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * All five values, the timestamp included, are held as mutable strings.

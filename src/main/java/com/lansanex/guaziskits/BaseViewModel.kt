@@ -1,7 +1,7 @@
 package com.lansanex.guaziskits
 
 import androidx.lifecycle.ViewModel
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Every view model extending this class inherits the ProguardKeep marker.

@@ -12,7 +12,7 @@ import app.bootstrap.ReadyCallback
 import app.login.api.LoginApi
 import com.inkegz.network.RetrofitManager
 import com.quavatro.ingkee.atom.AtomManager
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.charge.VipInfoBean
 import com.lansanex.guaziskits.login.LoginBean

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.charge
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Every field has a default, so absent values read as empty text or 0.

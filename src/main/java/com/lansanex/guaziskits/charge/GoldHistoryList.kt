@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.charge
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Built with no arguments, this is an empty, finished page of size 20.

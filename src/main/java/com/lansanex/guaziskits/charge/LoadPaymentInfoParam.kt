@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.charge
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * manner and skits_id have no defaults; every other field falls back to 0.

@@ -1,7 +1,7 @@
 package com.lansanex.guaziskits.charge
 
 import com.google.gson.annotations.SerializedName
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 data class OrderCreateBean(
     val noncestr: String = "",

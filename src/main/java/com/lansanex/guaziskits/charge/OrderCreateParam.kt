@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.charge
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Only skits_id has a default of 0; every other field must be passed.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.charge
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * No defaults: every field is required, and uid is Long here.

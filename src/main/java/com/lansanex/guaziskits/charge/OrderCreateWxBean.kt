@@ -2,7 +2,7 @@ package com.lansanex.guaziskits.charge
 
 import com.cylatia.wechat.WxPaymentOrder
 import com.google.gson.annotations.SerializedName
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import com.quavatro.ingkee.logger.IKLog
 
 import app.common.JsonUtils

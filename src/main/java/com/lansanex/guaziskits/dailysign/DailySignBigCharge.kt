@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.dailysign
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Equality, hashCode and copy depend only on exists.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.dailysign
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * sign_list is the only nullable field; readers must handle null.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.dailysign
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * One sign-in day, with its coin amount and whether it is signed.

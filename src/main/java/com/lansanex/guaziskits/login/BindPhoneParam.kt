@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.login
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Holds the phone, the request_id and the entered code together. Property names stay snake_case.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.login
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Holds uid, sid, nick_name and avatar_url. Property names stay snake_case as declared.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.login
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Wraps the phone number for the captcha request.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.login
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Property names are used as-is. ProguardKeep stops shrinking from renaming them.

@@ -1,7 +1,7 @@
 package com.lansanex.guaziskits.login
 
 import com.cylatia.atom.AtomInit
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import common.base.device.DeviceInfo
 import common.base.utils.PhoneInfo
 import app.common.PhoneUtil

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.login
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Both flags default to false when not given.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.reward
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * taskList defaults to empty, so a bean without tasks is still valid.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.reward
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * The list defaults to empty, so missing data means no tasks, not null.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.reward
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * statusDesc defaults to empty text when no status label is given.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.trackbean
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import com.quavatro.ingkee.tracker.annotation.Track
 import com.quavatro.ingkee.tracker.model.LogType
 

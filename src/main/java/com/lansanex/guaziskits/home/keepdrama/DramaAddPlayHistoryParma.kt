@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.keepdrama
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * time has no default, so every caller must supply it. Other ids default to 0.

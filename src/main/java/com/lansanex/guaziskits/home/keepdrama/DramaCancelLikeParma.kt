@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.keepdrama
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Same fields as DramaLikeParma. With no arguments, every id is sent as 0.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.keepdrama
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * is_subscribe is a var so it can be flipped in place. last_watch_time is Long here.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.keepdrama
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Built from defaults, this is an empty page already marked as the end.

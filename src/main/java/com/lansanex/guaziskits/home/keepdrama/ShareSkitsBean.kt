@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.keepdrama
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Every field has a default, so a no-argument instance can be built.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.mine
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Null apk_url and upgrade_text become empty strings when the dialog is shown.

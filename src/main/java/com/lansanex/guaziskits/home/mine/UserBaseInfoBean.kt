@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.mine
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Property names are snake_case; renaming one changes the field it is read from.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.mine
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Gold balance, 0 when not supplied.

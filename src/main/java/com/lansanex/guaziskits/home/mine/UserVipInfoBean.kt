@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.mine
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * date stays a raw string, empty by default; it is not parsed here.

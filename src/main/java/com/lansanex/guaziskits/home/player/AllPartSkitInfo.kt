@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.player
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 data class AllPartSkitInfo(
     val already: Int, // 已解锁的集数

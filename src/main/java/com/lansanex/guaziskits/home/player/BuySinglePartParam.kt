@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.player
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 import com.lansanex.guaziskits.UserManager
 
 data class BuySinglePartParam(

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.player
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Property names keep the snake_case form of the keys they are read from.

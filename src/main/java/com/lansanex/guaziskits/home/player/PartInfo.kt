@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.player
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Only img_url can be reassigned; every other field keeps its parsed value.

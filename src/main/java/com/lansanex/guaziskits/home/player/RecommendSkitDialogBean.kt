@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.player
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * 微短剧推荐弹窗入参

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.theater
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * play_time falls back to 5; list stays null, not empty, so null-check it.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.theater
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * One tag's skits; tag_id, tag_name and list are all required, with no defaults.

@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.theater
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Holds only skits_id, which has no default and must be passed.

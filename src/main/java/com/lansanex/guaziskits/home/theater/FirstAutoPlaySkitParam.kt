@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.theater
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * Wraps the single string cc, which has no default and is always required.

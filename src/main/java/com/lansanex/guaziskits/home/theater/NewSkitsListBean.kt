@@ -1,6 +1,6 @@
 package com.lansanex.guaziskits.home.theater
 
-import com.quavatro.ingkee.base.utils.ProguardKeep
+import com.cylatia.track.ProguardKeep
 
 /**
  * list defaults to empty but stays nullable, so an explicit null can still arrive.
