@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.common.StoragePaths;
-import base.core.AppContextHolder;
+import app.base.AppContextHolder;
 
 import java.io.File;
 import java.io.FileFilter;

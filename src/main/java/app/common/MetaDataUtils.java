@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.core.AppContextHolder;
+import app.base.AppContextHolder;
 
 public class MetaDataUtils {
 

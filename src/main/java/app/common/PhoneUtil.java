@@ -15,8 +15,8 @@ import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.logger.IKLog;
 import com.netease.LDNetDiagnoUtils.LDNetUtil;
 
-import app.base.AppContext;
-import app.base.config.ConfigFlags;
+import app.base.AppContextHolder;
+import base.config.FeatureFlags;
 import app.base.text.StringUtils;
 
 import java.io.BufferedReader;
@@ -40,7 +40,7 @@ public class PhoneUtil {
     public static String buildDeviceId() {
         String str = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) AppContext.getAppContext().getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().getSystemService("phone");
             if (isInvalidDeviceId("")) {
                 str = Build.SERIAL;
             }
@@ -84,7 +84,7 @@ public class PhoneUtil {
 
     public static String getAndroidId() {
         if (TextUtils.isEmpty(androidId)) {
-            androidId = Settings.Secure.getString(AppContext.getAppContext().getApplicationContext().getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(AppContextHolder.getContext().getApplicationContext().getContentResolver(), "android_id");
             if (TextUtils.isEmpty(androidId)) {
                 androidId = "";
             }
@@ -145,7 +145,7 @@ public class PhoneUtil {
     public static String getSerialNumber() {
         String str = null;
         try {
-            if (ConfigFlags.serialEnabled) {
+            if (FeatureFlags.serialEnabled) {
                 try {
                     str = getSerial();
                 } catch (Exception e) {
@@ -183,12 +183,12 @@ public class PhoneUtil {
     }
 
     public static void collectDeviceInfo() {
-        if (AppContext.getAppContext().getApplicationContext() == null) {
+        if (AppContextHolder.getContext().getApplicationContext() == null) {
             return;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getAppContext().getApplicationContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getContext().getApplicationContext().getSystemService("phone");
         try {
-            String mobileOperator = LDNetUtil.getMobileOperator(AppContext.getAppContext().getApplicationContext());
+            String mobileOperator = LDNetUtil.getMobileOperator(AppContextHolder.getContext().getApplicationContext());
             String networkCountryIso = telephonyManager.getNetworkCountryIso();
             String networkOperator = telephonyManager.getNetworkOperator();
             String substring = (TextUtils.isEmpty(networkOperator) || networkOperator.length() <= 3) ? "" : networkOperator.substring(0, 3);
@@ -224,13 +224,13 @@ public class PhoneUtil {
         stripCountryCode();
         DeviceInfo.deviceModel = Build.MANUFACTURER + Build.MODEL;
         DeviceInfo.serialNumber = PhoneUtil.getSerialNumber();
-        DeviceInfo.networkType = NetworkUtil.getNetworkType(AppContext.getAppContext().getApplicationContext());
+        DeviceInfo.networkType = NetworkUtil.getNetworkType(AppContextHolder.getContext().getApplicationContext());
         DeviceInfo.contextReady = isContextReady();
         DeviceInfo.atomInfo = AtomManager.getInstance().getAtomModel().getAtomInfo();
     }
 
     public static boolean isContextReady() {
-        Context applicationContext = AppContext.getAppContext().getApplicationContext();
+        Context applicationContext = AppContextHolder.getContext().getApplicationContext();
         boolean z = true;
         if (applicationContext != null) {
             DeviceInfo.contextReady = true;
@@ -252,7 +252,7 @@ public class PhoneUtil {
         if (isBlank(str)) {
             return true;
         }
-        String[] stringArray = AppContext.getResources().getStringArray(R.array.illegal_devi);
+        String[] stringArray = AppContextHolder.getResources().getStringArray(R.array.illegal_devi);
         int length = stringArray.length;
         for (int i = 0; i < length; i++) {
             if (str.equalsIgnoreCase(stringArray[i])) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.base.AppContextHolder;
 
 @Deprecated
 public final class PreferenceStore {
@@ -23,7 +23,7 @@ public final class PreferenceStore {
             if (instance == null) {
                 synchronized (cls) {
                     if (instance == null) {
-                        instance = new PreferenceStore(AppContext.getAppContext());
+                        instance = new PreferenceStore(AppContextHolder.getContext());
                     }
                 }
             }

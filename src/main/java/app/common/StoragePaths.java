@@ -2,7 +2,7 @@ package app.common;
 
 import android.os.Environment;
 
-import app.base.AppContext;
+import app.base.AppContextHolder;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public final class StoragePaths {
 
     public static String getExternalFilesPath() {
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            File externalFilesDir = AppContext.getAppContext().getExternalFilesDir(null);
+            File externalFilesDir = AppContextHolder.getContext().getExternalFilesDir(null);
             if (externalFilesDir != null) {
                 return externalFilesDir.getAbsolutePath();
             }
@@ -133,7 +133,7 @@ public final class StoragePaths {
     }
 
     public static String getSystemCacheDir() {
-        return AppContext.getAppContext().getCacheDir().getAbsolutePath();
+        return AppContextHolder.getContext().getCacheDir().getAbsolutePath();
     }
 
     public static String getNewImageDir() {
@@ -157,7 +157,7 @@ public final class StoragePaths {
     }
 
     public static String getInternalFilesDir() {
-        return AppContext.getAppContext().getFilesDir().getAbsolutePath();
+        return AppContextHolder.getContext().getFilesDir().getAbsolutePath();
     }
 
     public static String getLaunchVideoDir() {
@@ -177,7 +177,7 @@ public final class StoragePaths {
     }
 
     public static String getAppDataDir() {
-        return AppContext.getAppDataDir();
+        return AppContextHolder.getAppDataDir();
     }
 
     public static String getResourceDir() {

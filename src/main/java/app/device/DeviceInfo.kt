@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.webkit.WebSettings
 import androidx.annotation.MainThread
 import app.common.AppConfig
-import app.common.AppContext
+import app.base.AppContextHolder
 import app.common.MetaDataUtils
 import app.common.PhoneUtil
 import com.cylatia.atom.AtomInit
@@ -135,7 +135,7 @@ object DeviceInfo {
 
     @Synchronized
     fun initAtom() {
-        if (!AppConfig.isPrivacyEnabled) {
+        if (!AppConfig.isPrivacyEnabled()) {
             return
         }
         initialized = true
@@ -180,9 +180,9 @@ object DeviceInfo {
 
     @MainThread
     fun initUserAgent() { //仅在主进程中读取WebView默认UA
-        if (AppUtils.isMainProcess(AppContext.getContext())) {
+        if (AppUtils.isMainProcess(AppContextHolder.getContext())) {
             try {
-                userAgent = WebSettings.getDefaultUserAgent(AppContext.getContext())
+                userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getContext())
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
             }

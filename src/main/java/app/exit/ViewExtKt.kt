@@ -1,5 +1,6 @@
 package app.exit
 
+import android.os.SystemClock
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -10,8 +11,12 @@ fun TextView.setTextSizeDp(value: Int) {
     setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenUtils().designToDp(context, value))
 }
 
+@JvmName("setTextSizeDpOf")
+fun setTextSizeDp(view: TextView, value: Int) = view.setTextSizeDp(value)
+
 /**
- * Callers pass margins positionally, so keep this parameter order.
+ * Callers pass margins positionally, so keep this parameter order. marginStart/marginEnd are the
+ * left/right margins (the layouts are left to right).
  */
 fun View.setLayoutParams(
     width: Int,
@@ -25,16 +30,18 @@ fun View.setLayoutParams(
     paddingLeft: Int = 0,
     paddingTop: Int = 0,
     paddingRight: Int = 0,
-    paddingBottom: Int = 0
+    paddingBottom: Int = 0,
+    marginStart: Int = 0,
+    marginEnd: Int = 0
 ) {
     ScreenUtils().applyLayout(
         view = this,
         width = width,
         height = height,
         margin = margin,
-        marginLeft = marginLeft,
+        marginLeft = marginLeft + marginStart,
         marginTop = marginTop,
-        marginRight = marginRight,
+        marginRight = marginRight + marginEnd,
         marginBottom = marginBottom,
         padding = padding,
         paddingLeft = paddingLeft,
@@ -42,4 +49,20 @@ fun View.setLayoutParams(
         paddingRight = paddingRight,
         paddingBottom = paddingBottom
     )
+}
+
+/** The same with the view first; l, t, r and b are the margins. */
+fun setLayoutParams(view: View, width: Int, height: Int, l: Int = 0, t: Int = 0, r: Int = 0, b: Int = 0, paddingTop: Int = 0) =
+    view.setLayoutParams(width, height, marginLeft = l, marginTop = t, marginRight = r, marginBottom = b, paddingTop = paddingTop)
+
+/** Runs block on a click, dropping clicks that come less than interval ms after the last one it ran. */
+fun <T : View> T.clickWithDebounce(interval: Long = 500, block: (T) -> Unit) {
+    var last = -interval
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= interval) {
+            last = now
+            block(this)
+        }
+    }
 }

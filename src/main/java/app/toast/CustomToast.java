@@ -16,8 +16,7 @@ import android.widget.Toast;
 import androidx.core.view.GravityCompat;
 import androidx.core.view.ViewCompat;
 
-import com.cylatia.iktoast.R$id;
-import com.cylatia.iktoast.R$layout;
+import com.cylatia.iktoast.R;
 
 import java.lang.reflect.Field;
 
@@ -56,9 +55,9 @@ public class CustomToast {
     }
 
     public final View createView() {
-        View view = LayoutInflater.from(this.context).inflate(R$layout.toast, null);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.toast, null);
 
-        TextView textView = view.findViewById(R$id.toast_text);
+        TextView textView = view.findViewById(R.id.toast_text);
         textView.setText(this.text);
 
         textView.setGravity(Gravity.CENTER);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.cylatia.iktoast.R$style;
+import com.cylatia.iktoast.R;
 
 /**
  * Toast 工具类
@@ -40,7 +40,7 @@ public class ToastUtils {
 
     public static void show(Context context, String text, int duration) {
         CustomToast customToast = CustomToast.makeText(context, text, duration);
-        customToast.setAnimationStyle(R$style.toast);
+        customToast.setAnimationStyle(R.style.toast);
         customToast.show();
     }
 
@@ -61,6 +61,14 @@ public class ToastUtils {
             }
         }
     };
+
+    public static void show(String text) {
+        showDelayed(text);
+    }
+
+    public static void showToast(String text) {
+        showDelayed(text);
+    }
 
     public static void showDelayed(String text){
         if (!TextUtils.isEmpty(text)) {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import com.cylatia.roundcorners.R;
 
-import ui.utils.DisplayUtils;
+import app.common.DimenUtils;
 
 /**
  * Corner radii and stroke width are kept in pixels. The setters take dp and convert them. init
@@ -56,7 +56,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.bottomLeftRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.bottomLeftRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             // Re-runs layout with the last known size so the radii arrays and rects match the new
             // value. Before the first updateSize both are 0.
@@ -78,7 +78,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.topLeftRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.topLeftRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -91,7 +91,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.bottomRightRadius = this.bottomLeftRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.bottomRightRadius = this.bottomLeftRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -104,7 +104,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.topRightRadius = this.topLeftRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.topRightRadius = this.topLeftRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -125,7 +125,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.topRightRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.topRightRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -244,7 +244,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.bottomRightRadius = this.topRightRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.bottomRightRadius = this.topRightRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -257,7 +257,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.bottomLeftRadius = this.topLeftRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.bottomLeftRadius = this.topLeftRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -270,7 +270,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.bottomRightRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.bottomRightRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -284,7 +284,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
             return;
         }
         // Width is given in dp.
-        this.strokeWidth = DisplayUtils.dpToPx(this.context, width);
+        this.strokeWidth = DimenUtils.dpToPx(width);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();
@@ -360,7 +360,7 @@ public class RoundCornerHelperImpl implements RoundCornerHelper {
         if (this.context == null) {
             return;
         }
-        this.topLeftRadius = this.topRightRadius = this.bottomLeftRadius = this.bottomRightRadius = DisplayUtils.dpToPx(this.context, radius);
+        this.topLeftRadius = this.topRightRadius = this.bottomLeftRadius = this.bottomRightRadius = DimenUtils.dpToPx(radius);
         if (this.view != null) {
             this.updateSize(this.width, this.height);
             this.view.invalidate();

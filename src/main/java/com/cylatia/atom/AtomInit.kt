@@ -3,7 +3,7 @@ package com.cylatia.atom
 import android.app.Application
 import app.device.DeviceInfo
 import app.common.PhoneUtil
-import app.remote.config.client.api.handler.flags.FeatureFlags
+import base.config.FeatureFlags
 import com.cylatia.tools.NetworkUtil
 import com.quavatro.ingkee.logger.IKLog
 import kotlinx.coroutines.CoroutineScope

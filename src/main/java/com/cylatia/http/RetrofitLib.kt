@@ -6,8 +6,8 @@ import app.common.AppConfig
 import app.net.HttpLogger
 import app.net.RequestFilter
 import app.net.ResponseChecker
-import app.ui.ToastUtils
-import base.core.thread.ThreadPools
+import app.toast.ToastUtils
+import com.infra.core.base.app.thread.ThreadPools
 import base.http.ClientRegistry
 import com.wellara.core.network.IKNetworkManager
 import com.inkegz.network.RetrofitManager

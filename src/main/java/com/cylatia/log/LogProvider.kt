@@ -9,7 +9,7 @@ import android.net.Uri
 import android.util.Log
 import app.common.MetaDataUtils
 import app.common.StoragePaths
-import base.core.env.FeatureFlags
+import base.config.FeatureFlags
 import com.quavatro.ingkee.logger.IKLog
 import com.quavatro.ingkee.logger.config.IKLogConfig
 import com.quavatro.ingkee.logger.config.IKLogConstants

@@ -9,10 +9,10 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import app.common.toast.ToastUtils
+import app.toast.ToastUtils
 import app.common.DialogUtils
 import app.common.JsonUtils
-import app.lib.core.base.context.ContextHolder
+import app.base.AppContextHolder
 import app.lib.core.log.upload.cache.LogCacheManager
 import app.lib.core.log.upload.util.FileUtil
 import app.lib.core.log.upload.util.LogPathUtil
@@ -494,7 +494,7 @@ object LogUploadUtil {
         // This runs for both codes, so the URL is copied to the clipboard and passed on even when
         // the upload failed.
         uploading = false
-        val cm = ContextHolder.app().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val cm = AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", url))
         dialog?.let {
             if (code == zipFailCode) {

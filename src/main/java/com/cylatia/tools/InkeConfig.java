@@ -16,7 +16,7 @@ import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 import external.distribution.channel.reader.ToutiaoChannel;
 import external.runtime.apk.channel.reader.ApkChannelReader;
-import external.runtime.common.core.base.AppGlobals;
+import app.base.AppContextHolder;
 import external.runtime.common.core.base.function.ActivityChoiceCommonBinding;
 import external.runtime.common.core.base.pair.ValuePair;
 import external.runtime.common.core.base.store.BooleanStores;
@@ -49,10 +49,10 @@ public class InkeConfig {
                                     // missing INKE_CLIENT_VERSION key yields null instead, because
                                     // Bundle.getString returns null.
                                     try {
-                                        PackageManager pm = AppGlobals.getPackageManager();
+                                        PackageManager pm = AppContextHolder.getPackageManager();
                                         ApplicationInfo applicationInfo =
                                                 pm.getApplicationInfo(
-                                                        AppGlobals.getPackageName(),
+                                                        AppContextHolder.getPackageName(),
                                                         PackageManager.GET_META_DATA);
                                         clientVersion = applicationInfo.metaData.getString("INKE_CLIENT_VERSION");
                                         isTest = applicationInfo.metaData.getBoolean("IS_TEST_SERVER");
@@ -161,7 +161,7 @@ public class InkeConfig {
                                         // 0. 是否修改了频道码？
                                         if (isDebugPkg) {
                                             String transValue =
-                                                    AppGlobals.getContext()
+                                                    AppContextHolder.getContext()
                                                             .getSharedPreferences(
                                                                     "shared_prefs_doraemon",
                                                                     Context.MODE_PRIVATE)
@@ -173,7 +173,7 @@ public class InkeConfig {
 
                                         // 1. 从广点通分包sdk里面尝试获取渠道信息
                                         String vasDollyChannel =
-                                                ChannelReaderUtil.getChannel(AppGlobals.getContext());
+                                                ChannelReaderUtil.getChannel(AppContextHolder.getContext());
                                         IKLog.d(
                                                 "从广点通分包sdk获取到的渠道信息: " + vasDollyChannel);
                                         // The sources are tried in a fixed order and the first
@@ -187,7 +187,7 @@ public class InkeConfig {
 
                                         // 2. 从快手分包sdk里面尝试获取渠道信息
                                         String kuaiShouChannel =
-                                                TurboHelper.getChannel(AppGlobals.getContext());
+                                                TurboHelper.getChannel(AppContextHolder.getContext());
                                         IKLog.d(
                                                 "从快手分包sdk获取到的渠道信息: " + kuaiShouChannel);
                                         if (!TextUtils.isEmpty(kuaiShouChannel)) {
@@ -196,7 +196,7 @@ public class InkeConfig {
                                         }
 
                                         // 3. 从头条分包sdk里面尝试获取渠道信息
-                                        String toutiaoChannel = ToutiaoChannel.getChannel(AppGlobals.getContext());
+                                        String toutiaoChannel = ToutiaoChannel.getChannel(AppContextHolder.getContext());
                                         IKLog.d(
                                                 "从头条分包sdk获取到的渠道信息: " + toutiaoChannel);
                                         if (!TextUtils.isEmpty(toutiaoChannel)) {
@@ -224,7 +224,7 @@ public class InkeConfig {
 
     @Nullable
     private static ChannelInfo readChannelInfoFromApk() {
-        String channelString = ApkChannelReader.readChannel(AppGlobals.getContext());
+        String channelString = ApkChannelReader.readChannel(AppContextHolder.getContext());
         IKLog.d("InKeConfig", "channelString = " + channelString);
         return ChannelInfo.parse(channelString);
     }

@@ -19,7 +19,7 @@ import app.common.AppConfig;
 import app.common.DeviceInfo;
 import app.common.PhoneUtil;
 import app.runtime.client.core.base.network.ApnSwitch;
-import app.runtime.client.core.base.executor.ExecutorHolder;
+import com.infra.core.base.app.thread.ThreadPools;
 import app.runtime.client.core.base.util.CursorUtil;
 
 import java.io.BufferedReader;
@@ -106,7 +106,7 @@ public class NetworkUtil {
     public static void fetchPublicIp() {
         // Runs off the calling thread. Every outcome is posted to the main looper, so saveOutIp
         // always runs on the main thread. Any failure saves "" instead of keeping an older value.
-        ExecutorHolder.EXECUTOR.get().submit(() -> {
+        ThreadPools.IO_THREAD_POOL.get().submit(() -> {
             HttpURLConnection connection = null;
             BufferedReader reader = null;
 

@@ -5,8 +5,8 @@ import android.util.Log
 import app.common.AppConfig
 import app.common.MetaDataUtils
 import app.device.DeviceInfo
-import app.sdk.lib.core.util.config.feature.FeatureFlags
-import app.sdk.lib.core.util.thread.ThreadPools
+import base.config.FeatureFlags
+import com.infra.core.base.app.thread.ThreadPools
 import com.cylatia.tools.InkeConfig
 import com.quavatro.ingkee.autotrack.AutoTrackConfig
 import com.quavatro.ingkee.autotrack.AutoTrackManager

@@ -2,7 +2,7 @@ package com.lansanex.guaziskits
 
 import android.app.Application
 import app.common.MetaDataUtils
-import com.infra.core.base.app.feature.flag.FeatureFlags
+import base.config.FeatureFlags
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import app.common.AppConfig
 import com.cylatia.base.activity.BaseActivity
 import com.quavatro.ingkee.base.utils.rx.RxExecutors
 import com.lansanex.guaziskits.databinding.ActivityInfraBinding
-import com.lansanex.guaziskits.exit.click
+import app.exit.clickWithDebounce as click
 import java.util.concurrent.TimeUnit
 
 /**

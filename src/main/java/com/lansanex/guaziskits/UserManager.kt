@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.common.AppConfig
 import app.common.JsonUtils
 import app.common.PreferenceStore2
-import app.base.util.ToastUtils
+import app.toast.ToastUtils
 import app.bootstrap.LoginListener
 import app.bootstrap.ReadyCallback
 import app.login.api.LoginApi

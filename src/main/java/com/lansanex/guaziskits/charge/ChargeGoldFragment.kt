@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.DialogUtils
-import com.core.toast.ToastUtils
+import app.toast.ToastUtils
 import com.cylatia.base.fragment.BaseFragment
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.cylatia.track.Trackers
@@ -15,7 +15,7 @@ import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.databinding.FragmentChargeGoldBinding
 import app.exit.ViewModelStoreHolder
-import com.lansanex.guaziskits.exit.clickWithTrigger
+import app.exit.clickWithDebounce as clickWithTrigger
 import com.lansanex.guaziskits.trackbean.ChargePanelNoSkitShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargeLevelClickTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargePageShowTrack

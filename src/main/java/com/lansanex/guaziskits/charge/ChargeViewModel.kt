@@ -12,8 +12,8 @@ import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import app.crypto.AesDecryptor
 import core.common.pay.PayCallback
-import core.common.toast.ToastUtils
-import core.env.context.common.app.AppContext
+import app.toast.ToastUtils
+import app.base.AppContextHolder
 import charge.ui.PaymentApi
 
 class ChargeViewModel : BaseViewModel() {
@@ -259,7 +259,7 @@ class ChargeViewModel : BaseViewModel() {
             skitId,
             call = { bean ->
                 IKLog.d("CHARGE", "微信充值开始，订单信息========》$bean")
-                WXAccount.getInstance(AppContext.context()).pay(bean.wxPayment, cb)
+                WXAccount.getInstance(AppContextHolder.getContext()).pay(bean.wxPayment, cb)
             })
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.common.DialogUtils
 import app.pay.PayCallback
-import app.util.ToastUtils
+import app.toast.ToastUtils
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.R
 import app.databinding.RelativeImageBinding

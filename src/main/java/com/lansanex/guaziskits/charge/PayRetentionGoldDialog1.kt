@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.lansanex.guaziskits.databinding.DialogPayRetentionGold1Binding
-import com.lansanex.guaziskits.ext.setLayoutParams
-import com.lansanex.guaziskits.ext.setTextSizeDp
+import app.exit.setLayoutParams
+import app.exit.setTextSizeDp
 
 /**
  * In gain mode the coin count is shown as what is gained. Otherwise retention_txt is shown as the
@@ -57,25 +57,25 @@ class PayRetentionGoldDialog1(
             setLayoutParams(payRetetionBgIv, width = 320, height = 345)
             setLayoutParams(payRetetionCloseIv,
                 width = 32, height = 32,
-                rightMargin = 20)
+                r = 20)
 
             setLayoutParams(payRetetionPayIv,
                 width = 176, height = 54,
-                bottomMargin = 7)
+                b = 7)
 
             // Both titles use topMargin 46 and sit 48 apart horizontally, 169 versus 217.
             setLayoutParams(payRetetionOriginTitle,
                 width = -2, height = -2,
-                topMargin = 46, leftMargin = 169)
+                t = 46, l = 169)
             setTextSizeDp(payRetetionOriginTitle, 14)
             setLayoutParams(payRetetionOriginContent,
                 width = -2, height = -2,
-                topMargin = 22, rightMargin = 36)
+                t = 22, r = 36)
             setTextSizeDp(payRetetionOriginContent, 18)
 
             setLayoutParams(payRetetionNewTitle,
                 width = -2, height = -2,
-                topMargin = 46, leftMargin = 217)
+                t = 46, l = 217)
             setTextSizeDp(payRetetionNewTitle, 14)
             setTextSizeDp(payRetetionNewContent1, 24)
             setTextSizeDp(payRetetionNewContent2, 16)
@@ -84,7 +84,7 @@ class PayRetentionGoldDialog1(
 
             setLayoutParams(payRetetionNewContent4,
                 width = -2, height = -2,
-                rightMargin = 36)
+                r = 36)
         }
     }
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.lansanex.guaziskits.databinding.DialogPayRetentionGold2Binding
-import com.lansanex.guaziskits.exit.setLayoutParams
-import com.lansanex.guaziskits.exit.setTextSizeDp
+import app.exit.setLayoutParams
+import app.exit.setTextSizeDp
 
 /**
  * Built through the protected constructor with no context or inflater. Assign payment before

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.lansanex.guaziskits.databinding.DialogPayRetentionGold3Binding
-import com.lansanex.guaziskits.exit.setLayoutParams
-import com.lansanex.guaziskits.exit.setTextSizeDp
+import app.exit.setLayoutParams
+import app.exit.setTextSizeDp
 
 /**
  * Both payment and unlockEpisode are lateinit and read in onCreate. Each must be assigned before

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.lansanex.guaziskits.databinding.DialogPayRetentionGold5Binding
-import com.lansanex.guaziskits.exit.setLayoutParams
-import com.lansanex.guaziskits.exit.setTextSizeDp
+import app.exit.setLayoutParams
+import app.exit.setTextSizeDp
 
 /**
  * payment comes in through the constructor, so it is set before onCreate binds it.

@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.lansanex.guaziskits.databinding.DialogPayRetentionVip5Binding
-import com.lansanex.guaziskits.ext.setLayoutParams
-import com.lansanex.guaziskits.ext.setTextSizeDp
+import app.exit.setLayoutParams
+import app.exit.setTextSizeDp
 import kotlin.random.Random
 
 class PayRetentionVipDialog5(context: Context, bean: PaymentsBean) : PayRetentionDialog<DialogPayRetentionVip5Binding>(context,

@@ -19,12 +19,12 @@ import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.trackbean.ChargePanelShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargeLevelClickTrack
 import com.lansanex.guaziskits.trackbean.PaymentPageDialogCloseTrack
-import app.base.toast.ToastUtils
+import app.toast.ToastUtils
 import app.base.dialog.showSafely
 import app.skits.main.R
 import charge.ui.UserChargeGoldAdapter
 import app.databinding.RecyclerVipBinding
-import app.skits.main.ext.singleClick
+import app.exit.clickWithDebounce as singleClick
 import java.lang.ref.SoftReference
 
 class UserChargeDialog : DialogFragment() {

@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 
 import com.cylatia.base.activity.BaseActivity
-import com.common.toast.ToastUtil
-import com.common.util.ActivityLauncher
-import com.common.util.StatusBarUtil
-import com.common.util.ViewSizeUtil
+import app.toast.ToastUtils as ToastUtil
+import app.common.ActivityLauncher
+import app.common.DimensionUtils as StatusBarUtil
+import app.exit.setLayoutParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.databinding.ActivityDailySignBinding
@@ -22,7 +22,7 @@ import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBeanList
 import com.lansanex.guaziskits.home.player.SkitListPlayActivity
 import com.lansanex.guaziskits.home.theater.RecommendSkitBean
 import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
-import com.lansanex.guaziskits.ui.TextSizeUtil
+import app.exit.setTextSizeDp
 
 class DailySignInAct : BaseActivity<ActivityDailySignBinding>(ActivityDailySignBinding::inflate) {
 
@@ -310,215 +310,215 @@ class DailySignInAct : BaseActivity<ActivityDailySignBinding>(ActivityDailySignB
         val b = binding ?: return
 
         // 顶部标题栏样式
-        ViewSizeUtil.setViewSize(b.titleRl, -1, 44)
+        b.titleRl.setLayoutParams(-1, 44)
         // 返回按钮样式
-        ViewSizeUtil.setViewSize(b.iconBackIv, 12, 24, marginLeft = 16)
+        b.iconBackIv.setLayoutParams(12, 24, marginLeft = 16)
         // 标题文本样式
         b.pageTitleTv.apply {
-            TextSizeUtil.setTextSize(this, 17)
+            setTextSizeDp(this, 17)
         }
         // 顶部背景图
-        ViewSizeUtil.setViewSize(b.topBgIv, 0, 152)
+        b.topBgIv.setLayoutParams(0, 152)
         // 内容区域
-        ViewSizeUtil.setViewSize(b.contentSV, -1, 0, marginTop = 108, paddingBottom = 36)
+        b.contentSV.setLayoutParams(-1, 0, marginTop = 108, paddingBottom = 36)
         // 内容卡片
-        ViewSizeUtil.setViewSize(b.contentCl, -1, 0, marginLeft = 12, marginRight = 12)
+        b.contentCl.setLayoutParams(-1, 0, marginLeft = 12, marginRight = 12)
         // 连续签到天数文本
-        ViewSizeUtil.setViewSize(b.daysContent1, -2, -2, marginLeft = 16, marginTop = 13)
+        b.daysContent1.setLayoutParams(-2, -2, marginLeft = 16, marginTop = 13)
          b.daysContent1.apply {
-             TextSizeUtil.setTextSize(this, 16)
+             setTextSizeDp(this, 16)
          }
             // 连续签到天数数字
         b.daysContent2.apply {
-            TextSizeUtil.setTextSize(this, 16)
+            setTextSizeDp(this, 16)
         }
             // 累计金币文本
         b.daysContent3.apply {
-            TextSizeUtil.setTextSize(this, 16)
+            setTextSizeDp(this, 16)
         }
            // 累计金币数字
         b.daysContent4.apply {
 
-            TextSizeUtil.setTextSize(this, 28)
+            setTextSizeDp(this, 28)
         }
            // 累计金币文本
         b.daysContent5.apply {
-            TextSizeUtil.setTextSize(this, 16)
+            setTextSizeDp(this, 16)
         }
 
         // 签到规则按钮
-        ViewSizeUtil.setViewSize(b.signDailyRulesTv, -2, -2, paddingLeft = 10, paddingTop = 6, paddingRight = 8, paddingBottom = 6)
+        b.signDailyRulesTv.setLayoutParams(-2, -2, paddingLeft = 10, paddingTop = 6, paddingRight = 8, paddingBottom = 6)
         b.signDailyRulesTv.apply {
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
         }
         // 签到内容区域
-        ViewSizeUtil.setViewSize(b.signDailyContentCl, 0, -2, marginTop = 16, paddingBottom = 16)
+        b.signDailyContentCl.setLayoutParams(0, -2, marginTop = 16, paddingBottom = 16)
         // 7日签到项 - 日期时间
         b.contentDayTime1.apply {
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
         }
         // 7日签到项 - 背景
-        ViewSizeUtil.setViewSize(b.contentDayBg1, 74, 92, marginTop = 4)
+        b.contentDayBg1.setLayoutParams(74, 92, marginTop = 4)
         // 7日签到项 - 金币数量
-        ViewSizeUtil.setViewSize(b.contentDayGold1, -2, -2, marginTop = 14)
+        b.contentDayGold1.setLayoutParams(-2, -2, marginTop = 14)
         b.contentDayGold1.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
         }
         b.contentDayGold2.apply {
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
         }
         b.contentDayTime2.apply {
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
         }
-        ViewSizeUtil.setViewSize(b.contentDayBg2, 74, 92, marginTop = 4)
-        ViewSizeUtil.setViewSize(b.contentDayGold3, -2, -2, marginTop = 14)
+        b.contentDayBg2.setLayoutParams(74, 92, marginTop = 4)
+        b.contentDayGold3.setLayoutParams(-2, -2, marginTop = 14)
         b.contentDayGold3.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
         }
 
         b.contentDayGold4.apply {
 
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
 
         }
 
 
         b.contentDayTime3.apply {
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
 
         }
-         ViewSizeUtil.setViewSize(b.contentDayBg3, 74, 92, marginTop = 4)
-         ViewSizeUtil.setViewSize(b.contentDayGold5, -2, -2, marginTop = 14)
+         b.contentDayBg3.setLayoutParams(74, 92, marginTop = 4)
+         b.contentDayGold5.setLayoutParams(-2, -2, marginTop = 14)
         b.contentDayGold5.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
 
         }
         b.contentDayGold6.apply {
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
 
         }
 
 
         b.contentDayTime4.apply {
 
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
 
         }
 
-             ViewSizeUtil.setViewSize(b.contentDayBg4, 74, 92, marginTop = 4)
-             ViewSizeUtil.setViewSize(b.contentDayGold7, -2, -2, marginTop = 14)
+             b.contentDayBg4.setLayoutParams(74, 92, marginTop = 4)
+             b.contentDayGold7.setLayoutParams(-2, -2, marginTop = 14)
         b.contentDayGold7.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
 
         }
         b.contentDayGold8.apply {
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
 
         }
 
 
             b.contentDayTime5.apply {
-                TextSizeUtil.setTextSize(this, 14)
+                setTextSizeDp(this, 14)
 
             }
 
-            ViewSizeUtil.setViewSize(b.contentDayBg5, 74, 92, marginTop = 4)
-            ViewSizeUtil.setViewSize(b.contentDayGold9, -2, -2, marginTop = 14)
+            b.contentDayBg5.setLayoutParams(74, 92, marginTop = 4)
+            b.contentDayGold9.setLayoutParams(-2, -2, marginTop = 14)
 
             b.contentDayGold9.apply {
-                TextSizeUtil.setTextSize(this, 20)
+                setTextSizeDp(this, 20)
 
             }
             b.contentDayGold10.apply {
-                TextSizeUtil.setTextSize(this, 12)
+                setTextSizeDp(this, 12)
 
             }
 
 
             b.contentDayTime6.apply {
-                TextSizeUtil.setTextSize(this, 14)
+                setTextSizeDp(this, 14)
 
             }
 
-            ViewSizeUtil.setViewSize(b.contentDayBg6, 74, 92, marginTop = 4)
-            ViewSizeUtil.setViewSize(b.contentDayGold11, -2, -2, marginTop = 14)
+            b.contentDayBg6.setLayoutParams(74, 92, marginTop = 4)
+            b.contentDayGold11.setLayoutParams(-2, -2, marginTop = 14)
               b.contentDayGold11.apply {
-                  TextSizeUtil.setTextSize(this, 20)
+                  setTextSizeDp(this, 20)
 
               }
         b.contentDayGold12.apply {
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
 
         }
 
 
         b.contentDayTime7.apply {
-            TextSizeUtil.setTextSize(this, 14)
+            setTextSizeDp(this, 14)
 
         }
 
-        ViewSizeUtil.setViewSize(b.contentDayBg7, 74, 92, marginTop = 4)
-        ViewSizeUtil.setViewSize(b.contentDayGold13, -2, -2, marginTop = 14)
+        b.contentDayBg7.setLayoutParams(74, 92, marginTop = 4)
+        b.contentDayGold13.setLayoutParams(-2, -2, marginTop = 14)
         b.contentDayGold13.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
 
         }
         b.contentDayGold14.apply {
-            TextSizeUtil.setTextSize(this, 12)
+            setTextSizeDp(this, 12)
 
         }
 
 
 
         // 领取金币提醒
-        ViewSizeUtil.setViewSize(b.remindGetGoldIv, 272, 64)
+        b.remindGetGoldIv.setLayoutParams(272, 64)
 
         // 最近观看
         // 最近观看图标
-        ViewSizeUtil.setViewSize(b.dailyLastWatchIv, 24, 24, marginTop = 6)
+        b.dailyLastWatchIv.setLayoutParams(24, 24, marginTop = 6)
         // 最近观看标题
-        ViewSizeUtil.setViewSize(b.dailyLastWatchTv, -2, 24, marginTop = 6)
+        b.dailyLastWatchTv.setLayoutParams(-2, 24, marginTop = 6)
         b.dailyLastWatchTv.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
         }
         // 最近观看条目容器
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL1, 101, -2, marginTop = 10)
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL2, 101, -2, marginTop = 10)
+        b.lastWatchNameLL1.setLayoutParams(101, -2, marginTop = 10)
+        b.lastWatchNameLL2.setLayoutParams(101, -2, marginTop = 10)
         // Only the third container carries a right margin, which closes off the row.
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL3, 101, -2, marginTop = 10, marginRight = 16)
+        b.lastWatchNameLL3.setLayoutParams(101, -2, marginTop = 10, marginRight = 16)
         // 最近观看图片
         lastWatchImages.forEach {
-            ViewSizeUtil.setViewSize(it, 101, 152)
+            it.setLayoutParams(101, 152)
         }
         // 最近观看剧名
         lastWatchNames.forEach {
-            ViewSizeUtil.setViewSize(it, -2, 40)
-            TextSizeUtil.setTextSize(it, 14)
+            it.setLayoutParams(-2, 40)
+            setTextSizeDp(it, 14)
         }
 
         // 都在看
-        ViewSizeUtil.setViewSize(b.dailyBothWatchIv, 24, 24, marginTop = 14)
-        ViewSizeUtil.setViewSize(b.dailyBothWatchTv, -2, 24, marginTop = 14)
+        b.dailyBothWatchIv.setLayoutParams(24, 24, marginTop = 14)
+        b.dailyBothWatchTv.setLayoutParams(-2, 24, marginTop = 14)
         b.dailyBothWatchTv.apply {
-            TextSizeUtil.setTextSize(this, 20)
+            setTextSizeDp(this, 20)
         }
         // 都在看条目容器
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL4, 101, -2, marginTop = 10)
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL5, 101, -2, marginTop = 10)
+        b.lastWatchNameLL4.setLayoutParams(101, -2, marginTop = 10)
+        b.lastWatchNameLL5.setLayoutParams(101, -2, marginTop = 10)
         // marginRight is set only on the last container of each row of three (LL6 and LL9), giving
         // the row its trailing gap.
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL6, 101, -2, marginTop = 10, marginRight = 16)
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL7, 101, -2, marginTop = 10)
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL8, 101, -2, marginTop = 10)
-        ViewSizeUtil.setViewSize(b.lastWatchNameLL9, 101, -2, marginTop = 10, marginRight = 16)
+        b.lastWatchNameLL6.setLayoutParams(101, -2, marginTop = 10, marginRight = 16)
+        b.lastWatchNameLL7.setLayoutParams(101, -2, marginTop = 10)
+        b.lastWatchNameLL8.setLayoutParams(101, -2, marginTop = 10)
+        b.lastWatchNameLL9.setLayoutParams(101, -2, marginTop = 10, marginRight = 16)
         // 都在看图片
         bothWatchImages.forEach {
-            ViewSizeUtil.setViewSize(it, 101, 152)
+            it.setLayoutParams(101, 152)
         }
         // 都在看剧名
         bothWatchNames.forEach {
-            ViewSizeUtil.setViewSize(it, -2, 40)
-            TextSizeUtil.setTextSize(it, 14)
+            it.setLayoutParams(-2, 40)
+            setTextSizeDp(it, 14)
         }
     }
 }

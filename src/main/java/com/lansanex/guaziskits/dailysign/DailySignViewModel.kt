@@ -6,7 +6,7 @@ import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBeanList
 import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
 import d.r.MutableLiveData
-import g.c.i.ToastUtil
+import app.toast.ToastUtils as ToastUtil
 import g.u.a.m.SignApi
 import g.u.a.o.b.LastWatchApi
 import g.u.a.o.g.BothWatchApi

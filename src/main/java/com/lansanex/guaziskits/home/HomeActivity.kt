@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.cylatia.appupdate.UpdateFragment
 import com.cylatia.base.activity.BaseActivity
 import com.cylatia.track.Trackers
-import com.common.config.ConfigManager
+import app.common.AppConfig as ConfigManager
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.R
 import home.pager.HomePagerAdapter

@@ -19,7 +19,7 @@ import com.lansanex.guaziskits.R
 import app.bootstrap.ReadyCallback
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.databinding.ActivityBindPhoneBinding
-import com.lansanex.guaziskits.ext.clickDelay
+import app.exit.clickWithDebounce as clickDelay
 import com.lansanex.guaziskits.login.captcha.CaptchaViewModel
 import com.lansanex.guaziskits.webview.CommonWebActivity
 import com.lansanex.guaziskits.webview.WebKitParam

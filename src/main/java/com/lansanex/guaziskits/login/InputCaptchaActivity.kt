@@ -10,7 +10,7 @@ import com.lansanex.guaziskits.databinding.ActivityInputCaptchaBinding
 import com.lansanex.guaziskits.login.captcha.CaptchaViewModel
 import com.lansanex.guaziskits.view.CaptchaInputLayout
 import app.bootstrap.ReadyCallback
-import common.app.core.ext.clickThrottle
+import app.exit.clickWithDebounce as clickThrottle
 import app.common.DimensionUtils
 
 /**

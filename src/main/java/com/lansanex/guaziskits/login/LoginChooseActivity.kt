@@ -6,9 +6,9 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import com.base.res.ResUtils
 import com.cylatia.base.activity.BaseActivity
-import com.cylatia.base.toast.ToastUtils
-import com.cylatia.base.utils.ActivityLauncher
-import com.cylatia.base.utils.StatusBarUtils
+import app.toast.ToastUtils
+import app.common.ActivityLauncher
+import app.common.DimensionUtils as StatusBarUtils
 import com.cylatia.track.TrackInit
 import com.lansanex.guaziskits.LoginCallBack
 import com.lansanex.guaziskits.LoginType

@@ -2,7 +2,7 @@ package com.lansanex.guaziskits.login
 
 import androidx.lifecycle.MutableLiveData
 import com.inkegz.network.RetrofitManager
-import com.toolkit.toast.ToastUtils
+import app.toast.ToastUtils
 import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserConfigModel
 import com.lansanex.guaziskits.UserManager

@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.AppConfig
 import app.common.DimensionUtils
-import com.base.common.applyLayout
+import app.common.applyLayout
 import com.cylatia.base.fragment.BaseFragment
 import app.reward.ui.RewardTaskAdapter
 import com.lansanex.guaziskits.databinding.FragmentRewardBinding
@@ -25,7 +25,7 @@ class RewardFragment : BaseFragment<FragmentRewardBinding>(FragmentRewardBinding
         binding?.run {
             // The spacer takes the status bar height because the status bar is transparent.
             spacer.layoutParams.height = DimensionUtils.getStatusBarHeight(requireContext())
-            rewardGoldRv.applyLayout(-1, 0, paddingStart = 12, paddingEnd = 12)
+            rewardGoldRv.applyLayout(-1, 0, paddingLeft = 12, paddingRight = 12)
             rewardGoldRv.layoutManager = LinearLayoutManager(requireContext())
             rewardGoldRv.adapter = mAdapter
             // Only type 1 entries react to clicks; other types do nothing.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.LoginErrorViewBinding
-import app.ui.core.ext.setClickListener
+import app.exit.clickWithDebounce as setClickListener
 import com.lansanex.guaziskits.UserManager
 
 class LoginErrorView @JvmOverloads constructor(

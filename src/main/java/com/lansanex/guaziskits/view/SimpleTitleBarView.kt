@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.DimensionUtils
 import app.databinding.SimpleTitleBarViewBinding
-import app.ui.core.ext.setClickListener
+import app.exit.clickWithDebounce as setClickListener
 import com.lansanex.guaziskits.R
 
 class SimpleTitleBarView @JvmOverloads constructor(

@@ -8,8 +8,8 @@ import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import app.device.DeviceInfo
 import common.core.share.ThumbCallback
-import common.core.toast.ToastUtils
-import common.runtime.context.holder.app.AppDelegate
+import app.toast.ToastUtils
+import app.base.AppContextHolder
 import e.w.a.s.drama.DramaApi
 import h.a.u0
 import kotlinx.coroutines.CoroutineScope
@@ -196,7 +196,7 @@ class KeepDramaViewModel : BaseViewModel() {
                 // This scope is not tied to the ViewModel, so sharing is not cancelled when the
                 // ViewModel is cleared.
                 CoroutineScope(u0.a()).launch {
-                    WXAccount.getInstance(AppDelegate.getAppContext())
+                    WXAccount.getInstance(AppContextHolder.getContext())
                         .shareSkits(skitsId, it.data()!!.img_url, it.data()!!.name, cb)
                 }
             }

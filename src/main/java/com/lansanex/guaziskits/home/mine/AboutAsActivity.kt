@@ -15,14 +15,14 @@ import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.config.AppConfigBean
 import com.lansanex.guaziskits.config.AppConfigViewModel
 import com.lansanex.guaziskits.databinding.ActivityAboutUsBinding
-import com.lansanex.guaziskits.ext.click
+import app.exit.clickWithDebounce as click
 import com.lansanex.guaziskits.trackbean.GuaZiMainPageClickTrack
 import com.lansanex.guaziskits.webview.CommonWebActivity
 import com.lansanex.guaziskits.webview.WebKitParam
 import app.cache.CacheDirectoryUtils
 import app.common.ActivityLauncher
 import app.device.DeviceInfo
-import com.base.toast.ToastUtils
+import app.toast.ToastUtils
 import com.base.update.UpdateListener
 import com.lib.base.res.utils.ResUtils
 

@@ -36,9 +36,9 @@ import com.lansanex.guaziskits.trackbean.GuaZiMainPageShowTrack
 import com.lansanex.guaziskits.trackbean.MainPageClickTrack
 import app.exit.DisplayUtil
 import app.exit.ImageLoader
-import com.lansanex.guaziskits.utils.setOnDebouncedClick
-import com.lansanex.guaziskits.utils.setTextSizeDp
-import com.lansanex.guaziskits.utils.setVisible
+import app.exit.clickWithDebounce as setOnDebouncedClick
+import app.exit.setTextSizeDp
+import androidx.core.view.isVisible
 import route.GuaziskitsRoute
 
 class MineFragment :
@@ -66,7 +66,7 @@ class MineFragment :
     override fun initView() {
         binding?.run {
             // The spacer is set to a full screen height.
-            spacer.layoutParams.height = DimensionUtils.getScreenHeight(requireContext())
+            spacer.layoutParams.height = DimensionUtils.getStatusBarHeight(requireContext())
 
             mineAvatarIv.setOnClickListener(this@MineFragment)
             mineUserNameTv.setOnClickListener(this@MineFragment)
@@ -105,7 +105,7 @@ class MineFragment :
                 balance ?: return@observe
                 mineUserGoldTV.text = "我的金币：${balance.gold}金币"
                 // The gold label is hidden when the balance is zero or less.
-                mineUserGoldTV.setVisible(balance.gold > 0)
+                mineUserGoldTV.isVisible = balance.gold > 0
             }
             chargeViewModel.vipInfoLiveData.observe(viewLifecycleOwner) { vip ->
                 vip ?: return@observe
@@ -259,8 +259,8 @@ class MineFragment :
             mineUserNameTv.text = userInfo.nick_name
             mineUserIdTv.text = "ID：" + userInfo.uid
             // The badge and action rows depend on the pay switch, not on the user's own data.
-            badgeLayout.setVisible(UserManager.isAppPaySwitchOn())
-            actionLayout.setVisible(UserManager.isAppPaySwitchOn())
+            badgeLayout.isVisible = UserManager.isAppPaySwitchOn()
+            actionLayout.isVisible = UserManager.isAppPaySwitchOn()
             if (userInfo.is_bind) {
                 boundNameTv.text = userInfo.nick_name
                 boundNameTv.visibility = View.VISIBLE
@@ -448,21 +448,21 @@ class MineFragment :
      */
     private fun adjustTextLayout() {
         binding?.run {
-            mineAvatarIv.applyLayout(80, 80, ml = 40, mt = 12, mb = 12)
+            mineAvatarIv.applyLayout(80, 80, marginLeft = 40, marginTop = 12, marginBottom = 12)
 
-            mineVipLogo.applyLayout(52, 20, ml = 66)
+            mineVipLogo.applyLayout(52, 20, marginLeft = 66)
 
             mineUserNameTv.applyLayout(
-                width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, mt = 16, mb = 6
+                width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, marginTop = 16, marginBottom = 6
             )
             mineUserNameTv.setTextSizeDp(18)
 
             mineUserIdTv.applyLayout(
-                width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, mb = 6
+                width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.WRAP_CONTENT, marginBottom = 6
             )
             mineUserIdTv.setTextSizeDp(12)
 
-            mineUserGoldTV.applyLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, mb = 6)
+            mineUserGoldTV.applyLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, marginBottom = 6)
             mineUserGoldTV.setTextSizeDp(14)
         }
     }

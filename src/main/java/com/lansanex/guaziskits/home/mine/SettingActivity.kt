@@ -10,9 +10,9 @@ import com.cylatia.callback.AppUpdateCallback
 import com.cylatia.config.AppMeta
 import com.cylatia.log.LogUploadUtil
 import com.cylatia.push.PushLogUtil
-import com.cylatia.toast.ToastUtil
-import com.cylatia.util.ActivityNavigator
-import com.cylatia.util.ScreenUtil
+import app.toast.ToastUtils as ToastUtil
+import app.common.ActivityLauncher as ActivityNavigator
+import app.common.DimensionUtils as ScreenUtil
 import com.platform.base.common.util.ResourceUtil
 import com.platform.base.common.util.app.AppInfoUtil
 import com.lansanex.guaziskits.R

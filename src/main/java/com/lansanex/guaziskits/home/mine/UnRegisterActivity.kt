@@ -8,7 +8,7 @@ import android.os.Process
 import androidx.activity.viewModels
 import app.common.DialogUtils
 import com.lansanex.guaziskits.databinding.ActivityUnRegisterBinding
-import com.lansanex.guaziskits.extension.clickWithDelay
+import app.exit.clickWithDebounce as clickWithDelay
 import account.data.PushFacade
 import com.cylatia.base.activity.BaseActivity
 import com.cylatia.track.Trackers

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.inkegz.network.RetrofitManager
 import com.lansanex.guaziskits.BaseViewModel
 import e.w.a.s.picture.PictureApi
-import shared.base.toast.ToastUtils
+import app.toast.ToastUtils
 
 class PhotoViewModel : BaseViewModel() {
 

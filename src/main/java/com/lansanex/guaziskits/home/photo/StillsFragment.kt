@@ -3,7 +3,7 @@ package com.lansanex.guaziskits.home.photo
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cylatia.base.fragment.BaseFragment
-import com.cylatia.util.ScreenUtil
+import app.common.DimensionUtils as ScreenUtil
 import com.lansanex.guaziskits.databinding.FragmentStillsBinding
 import com.lansanex.guaziskits.ui.adapter.PhotoAdapter
 

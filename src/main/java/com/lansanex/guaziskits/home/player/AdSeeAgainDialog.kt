@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.cylatia.base.fragment.BaseDialogFragment
 import com.lansanex.guaziskits.R
-import shared.app.core.ext.clickThrottled
+import app.exit.clickWithDebounce as clickThrottled
 
 class AdSeeAgainDialog : BaseDialogFragment() {
 

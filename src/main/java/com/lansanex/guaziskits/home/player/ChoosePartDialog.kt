@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import d.p.a.y
-import g.c.m.dp
+import app.common.dp
 import g.u.a.n.DialogChoosePartBinding
 import g.u.a.s.ViewModelLocator
 import net.lucode.hackware.magicindicator.ViewPagerHelper

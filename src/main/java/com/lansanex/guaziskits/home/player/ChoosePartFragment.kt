@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.cylatia.base.fragment.BaseFragment
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
-import com.cylatia.toast.ToastUtils
+import app.toast.ToastUtils
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.databinding.FragmentChoosePartListBinding
 import com.lansanex.guaziskits.ui.adapter.ChoosePartAdapter

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
-import base.view.app.ext.singleClick
+import app.exit.clickWithDebounce as singleClick
 import com.cylatia.base.fragment.BaseDialogFragment
 import com.lansanex.guaziskits.R
 import java.lang.ref.SoftReference

@@ -14,7 +14,7 @@ import com.cylatia.video.ui.view.CustomGestureView;
 import com.lansanex.guaziskits.R;
 import com.lansanex.guaziskits.view.HomeTabView;
 
-import core.common.base.util.DensityUtil;
+import app.common.DimenUtils;
 import core.ui.home.player.listener.ControllerListener;
 
 /**
@@ -135,7 +135,7 @@ public class CustomPlayerController extends GestureVideoController implements Vi
             int orientation = activity.getRequestedOrientation();
             // Example at density 3: 24dp is 72px. With an 80px cutout, landscape margins become
             // 152px on each side.
-            int paddingValue = DensityUtil.dp2px(getContext(), 24f);
+            int paddingValue = DimenUtils.dpToPx(24f);
             int padding = getCutoutHeight();
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 

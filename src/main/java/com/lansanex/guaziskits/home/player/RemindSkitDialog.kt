@@ -9,11 +9,11 @@ import android.view.WindowManager
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import com.cylatia.utils.dp2px
-import com.cylatia.utils.setLayoutSize
+import app.common.DimenUtils.dp2px
+import app.exit.setLayoutParams
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.databinding.DialogSubscriptBinding
-import com.lansanex.guaziskits.utils.TextSizeUtils
+import app.exit.setTextSizeDp
 
 /**
  * clickCb receives true for the confirm image and false for the close icon. Tapping outside
@@ -53,23 +53,23 @@ class RemindSkitDialog(
     ): View {
         // Inflated without a parent, so sizes and margins are applied in code below.
         val viewBinding = DialogSubscriptBinding.inflate(inflater)
-        viewBinding.closeDialogIv.setLayoutSize(
-            widthDp = 24,
-            heightDp = 24,
-            topMarginDp = 12,
-            rightMarginDp = 12
+        viewBinding.closeDialogIv.setLayoutParams(
+            width = 24,
+            height = 24,
+            marginTop = 12,
+            marginRight = 12
         )
-        TextSizeUtils.adaptTextSize(viewBinding.dialogTitleTv, 20)
-        viewBinding.dialogContentTv.setLayoutSize(
-            widthDp = ViewGroup.LayoutParams.WRAP_CONTENT,
-            heightDp = ViewGroup.LayoutParams.WRAP_CONTENT,
-            topMarginDp = 16
+        setTextSizeDp(viewBinding.dialogTitleTv, 20)
+        viewBinding.dialogContentTv.setLayoutParams(
+            width = ViewGroup.LayoutParams.WRAP_CONTENT,
+            height = ViewGroup.LayoutParams.WRAP_CONTENT,
+            marginTop = 16
         )
-        TextSizeUtils.adaptTextSize(viewBinding.dialogContentTv, 18)
-        viewBinding.subscriptIv.setLayoutSize(
-            widthDp = 280,
-            heightDp = 48,
-            topMarginDp = 32
+        setTextSizeDp(viewBinding.dialogContentTv, 18)
+        viewBinding.subscriptIv.setLayoutParams(
+            width = 280,
+            height = 48,
+            marginTop = 32
         )
         viewBinding.dialogTitleTv.text = title
         viewBinding.dialogContentTv.text = contentText

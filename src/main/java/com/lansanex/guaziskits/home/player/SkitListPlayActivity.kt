@@ -12,10 +12,10 @@ import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
 import com.cylatia.base.activity.BaseActivity
 import com.cylatia.share.ShareCallback
-import com.cylatia.toast.ToastUtils
-import com.cylatia.util.ActivityLauncher
+import app.toast.ToastUtils
+import app.common.ActivityLauncher
 import com.cylatia.util.PlayRecordUtils
-import com.cylatia.util.StatusBarUtils
+import app.common.DimensionUtils as StatusBarUtils
 import com.cylatia.video.listener.OnStateChangeListener
 import com.cylatia.video.player.VideoPlayer
 import com.cylatia.videokernel.impl.ijk.IjkVideoPlayer

@@ -9,7 +9,7 @@ import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.home.keepdrama.DramaAddPlayHistoryParma
 import app.device.DeviceInfo
-import app.common.toast.ToastUtils
+import app.toast.ToastUtils
 import e.w.a.s.drama.DramaApi
 import e.w.a.s.player.PlayerApi
 

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.cylatia.base.activity.BaseActivity
-import com.cylatia.base.toast.ToastUtil
+import app.toast.ToastUtils as ToastUtil
 import app.common.ActivityLauncher
 import com.cylatia.base.util.AppUtil
 import com.cylatia.track.Trackers
@@ -28,7 +28,7 @@ import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
 import com.lansanex.guaziskits.databinding.ActivitySkitViewPagerPlayerBinding
 import com.lansanex.guaziskits.ext.ViewModelUtil
-import com.lansanex.guaziskits.ext.singleClick
+import app.exit.clickWithDebounce as singleClick
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import com.lansanex.guaziskits.home.player.SkitPlayViewModel.SkitPartState
 import com.lansanex.guaziskits.player.pager.SkitPartPagerAdapter

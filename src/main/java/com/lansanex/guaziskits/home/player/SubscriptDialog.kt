@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.cylatia.utils.dp2px
+import app.common.DimenUtils.dp2px
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.databinding.DialogSubscriptBinding
 

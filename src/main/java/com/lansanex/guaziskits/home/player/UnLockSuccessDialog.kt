@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.cylatia.base.fragment.BaseDialogFragment
 import com.lansanex.guaziskits.R
 
-import shared.core.app.ext.setDebounceClick
+import app.exit.clickWithDebounce as setDebounceClick
 
 class UnLockSuccessDialog: BaseDialogFragment() {
     private var rootView: View? = null

@@ -13,7 +13,7 @@ import e.w.a.s.drama.DramaApi
 import home.theater.TheaterApi
 import app.common.AppConfig
 import app.device.DeviceInfo
-import lib.common.ui.ToastUtils
+import app.toast.ToastUtils
 
 class TheaterViewModel : BaseViewModel() {
     /**

@@ -9,7 +9,7 @@ import com.lansanex.guaziskits.login.BindPhoneResponse
 import com.lansanex.guaziskits.login.CaptchaParam
 import com.lansanex.guaziskits.login.CaptchaResponse
 import app.login.api.LoginApi
-import lib.util.toast.ToastUtils
+import app.toast.ToastUtils
 import lib.net.result.ApiResult
 
 class CaptchaViewModel : BaseViewModel() {

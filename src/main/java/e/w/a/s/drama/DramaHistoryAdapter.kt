@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.recycler.ItemViewHolder
-import app.core.common.utils.Utils
+import app.base.AppContextHolder
 import app.video.client.ext.loadUrl
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.lansanex.guaziskits.R
@@ -81,7 +81,7 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
 
         fun showNotSubscribed() {
             itemView.findViewById<LinearLayout>(R.id.drama_subscription_item_subscription_layout)
-                .background = Utils.getContext().getDrawable(R.drawable.bg_drama_add_subscription)
+                .background = AppContextHolder.getContext().getDrawable(R.drawable.bg_drama_add_subscription)
             itemView.findViewById<TextView>(R.id.drama_subscription_item_subscription_text).text = "追剧"
             itemView.findViewById<ImageView>(R.id.drama_subscription_item_subscription_plus)
                 .visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
 
         fun showSubscribed() {
             itemView.findViewById<LinearLayout>(R.id.drama_subscription_item_subscription_layout)
-                .background = Utils.getContext().getDrawable(R.drawable.bg_drama_subscribed)
+                .background = AppContextHolder.getContext().getDrawable(R.drawable.bg_drama_subscribed)
             itemView.findViewById<TextView>(R.id.drama_subscription_item_subscription_text).text =
                 "已追剧"
             itemView.findViewById<ImageView>(R.id.drama_subscription_item_subscription_plus)

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.ItemViewHolder
-import app.base.util.dp
+import app.common.dp
 import app.databinding.CheckableImageBinding
 import app.video.client.ext.loadResource
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter

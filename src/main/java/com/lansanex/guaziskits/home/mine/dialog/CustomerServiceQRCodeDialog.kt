@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.cylatia.base.fragment.BaseDialogFragment
 import com.lansanex.guaziskits.R
-import shared.app.core.ext.clickThrottled
+import app.exit.clickWithDebounce as clickThrottled
 import shared.app.core.ext.loadUrlWithSize
 
 /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.inkegz.network.RetrofitManager
 import com.lansanex.guaziskits.BaseViewModel
 import e.w.a.s.charge.UnregisterApi
-import shared.base.toast.ToastUtils
+import app.toast.ToastUtils
 
 class UnRegisterViewModel : BaseViewModel() {
 

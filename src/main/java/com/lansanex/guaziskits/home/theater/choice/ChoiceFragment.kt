@@ -400,7 +400,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      */
     private fun setupFloatWindowAnimator() {
         binding?.container?.also {
-            floatWindowAnimator = ObjectAnimator.ofFloat(it, "translationX", 0f, DimenUtils.dpToPx(-96))
+            floatWindowAnimator = ObjectAnimator.ofFloat(it, "translationX", 0f, DimenUtils.dpToPx(-96).toFloat())
         }
     }
 

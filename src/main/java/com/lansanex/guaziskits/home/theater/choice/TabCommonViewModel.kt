@@ -9,7 +9,7 @@ import com.lansanex.guaziskits.home.theater.CategoryDetailListBean
 import com.lansanex.guaziskits.home.theater.CategorySkitsListBean
 import com.lansanex.guaziskits.home.theater.NewSkitsListBean
 import com.lansanex.guaziskits.home.theater.TabCommonSkitsBean
-import lib.common.toast.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * 榜单 & 最新 & 分类 & 最新剧目

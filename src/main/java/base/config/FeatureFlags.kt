@@ -1,0 +1,14 @@
+package base.config
+
+/** Switches for the app's components and SDK features; all are on. */
+object FeatureFlags {
+    @JvmStatic
+    fun isEnabled(): Boolean = true
+
+    @JvmStatic
+    fun isAutoTrackEnabled(): Boolean = true
+
+    /** Whether the device serial number may be read as a device id. */
+    @JvmField
+    val serialEnabled = true
+}
