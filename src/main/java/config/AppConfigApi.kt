@@ -2,7 +2,7 @@ package config
 
 import com.lansanex.guaziskits.config.AppConfigBean
 
-import network.ApiResult
+import app.network.model.ApiResult
 
 import retrofit2.http.GET
 

@@ -5,7 +5,7 @@ import app.net.ResponseChecker
 import app.net.interceptor.ParamInterceptor
 import com.cylatia.http.RetrofitLib
 import com.lansanex.guaziskits.UserManager
-import api.result.ApiResult
+import app.network.model.ApiResult
 
 /**
  * HTTP 底座初始化组件。
@@ -16,9 +16,9 @@ class HttpInit : AppComponent() {
         // Builds Retrofit first, then attaches the parameter interceptor under the key "atom" and
         // the auth-code checker.
         RetrofitLib.apply {
-            setRetrofit(application)
+            initRetrofit(application)
             addInterceptor("atom", ParamInterceptor())
-            addCancelAction(AuthErrorHandler())
+            addInterceptStrategy(AuthErrorHandler())
         }
     }
 

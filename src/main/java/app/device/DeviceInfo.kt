@@ -34,7 +34,7 @@ object DeviceInfo {
             if (!initialized) {
                 initAtom()
             }
-            val params: MutableMap<String, String> = AtomManager.n().i().r()
+            val params: MutableMap<String, String> = AtomManager.getInstance().getAtomModel().getParams()
             params["ac"] = InkeConfig.getAdTraceCode()
             params["ver"] = "dev"
             params["devi"] = getEvid()
@@ -53,7 +53,7 @@ object DeviceInfo {
         if (!initialized) {
             initAtom()
         }
-        val ret = AtomManager.n().i().d()
+        val ret = AtomManager.getInstance().getAtomModel().getCountryCode()
         return ret
     }
 
@@ -65,7 +65,7 @@ object DeviceInfo {
         if (!initialized) {
             initAtom()
         }
-        val ret = AtomManager.n().i().e()
+        val ret = AtomManager.getInstance().getAtomModel().getVersionName()
         return ret
     }
 
@@ -77,7 +77,7 @@ object DeviceInfo {
         if (!initialized) {
             initAtom()
         }
-        val ret = AtomManager.n().i().f()
+        val ret = AtomManager.getInstance().getAtomModel().getEvid()
         return ret
     }
 
@@ -89,10 +89,10 @@ object DeviceInfo {
             if (!initialized) {
                 initAtom()
             }
-            if (invalidIds.contains(AtomManager.n().i().l())) {
+            if (invalidIds.contains(AtomManager.getInstance().getAtomModel().getOaid())) {
                 return ""
             }
-            return AtomManager.n().i().l()
+            return AtomManager.getInstance().getAtomModel().getOaid()
         }
 
     val osVersion: String
@@ -100,7 +100,7 @@ object DeviceInfo {
             if (!initialized) {
                 initAtom()
             }
-            val ret = AtomManager.n().i().m()
+            val ret = AtomManager.getInstance().getAtomModel().getOsVersion()
             return ret
         }
 
@@ -109,7 +109,7 @@ object DeviceInfo {
             if (!initialized) {
                 initAtom()
             }
-            val ret = AtomManager.n().i().n()
+            val ret = AtomManager.getInstance().getAtomModel().getSmid()
             return ret
         }
     val ua: String
@@ -129,7 +129,7 @@ object DeviceInfo {
     @Synchronized
     fun init(context: Context?) {
         if (context != null) {
-            AtomManager.n().r(context)
+            AtomManager.getInstance().init(context)
         }
     }
 
@@ -146,36 +146,36 @@ object DeviceInfo {
         } catch (e: Exception) {
             phone_id = ""
         }
-        val params = AtomManager.n().h()
+        val params = AtomManager.getInstance().edit()
         val sid = sessionId.toString() + ""
-        params.J(sid, emptyValue()) // 设置Session ID
-        params.v(InkeConfig.getChannelCode()) // 设置渠道号
-        params.B(
+        params.setSession(sid, emptyValue()) // 设置Session ID
+        params.setChannel(InkeConfig.getChannelCode()) // 设置渠道号
+        params.setLicence(
             InkeConfig.getLicenceId()
         )
-        params.w("GUAZISKITS" + AtomInit.getVersionName() + "_Android" + cvSuffix) // 设置客户的版本号
-        params.x(phone_id)
-        params.C("")
-        params.G("8")
-        params.I(
+        params.setVersionName("GUAZISKITS" + AtomInit.getVersionName() + "_Android" + cvSuffix) // 设置客户的版本号
+        params.setDeviceId(phone_id)
+        params.setNdid("")
+        params.setProto("8")
+        params.setSourceInfo(
             URLEncoder.encode(
                 AutoTrackManager.getInstance().sourceInfo
             )
         )
-        params.y(
+        params.put(
             "act_id",
             ""
         )
-        params.a()
+        params.apply()
         val ms1 = System.currentTimeMillis()
     }
 
     @Synchronized
     fun configureAtom() {
-        AtomManager.n().z(false)
-        AtomManager.n().A(true)
-        AtomManager.n().B(false)
-        AtomManager.n().u()
+        AtomManager.getInstance().setLogEnabled(false)
+        AtomManager.getInstance().setPrivacyAgreed(true)
+        AtomManager.getInstance().setSensitiveIdsEnabled(false)
+        AtomManager.getInstance().startCollect()
     }
 
     @MainThread
@@ -194,9 +194,9 @@ object DeviceInfo {
 
     fun reportTime(time: Long) {
         val ms = System.currentTimeMillis()
-        val params = AtomManager.n().h()
-        params.J(time.toString() + "", time.toString() + "")
-        params.a()
+        val params = AtomManager.getInstance().edit()
+        params.setSession(time.toString() + "", time.toString() + "")
+        params.apply()
     }
 
     fun setSessionId(sessionId: Long) {

@@ -1,6 +1,6 @@
 package app.net
 
-import app.api.ApiResult
+import app.network.model.ApiResult
 
 abstract class ResponseChecker {
     /**

@@ -12,7 +12,7 @@ import com.lansanex.guaziskits.charge.PayRetentionParam
 import com.lansanex.guaziskits.charge.PaymentInfoBean
 import com.lansanex.guaziskits.charge.VipInfoBean
 
-import network.ApiResult
+import app.network.model.ApiResult
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -60,7 +60,7 @@ interface PaymentApi {
     /**
      * 查询订单支付状态
      */
-    @GET("")
+    @GET("/api/payment/order/check")
     @Headers("Content-Type: application/json")
     suspend fun checkOrder(@Query("order_id") order: String): ApiResult<CheckOrderBean>
 

@@ -2,7 +2,7 @@ package home.story
 
 import com.lansanex.guaziskits.home.story.SkitStoryBean
 
-import app.network.ApiResult
+import app.network.model.ApiResult
 
 import retrofit2.http.GET
 import retrofit2.http.Headers

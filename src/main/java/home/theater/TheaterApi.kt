@@ -10,7 +10,7 @@ import com.lansanex.guaziskits.home.theater.RecommendDialogBean
 import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
 import com.lansanex.guaziskits.home.theater.TabCommonSkitsBean
 
-import app.network.ApiResult
+import app.network.model.ApiResult
 
 import retrofit2.http.Body
 import retrofit2.http.GET

@@ -1,6 +1,6 @@
 package app.login.api
 
-import app.http.ApiResult
+import app.network.model.ApiResult
 import com.lansanex.guaziskits.login.BindPhoneParam
 import com.lansanex.guaziskits.login.BindPhoneResponse
 import com.lansanex.guaziskits.login.CaptchaParam

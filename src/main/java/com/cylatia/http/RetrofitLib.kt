@@ -13,7 +13,7 @@ import com.wellara.core.network.IKNetworkManager
 import com.inkegz.network.RetrofitManager
 import java.net.Proxy
 import java.util.concurrent.ExecutorService
-import network.core.ApiResult
+import app.network.model.ApiResult
 import network.core.strategy.InterceptStrategies
 import okhttp3.Dispatcher
 import okhttp3.Interceptor
@@ -42,7 +42,7 @@ object RetrofitLib {
 
     fun addInterceptStrategy(cancelAction: ResponseChecker) {
         InterceptStrategies.list().add { rsp ->
-            if (rsp is ApiResult) {
+            if (rsp is ApiResult<*>) {
                 return@add cancelAction.check(rsp)
             }
             false
@@ -84,7 +84,7 @@ object RetrofitLib {
 
             // Anything that is not an ApiResult passes; an ApiResult only with code 0
             rm.s {
-                it !is ApiResult || it.code == 0
+                it !is ApiResult<*> || it.code == 0
             }
             // Only APP_HOST differs: enabled selects the service host, disabled the test host.
             if (AppConfig.isHostConfigEnabled) {

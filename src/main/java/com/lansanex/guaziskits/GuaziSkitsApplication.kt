@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import app.common.AppConfig
 import com.infra.core.base.app.AppHelper
-import com.infra.core.net.http.NetworkInit
+import base.http.ClientRegistry
 import com.quavatro.ingkee.base.utils.android.Processes
 import com.quavatro.ingkee.logger.IKLog
 import java.util.Objects
@@ -45,7 +45,7 @@ class GuaziSkitsApplication : BaseInkeApplication() {
         super.onCreate()
         // getApp() throws UninitializedPropertyAccessException until this assignment runs.
         mApp = this
-        NetworkInit.setup(OkHttpUtil.getDefaultClient(), this)
+        ClientRegistry.register(OkHttpUtil.getDefaultClient(), this)
         // Components attach in attachBaseContext and are created here. readyAll runs only when
         // privacy is enabled.
         ComponentCenter.createAll(this)

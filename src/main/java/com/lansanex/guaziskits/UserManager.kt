@@ -213,13 +213,13 @@ object UserManager {
         var oaidAcquired = false
         var isLogin = false
 
-        val observer = object : AtomManager.c {
+        val observer = object : AtomManager.IdObserver {
             override fun onOaidAcquired(oaid: String) {
                 super.onOaidAcquired(oaid)
                 oaidAcquired = true
                 // Login starts only when the value read back is non-empty. Until then, the delayed
                 // task at the end is the fallback.
-                if (!TextUtils.isEmpty(AtomManager.n().i().n())) {
+                if (!TextUtils.isEmpty(AtomManager.getInstance().getAtomModel().getOaid())) {
                     if (!isLogin) {
                         isLogin = true
                         doLogin()
@@ -229,7 +229,7 @@ object UserManager {
 
             override fun onSmidAcquired(smid: String) {
                 super.onSmidAcquired(smid)
-                if (!TextUtils.isEmpty(AtomManager.n().i().l())) {
+                if (!TextUtils.isEmpty(AtomManager.getInstance().getAtomModel().getSmid())) {
                     if (!isLogin) {
                         isLogin = true
                         doLogin()
@@ -237,12 +237,12 @@ object UserManager {
                 }
             }
         }
-        AtomManager.n().e(observer)
+        AtomManager.getInstance().addObserver(observer)
         Handler(Looper.getMainLooper()).postDelayed({
                                                         // The observer is unregistered when the wait ends,
                                                         // so a device identifier that arrives later can't
                                                         // start a second login.
-                                                        AtomManager.n().y(observer)
+                                                        AtomManager.getInstance().removeObserver(observer)
                                                         if (!isLogin) {
                                                             // If no OAID callback arrived within the wait, OAID
                                                             // loading is turned off before logging in without
@@ -258,8 +258,8 @@ object UserManager {
     fun onLoginSuccess(model: ProguardKeep) {
         val loginBean = model as LoginBean
         val userInfoModel = UserInfoModel(
-            head_img = loginBean.avatar_url,
-            user_name = loginBean.nick_name,
+            avatar_url = loginBean.avatar_url,
+            nick_name = loginBean.nick_name,
             uid = loginBean.uid,
             sid = loginBean.sid,
             is_bind = loginBean.is_bind
@@ -274,11 +274,11 @@ object UserManager {
         val loginBean = model as LoginBean
         // sid and is_bind are not taken from the response here, unlike onLoginSuccess.
         val userInfoModel = UserInfoModel(
-            head_img = loginBean.avatar_url,
-            user_name = loginBean.nick_name,
+            avatar_url = loginBean.avatar_url,
+            nick_name = loginBean.nick_name,
             uid = loginBean.uid,
             openid = loginBean.openid,
-            third_type = thirdType
+            thirdPartType = thirdType
         )
         setUserInfo(userInfoModel)
         notifyLoginWatchers()
@@ -307,7 +307,7 @@ object UserManager {
         RetrofitManager.l<LoginApi, LoginBean>(
             kClass = LoginApi::class.java,
             apiMethod = {
-                login(LoginParam(type = thirdType, platform_code = thirdCode))
+                login(LoginParam(login_type = thirdType, code = thirdCode))
             }, onMessage = {
                 if (it.code == 0 && it.data != null) {
                     onThirdLoginSuccess(it.data!!, thirdType)

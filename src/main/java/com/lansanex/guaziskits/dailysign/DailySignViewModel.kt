@@ -5,11 +5,11 @@ import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBeanList
 import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
+import e.w.a.s.drama.DramaApi
+import home.theater.TheaterApi
 import d.r.MutableLiveData
 import g.c.i.ToastUtil
 import g.u.a.m.SignApi
-import g.u.a.o.b.LastWatchApi
-import g.u.a.o.g.BothWatchApi
 
 /**
  * Each fetch posts its result to one LiveData; failures only show a toast unless noted below.
@@ -41,7 +41,7 @@ class DailySignViewModel : BaseViewModel() {
      * Any failure, including a network error, posts null so observers can clear the list.
      */
     fun getBothWatch() {
-        RetrofitManager.request(BothWatchApi::class.java, { bothWatchList(tag = "", size = 6) }, {
+        RetrofitManager.request(TheaterApi::class.java, { requestRecommendSkits(index = "", page_size = 6) }, {
             if (it.code() == 0 && it.data() != null) {
                 dramaBothWatch.postValue(it.data())
             } else {
@@ -66,8 +66,8 @@ class DailySignViewModel : BaseViewModel() {
     }
 
     fun getLastWatch() {
-        RetrofitManager.request(LastWatchApi::class.java,
-            { playHistory(UserManager.userId(), 3, 0) },
+        RetrofitManager.request(DramaApi::class.java,
+            { getPlayHistory(UserManager.getUserId(), 3, 0) },
             {
                 if (it.code() == 0 && it.data() != null) {
                     dramaPlayHistory.postValue(it.data())

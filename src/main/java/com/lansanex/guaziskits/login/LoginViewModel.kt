@@ -6,21 +6,21 @@ import com.lansanex.guaziskits.UserConfigModel
 import com.lansanex.guaziskits.UserManager
 import d.r.b0
 import g.c.i.b
-import g.u.a.l.i0
-import g.u.a.q.k_2
+import app.login.api.LoginApi
+import charge.ui.PaymentApi
 
 class LoginViewModel : BaseViewModel() {
     val userConfigLiveData = b0<UserConfigBean>()
 
     private fun getUserVipInfo() {
-        RetrofitManager.request(i0::class.java, { api ->
-            api.c(UserManager.getUserId(), "", "onSgV44OBrVroLSdae7rr8yDRf-s")
+        RetrofitManager.request(PaymentApi::class.java, { api ->
+            api.getVipInfo("")
         }, {
-            if (it.b() == 0) {
-                it.a()?.let { it1 -> UserManager.saveVipInfo(it1) }
+            if (it.code == 0) {
+                it.data?.let { it1 -> UserManager.saveVipInfo(it1) }
             }
         }, {
-            b.d(it.c())
+            b.d(it.msg)
         })
     }
 
@@ -29,26 +29,26 @@ class LoginViewModel : BaseViewModel() {
      * saved before.
      */
     fun getUserConfig() {
-        RetrofitManager.request(k_2::class.java, { api ->
-            api.c()
+        RetrofitManager.request(LoginApi::class.java, { api ->
+            api.fetchUserConfig()
         }, {
             val config = UserManager.getUserConfigModel() ?: UserConfigModel()
-            if (it.b() == 0) {
+            if (it.code == 0) {
                 // Screenshots stay disallowed when the payload or its flag is missing.
-                config.canScreenShot = it.a()?.can_screenshot ?: false
+                config.canScreenShot = it.data?.can_screenshot ?: false
                 // VIP info is requested only after a zero result code.
                 getUserVipInfo()
             } else {
-                b.d(it.c())
+                b.d(it.msg)
             }
             // Observers receive the payload even on a nonzero code, possibly null.
-            userConfigLiveData.value = it.a()
+            userConfigLiveData.value = it.data
             UserManager.saveUserConfigModel(config)
         }, {
             val config = UserManager.getUserConfigModel() ?: UserConfigModel()
-            userConfigLiveData.value = it.a()
+            userConfigLiveData.value = it.data
             UserManager.saveUserConfigModel(config)
-            b.d(it.c())
+            b.d(it.msg)
         })
     }
 }

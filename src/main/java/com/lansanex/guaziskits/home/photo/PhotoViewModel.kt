@@ -21,7 +21,7 @@ class PhotoViewModel : BaseViewModel() {
         RetrofitManager.request(
             PictureApi::class.java,
             {
-                it.pictures()
+                it.getPictures()
             }, {
                 if (it.code == 0) {
                     // postValue allows delivery off the main thread; a non-zero code toasts the

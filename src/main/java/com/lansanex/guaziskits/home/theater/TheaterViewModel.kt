@@ -146,7 +146,7 @@ class TheaterViewModel : BaseViewModel() {
         RetrofitManager.request(
             TheaterApi::class.java,
             {
-                fetchRecommendSkits(index = index, size = 20)
+                requestRecommendSkits(index = index, page_size = 20)
             },
             {
                 val data = it.data()
@@ -182,7 +182,7 @@ class TheaterViewModel : BaseViewModel() {
         RetrofitManager.request(
             TheaterApi::class.java,
             {
-                fetchBannerList()
+                requestBannerData()
             },
             {
                 IKLog.d("获取到banner数据---$it")

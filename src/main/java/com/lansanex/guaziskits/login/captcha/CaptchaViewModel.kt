@@ -10,7 +10,7 @@ import com.lansanex.guaziskits.login.CaptchaParam
 import com.lansanex.guaziskits.login.CaptchaResponse
 import app.login.api.LoginApi
 import lib.util.toast.ToastUtils
-import lib.net.result.ApiResult
+import app.network.model.ApiResult
 
 class CaptchaViewModel : BaseViewModel() {
 

@@ -85,7 +85,7 @@ interface PlayerApi {
      * 获取播放页充值入口
      */
     @Headers("Content-Type: application/json")
-    @GET("")
+    @GET("/api/skits/charge/enter")
     suspend fun getPlayChargeEnter(): ApiResult<PlayChargeEnterBean>
 
     /**

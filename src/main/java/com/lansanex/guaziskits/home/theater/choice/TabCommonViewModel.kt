@@ -36,8 +36,8 @@ class TabCommonViewModel : BaseViewModel() {
     fun getCategoryDetailSkits(tagId: Int, isLoadMore: Boolean) {
         RetrofitManager.request(
             TheaterApi::class.java,
-            { fetchCategorySkitsMore(tagId = tagId, lastId = getCategoryDetailSkitsLastId) },
-            onResult = { res ->
+            { apiGetCategorySkitsMore(tag_id = tagId, last_id = getCategoryDetailSkitsLastId) },
+            onSuccess = { res ->
                 val data = res.data
                 if (res.code == 0 && data != null) {
                     // Only a successful response with data moves the cursor, so after a failure a
@@ -54,7 +54,7 @@ class TabCommonViewModel : BaseViewModel() {
                     // exception message instead.
                     ToastUtils.show(res.message)
                 }
-            }, onError = {
+            }, onFail = {
                 ToastUtils.show(it.message)
             })
     }
@@ -68,12 +68,12 @@ class TabCommonViewModel : BaseViewModel() {
 
 
     /**
-     * fetchCategorySkits takes no cursor, so a load-more call fetches the same list again.
+     * apiGetCategorySkits takes no cursor, so a load-more call fetches the same list again.
      */
     fun getCategorySkits(isLoadMore: Boolean = false) {
         RetrofitManager.request(
-            TheaterApi::class.java, { fetchCategorySkits() },
-            onResult = { res ->
+            TheaterApi::class.java, { apiGetCategorySkits() },
+            onSuccess = { res ->
                 if (res.code == 0) {
                     if (isLoadMore) categorySkitsMoreLiveData.postValue(res.data)
                     else _categorySkitsLiveData.postValue(res.data)
@@ -81,7 +81,7 @@ class TabCommonViewModel : BaseViewModel() {
                 } else {
                     ToastUtils.show(res.message)
                 }
-            }, onError = {
+            }, onFail = {
                 ToastUtils.show(it.message)
             })
     }
@@ -94,8 +94,8 @@ class TabCommonViewModel : BaseViewModel() {
 
     fun getNewSkits(isLoadMore: Boolean = false) {
         RetrofitManager.request(
-            TheaterApi::class.java, { fetchNewSkits(lastId = newLastId, pageSize = 20) },
-            onResult = { res ->
+            TheaterApi::class.java, { apiGetNewSkits(last_id = newLastId, page_size = 20) },
+            onSuccess = { res ->
                 if (res.code == 0) {
                     val bean = res.data
                     // Unlike the category detail cursor, a success with null data resets this
@@ -106,7 +106,7 @@ class TabCommonViewModel : BaseViewModel() {
                 } else {
                     ToastUtils.show(res.message)
                 }
-            }, onError = {
+            }, onFail = {
                 ToastUtils.show(it.message)
             })
     }
@@ -120,14 +120,14 @@ class TabCommonViewModel : BaseViewModel() {
 
     fun getRankSkits() {
         RetrofitManager.request(
-            TheaterApi::class.java, { fetchRankSkits() },
-            onResult = { res ->
+            TheaterApi::class.java, { apiGetRankSkits() },
+            onSuccess = { res ->
                 if (res.code == 0) {
                     _rankSkitsLiveData.postValue(res.data)
                 } else {
                     ToastUtils.show(res.message)
                 }
-            }, onError = {
+            }, onFail = {
                 ToastUtils.show(it.message)
             })
     }
