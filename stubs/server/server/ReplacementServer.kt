@@ -10,6 +10,7 @@
 package server
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.Headers
@@ -88,7 +89,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
         /** Each area's endpoints; add yours here. */
         val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer)
 
-        val gson = Gson()
+        val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
         fun start(port: Int = 0): ReplacementServer {
             val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)

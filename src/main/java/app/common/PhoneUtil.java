@@ -36,6 +36,8 @@ import java.net.URLEncoder;
 @SuppressLint({"NewApi"})
 public class PhoneUtil {
     public static String androidId = "";
+    // No IMEI can be read from Android 10 on; requests send it empty.
+    public static String imei = "";
 
     public static String buildDeviceId() {
         String str = "";

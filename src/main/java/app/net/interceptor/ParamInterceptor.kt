@@ -1,7 +1,6 @@
 package app.net.interceptor
 
 import app.common.AppConfig
-import app.common.DeviceIdUtil
 import app.common.EncodingUtils
 import app.common.PhoneUtil
 import app.device.DeviceInfo
@@ -68,11 +67,11 @@ class ParamInterceptor : RequestFilter() {
                 val deviceInfo = DeviceInfo
                 // These common values overwrite any fields with the same key in the JSON body.
                 val commonParam: MutableMap<String, Any> = hashMapOf(
-                    "cv" to deviceInfo.versionName,
-                    "uid" to UserManager.userId
+                    "cv" to deviceInfo.getVersionName(),
+                    "uid" to UserManager.getUserId()
                 )
                 // A user id of 0 is never sent in the body.
-                if (UserManager.userId == 0L) {
+                if (UserManager.getUserId() == 0L) {
                     commonParam.remove("uid")
                 }
 
@@ -130,7 +129,7 @@ class ParamInterceptor : RequestFilter() {
     fun addQueryParams(builder: HttpUrl.Builder) {
         //公共参数
         val deviceInfo = DeviceInfo
-        val param: MutableMap<String, String> = deviceInfo.commonParams
+        val param: Map<String, String> = deviceInfo.commonParams
         for (entry in param.entries) {
             val keyName = entry.key
             val keyValue = entry.value
@@ -140,27 +139,27 @@ class ParamInterceptor : RequestFilter() {
             builder.addQueryParameter(keyName, keyValue)
         }
         //oaid 无效或开关关闭时置空
-        if (deviceInfo.invalidIds.contains(deviceInfo.commonParams["oaid"])
+        if (deviceInfo.getInvalidIds().contains(deviceInfo.commonParams["oaid"])
             || !AppConfig.IS_LOAD_OAID_SWITCH
         ) {
             builder.removeAllQueryParameters("oaid")
             builder.addQueryParameter("oaid", "")
         }
         //用户信息
-        if (UserManager.isLoggedIn) {
+        if (UserManager.isLoggedIn()) {
             builder.removeAllQueryParameters("cv")
             builder.removeAllQueryParameters("uid")
             builder.removeAllQueryParameters("sid")
-            builder.addQueryParameter("cv", deviceInfo.versionName)
-            if (UserManager.userId != 0L) builder.addQueryParameter( "uid", UserManager.userId.toString() )
-            builder.addQueryParameter("sid", UserManager.userInfo?.sid ?: "")
+            builder.addQueryParameter("cv", deviceInfo.getVersionName())
+            if (UserManager.getUserId() != 0L) builder.addQueryParameter( "uid", UserManager.getUserId().toString() )
+            builder.addQueryParameter("sid", UserManager.getUserInfo()?.sid ?: "")
         }
         // imei and android_id are reset on every GET and POST, last, so they override any earlier
         // value.
         builder.removeAllQueryParameters("imei")
         builder.removeAllQueryParameters("android_id")
         builder.addQueryParameter("imei", PhoneUtil.imei)
-        builder.addQueryParameter("android_id", DeviceIdUtil.getAndroidId())
+        builder.addQueryParameter("android_id", PhoneUtil.getAndroidId())
     }
 
     fun applyExtras(builder: HttpUrl.Builder) {

@@ -2,7 +2,7 @@ package com.lansanex.guaziskits.login
 
 import com.cylatia.track.ProguardKeep
 import com.lansanex.guaziskits.UserManager
-import common.base.device.DeviceInfo
+import app.device.DeviceInfo
 
 /**
  * The default uid is read from UserManager when this object is constructed.
