@@ -1,7 +1,6 @@
 package ad.splash
 
 import android.app.Activity
-import app.common.Device
 import app.common.JsonUtils
 import app.common.PhoneUtil
 import app.device.DeviceInfo
@@ -57,7 +56,7 @@ class RewardAdManager(
         // is_debug is always 0 here.
         val customJson =
             mapOf(
-                "imei" to Device.imei,
+                "imei" to PhoneUtil.imei,
                 "oaid" to deviceInfo.getOaid(),
                 "android_id" to PhoneUtil.getAndroidId(),
                 "is_debug" to 0,

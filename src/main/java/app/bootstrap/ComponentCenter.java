@@ -10,7 +10,7 @@ import com.lansanex.guaziskits.UserManager;
 
 import app.exit.ViewModelStoreHolder;
 
-import base.util.CollectionUtils;
+import com.quavatro.ingkee.tracker.utils.CollectionUtils;
 import base.config.FeatureFlags;
 
 import java.util.Arrays;

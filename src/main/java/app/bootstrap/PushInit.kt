@@ -56,9 +56,9 @@ class PushInit : AppComponent() {
     class PushConfigProvider : PushFacade.PushConfig {
         override fun getAppName(): String = "guaziskits"
 
-        override fun getSmid(): String = DeviceInfo.getSmid()
+        override fun getSmid(): String = DeviceInfo.smid
 
-        override fun getExtras(): Map<String, String> = DeviceInfo.getCommonParams()
+        override fun getExtras(): Map<String, String> = DeviceInfo.commonParams
 
         /**
          * The register endpoint depends on the host-config flag: the non-test host when it is

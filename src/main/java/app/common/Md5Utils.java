@@ -2,7 +2,7 @@ package app.common;
 
 import com.quavatro.ingkee.base.utils.digest.DigestUtils;
 
-import base.core.text.StringUtils;
+import android.text.TextUtils;
 
 /**
  * MD5签名封装类
@@ -15,7 +15,7 @@ public class Md5Utils {
      */
     public static String md5String(String plainText) {
         // Null or empty input returns an empty string rather than a digest.
-        if (StringUtils.isEmpty(plainText)) {
+        if (TextUtils.isEmpty(plainText)) {
             return "";
         }
 

@@ -17,7 +17,6 @@ import com.netease.LDNetDiagnoUtils.LDNetUtil;
 
 import app.base.AppContextHolder;
 import base.config.FeatureFlags;
-import app.base.text.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -265,7 +264,7 @@ public class PhoneUtil {
     }
 
     public static String normalizePhone(String str) {
-        if (StringUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(str)) {
             return "";
         }
         if (str.length() >= 11) {

@@ -12,7 +12,7 @@ import com.cylatia.atom.AtomInit
 import com.cylatia.tools.InkeConfig
 import com.quavatro.ingkee.atom.AtomManager
 import com.quavatro.ingkee.autotrack.AutoTrackManager
-import com.quavatro.ingkee.autotrack.utils.AppUtils
+import app.util.AppUtils2 as AppUtils
 import com.quavatro.ingkee.logger.IKLog
 import java.net.URLEncoder
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import e.b.a.l.l.d.w
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.net.URLEncoder
 
 object ImageLoader {
@@ -41,8 +41,8 @@ object ImageLoader {
         view.isViewAlive() ?: return
         Glide.with(view!!)
             .load(url.buildScaledUrl(width, height))
-            .W(placeholderRes)
-            .u0(buildRequest(view = view, url = url, errorRes = errorRes ?: placeholderRes))
+            .placeholder(placeholderRes)
+            .error(buildRequest(view = view, url = url, errorRes = errorRes ?: placeholderRes))
             .into(view)
     }
 
@@ -58,9 +58,9 @@ object ImageLoader {
         view.isViewAlive() ?: return
         Glide.with(view!!)
             .load(url.buildScaledUrl(width, height))
-            .apply(RequestOptions().k().d())
-            .W(placeholderRes)
-            .u0(buildRequest(view = view, url = url, errorRes = errorRes ?: placeholderRes))
+            .apply(RequestOptions().centerCrop().dontAnimate())
+            .placeholder(placeholderRes)
+            .error(buildRequest(view = view, url = url, errorRes = errorRes ?: placeholderRes))
             .into(view)
     }
 
@@ -69,19 +69,19 @@ object ImageLoader {
         view: ImageView?,
         url: String?,
         radius: Int = 0,
-        width: Int = 0,
+        imageSizeDp: Int = 0,
         height: Int = 0,
-        @DrawableRes placeholderRes: Int = 0,
-        @DrawableRes errorRes: Int? = null,
+        @DrawableRes loadingDrawable: Int = 0,
+        @DrawableRes errorResDrawable: Int? = null,
         listener: RequestListener<Drawable>? = null
     ) {
         view.isViewAlive() ?: return
         Glide.with(view!!)
-            .load(url.buildScaledUrl(width, height))
-            .apply(RequestOptions().i0(w(radius.dpToPx())))
-            .W(placeholderRes)
-            .n0(listener)
-            .u0(buildRequest(view = view, url = url, errorRes = errorRes ?: placeholderRes))
+            .load(url.buildScaledUrl(imageSizeDp, height))
+            .apply(RequestOptions().transform(RoundedCorners(radius.dpToPx())))
+            .placeholder(loadingDrawable)
+            .listener(listener)
+            .error(buildRequest(view = view, url = url, errorRes = errorResDrawable ?: loadingDrawable))
             .into(view)
     }
 
@@ -150,3 +150,14 @@ object ImageLoader {
         }
     }
 }
+
+fun ImageView.loadUrl(
+    url: String?,
+    cornerRadius: Int = 0,
+    width: Int = 0,
+    @DrawableRes loadingRes: Int = 0,
+    @DrawableRes errorRes: Int? = null
+) = if (cornerRadius > 0) ImageLoader.loadUrlWithTransform(this, url, cornerRadius, width, 0, loadingRes, errorRes)
+else ImageLoader.loadUrl(this, url, width, 0, loadingRes, errorRes)
+
+fun ImageView.loadResource(@DrawableRes resId: Int) = ImageLoader.loadResource(this, resId)

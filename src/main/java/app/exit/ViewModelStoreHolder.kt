@@ -24,6 +24,8 @@ class ViewModelStoreHolder {
             // Scoped to the activity's own store, so models live as long as that activity.
             return ViewModelProvider(activity.viewModelStore, appFactory)
         }
+
+        fun of(activity: FragmentActivity): ViewModelProvider = getViewModelProvider(activity)
     }
 
 }

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.cylatia.base.R$id;
-import com.cylatia.base.R$layout;
+import com.cylatia.base.R;
 
 public final class LoadMoreBinding implements ViewBinding {
 
@@ -20,16 +19,16 @@ public final class LoadMoreBinding implements ViewBinding {
     public final LinearLayout rootView;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar progress;
 
     @NonNull
-    public final TextView tvLoadMore;
+    public final TextView text;
 
     public LoadMoreBinding(@NonNull LinearLayout rootView,
                             @NonNull ProgressBar progressBar, @NonNull TextView tvLoadMore) {
         this.rootView = rootView;
-        this.progressBar = progressBar;
-        this.tvLoadMore = tvLoadMore;
+        this.progress = progressBar;
+        this.text = tvLoadMore;
     }
 
     @Override
@@ -42,7 +41,7 @@ public final class LoadMoreBinding implements ViewBinding {
     public static LoadMoreBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent gives the root its layout params. Attaching is left to the
         // branch below, and a null parent with attachToParent true throws.
-        View root = inflater.inflate(R$layout.default_loading_more, parent, false);
+        View root = inflater.inflate(R.layout.default_loading_more, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,13 +54,13 @@ public final class LoadMoreBinding implements ViewBinding {
         // id is set before each lookup, so the exception names the first view that is missing.
         missingId:
         {
-            id = R$id.loadMoreProcess;
+            id = R.id.loadMoreProcess;
             ProgressBar progressBar = rootView.findViewById(id);
             if (((progressBar) == null)) {
                 break missingId;
             }
 
-            id = R$id.tvLoadMore;
+            id = R.id.tvLoadMore;
             TextView tvLoadMore = rootView.findViewById(id);
             if (((tvLoadMore) == null)) {
                 break missingId;

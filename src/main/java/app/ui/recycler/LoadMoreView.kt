@@ -9,7 +9,9 @@ interface LoadMoreView {
     /**
      * The status is a plain Int, and no values are defined here.
      */
-    var loadMoreStatus: Int
+    fun getLoadMoreStatus(): Int
+
+    fun setLoadMoreStatus(status: Int)
 
     companion object
 

@@ -3,6 +3,6 @@ package app.ui.recycler
 /**
  * One callback. What execute frees is left to each implementer.
  */
-interface Releasable {
+fun interface Releasable {
     fun execute()
 }

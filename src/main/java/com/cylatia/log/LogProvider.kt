@@ -16,7 +16,7 @@ import com.quavatro.ingkee.logger.config.IKLogConstants
 import com.quavatro.ingkee.logger.utils.IKLogFileUtils
 import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.tencent.mars.xlog.Xlog
-import k.d_2
+import rx.Observable
 
 /**
  * Declared as a provider so its onCreate runs at process start, before Application.onCreate; it
@@ -40,13 +40,13 @@ class LogProvider : ContentProvider() {
     }
 
     private fun initNativeLibs(context: Context) {
-        d_2.m(IKLogConstants.sLibsName)
-            .i {
+        Observable.from(IKLogConstants.sLibsName)
+            .filter {
                 isSoLoaded(context, it)
-            }.g(System::loadLibrary)
-            .f {
+            }.doOnNext(System::loadLibrary)
+            .doOnCompleted {
                 initLogOnLoad(context)
-            }.H(
+            }.subscribe(
                 DefaultSubscriber("extra load error.")
             )
 

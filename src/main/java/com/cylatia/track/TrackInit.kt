@@ -103,7 +103,7 @@ object TrackInit {
 
         override fun getCv(): String {
             return if (AppConfig.isPrivacyEnabled()) {
-                val versionName = DeviceInfo.versionName
+                val versionName = DeviceInfo.getVersionName()
                 IKLog.d("TrackerConfig", "init getCv() called: $versionName")
                 versionName
 
@@ -122,7 +122,7 @@ object TrackInit {
 
         override fun getDevi(): String? {
             return if (AppConfig.isPrivacyEnabled())
-                DeviceInfo.evid
+                DeviceInfo.getEvid()
             else ""
         }
 

@@ -48,12 +48,12 @@ import app.common.ActivityLauncher
 import app.common.AppConfig
 import app.common.DialogUtils
 import account.data.PushFacade
-import com.platform.res.text.ResourceStrings
+import app.resource.ResourceHelper as ResourceStrings
 import com.lansanex.guaziskits.ad.AdSdkHelper
 import ad.splash.SplashAdManager
 import app.exit.DisplayUtil
 import com.lansanex.guaziskits.databinding.ActivityLauncherBinding
-import com.statusbar.core.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 import route.GuaziskitsRoute
 
 class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherBinding::inflate) {

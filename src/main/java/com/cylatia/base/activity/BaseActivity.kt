@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.cache.LogFormatter
 import com.cylatia.base.R
 import com.quavatro.ingkee.logger.IKLog
-import e.k.a.g
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Activity 基类
@@ -27,10 +27,16 @@ abstract class BaseActivity<VB : ViewBinding>(
 ) : AppCompatActivity() {
 
     /** ViewBinding 实例 */
-    private var binding: VB? = null
+    @get:JvmName("binding")
+    var binding: VB? = null
+        private set
 
     /** 获取 ViewBinding 实例 */
     fun getBinding(): VB? = binding
+
+    val viewBinding: VB? get() = binding
+
+    fun bindingOf(): VB? = binding
 
     /** 获取背景颜色资源 ID */
     open fun getBackgroundColor(): Int = R.color.base_background
@@ -69,17 +75,17 @@ abstract class BaseActivity<VB : ViewBinding>(
         // and after onDestroy.
         binding = newBinding
         // A status bar setup failure only prints a stack trace and the activity still opens.
-        // initStatusBar runs after the defaults and before A(), so overrides win.
+        // initStatusBar runs after the defaults and before init(), so overrides win.
         try {
-            val statusBar = g.h0(this)
+            val statusBar = ImmersionBar.with(this)
             if (isTransparentStatusBar()) {
-                statusBar.e0()
+                statusBar.transparentStatusBar()
             } else {
-                statusBar.Y(getBackgroundColor())
+                statusBar.statusBarColor(getBackgroundColor())
             }
-            statusBar.a0(useDarkStatusBarFont())
+            statusBar.statusBarDarkFont(useDarkStatusBarFont())
             initStatusBar(statusBar)
-            statusBar.A()
+            statusBar.init()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -105,7 +111,7 @@ abstract class BaseActivity<VB : ViewBinding>(
     /**
      * 初始化状态栏，子类可以重写此方法进行自定义
      */
-    open fun initStatusBar(statusBar: g) {
+    open fun initStatusBar(statusBar: ImmersionBar) {
 
     }
 

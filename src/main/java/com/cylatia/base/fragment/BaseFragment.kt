@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.cylatia.base.R
-import e.k.a.g
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Fragment 基类
@@ -23,10 +23,14 @@ abstract class BaseFragment<VB : ViewBinding>(
 ) : Fragment() {
 
     /** ViewBinding 实例 */
-    private var binding: VB? = null
+    @get:JvmName("binding")
+    var binding: VB? = null
+        private set
 
 
     fun getBinding(): VB? = binding
+
+    val viewBinding: VB? get() = binding
 
     /** 获取背景颜色，默认使用 base_background */
     open fun getBackgroundColor(): Int = R.color.base_background
@@ -41,28 +45,28 @@ abstract class BaseFragment<VB : ViewBinding>(
     abstract fun initView()
 
     /** 自定义状态栏设置 */
-    open fun setupStatusBar(statusBar: g) {
+    open fun setupStatusBar(statusBar: ImmersionBar) {
         // 子类可以重写此方法进行自定义设置
     }
 
     /** 初始化沉浸式状态栏 */
     fun initImmersionBar() {
         // A failure only prints a stack trace. setupStatusBar runs after the defaults and before
-        // A(), so overrides win.
+        // init(), so overrides win.
         try {
-            val statusBar = g.i0(this)
+            val statusBar = ImmersionBar.with(this)
 
             if (isTransparentStatusBar()) {
-                statusBar.e0()
+                statusBar.transparentStatusBar()
             } else {
-                statusBar.Y(getBackgroundColor())
+                statusBar.statusBarColor(getBackgroundColor())
             }
 
-            statusBar.a0(useDarkStatusBarFont())
+            statusBar.statusBarDarkFont(useDarkStatusBarFont())
 
             setupStatusBar(statusBar)
 
-            statusBar.A()
+            statusBar.init()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -22,7 +22,7 @@ import app.ui.recycler.Releasable
  * Rows are laid out as at most one header row, then data rows, then at most one footer row. All
  * header views share one LinearLayout, and so do all footer views.
  */
-abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<ItemViewHolder<T>>() {
+abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHolder<T>>() {
 
     val typeArray by lazy { SparseIntArray() }
     var loadMoreView: LoadMoreView? = null
@@ -42,9 +42,9 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<ItemViewHolder<T
         private set
 
     //加载更多监听
-    var loadMoreListener: Releasable? = null
+    private var loadMoreListener: Releasable? = null
 
-    var itemClickListener: OnItemClickListener<T>? = null
+    private var itemClickListener: OnItemClickListener<T>? = null
 
     var itemLongClickListener: OnItemLongClickListener<T>? = null
 
@@ -332,11 +332,19 @@ abstract class BaseNewRecyclerAdapter<T> : RecyclerView.Adapter<ItemViewHolder<T
     /**
      * 适用第一次填充数据的场景
      */
-    fun setNewData(data: List<T>) {
+    fun setData(data: List<T>) {
         this.data = data
         // Clears any loading or "all loaded" state for the fresh list.
         loadMoreView?.setLoadMoreStatus(0)
         notifyDataSetChanged()
+    }
+
+    fun setLoadMoreListener(listener: Releasable?) {
+        loadMoreListener = listener
+    }
+
+    fun setItemClickListener(listener: OnItemClickListener<T>?) {
+        itemClickListener = listener
     }
 
     interface OnItemClickListener<T> {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.common.ui.databinding.LoadMoreBinding
+import app.loading.LoadMoreBinding
 import app.ui.recycler.LoadMoreView
 
 class DefaultLoadMoreView @JvmOverloads constructor(

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.common.login.DouYinSession
 import app.common.login.ResponseBodyReader
 import app.common.util.ConfigUtil
-import app.common.util.JsonUtil
+import app.common.JsonUtils as JsonUtil
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization
 import com.cylatia.douyin.DouYinAccessBean
 import com.cylatia.douyin.DouYinUserInfoBean

@@ -2,8 +2,8 @@ package com.galleza.svgaplayer.memory
 
 import com.galleza.svgaplayer.SvgaLoader
 import com.galleza.svgaplayer.request.SVGARequest
-import d.r.t
-import j.a.u1
+import androidx.lifecycle.LifecycleObserver
+import kotlinx.coroutines.Job
 import svga.engine.core.memory.TargetDelegate
 import svga.engine.core.util.Utils
 
@@ -11,20 +11,20 @@ internal class ViewTargetRequestDelegate protected constructor() : RequestDelega
     lateinit var loader: SvgaLoader
     lateinit var request: SVGARequest
     lateinit var target: TargetDelegate
-    lateinit var job: u1
+    lateinit var job: Job
 
     /**
-     * Clears the target and resets its metadata before request.lifecycle.c runs, first for a t
-     * target, then for this delegate.
+     * Clears the target and resets its metadata before the lifecycle observers are removed, first
+     * the target's, then this delegate.
      */
     override fun dispose() {
-        u1.a_2.a(job, null, 1, null)
+        job.cancel()
         target.clear()
         Utils.setMetadata(target,null)
-        if (request.target is t) {
-            request.lifecycle.c(request.target as t)
+        if (request.target is LifecycleObserver) {
+            request.lifecycle.removeObserver(request.target as LifecycleObserver)
         }
-        request.lifecycle.c(this)
+        request.lifecycle.removeObserver(this)
     }
 
     /**

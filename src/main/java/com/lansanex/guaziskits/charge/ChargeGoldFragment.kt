@@ -38,7 +38,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
     private var selectedPayment: PaymentsBean? = null
     private var adapterInitialized = false
 
-    override fun initViewCreated() {
+    override fun initView() {
         handler = Handler(Looper.getMainLooper())
         viewModel.goldPaymentInfoLiveData.observe(viewLifecycleOwner) {
             it ?: return@observe
@@ -85,7 +85,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
                 IKLog.d("支付挽留档位信息为空，不展示支付挽留")
             }
         }
-        adapter.itemClickListener = object : BaseNewRecyclerAdapter.OnItemClickListener<PaymentsBean> {
+        adapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<PaymentsBean> {
             override fun onItemClick(view: View, model: PaymentsBean, position: Int) {
                 selectedPayment = model
                 getBinding()?.recyclerView?.getChildViewHolder(view)?.let { holder ->
@@ -98,7 +98,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
                     1
                 ))
             }
-        }
+        })
         getBinding()?.textView?.clickWithTrigger {
             showPayDialog(selectedPayment)
         }

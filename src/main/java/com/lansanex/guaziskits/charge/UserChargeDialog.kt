@@ -20,7 +20,7 @@ import com.lansanex.guaziskits.trackbean.ChargePanelShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargeLevelClickTrack
 import com.lansanex.guaziskits.trackbean.PaymentPageDialogCloseTrack
 import app.toast.ToastUtils
-import app.base.dialog.showSafely
+import app.common.DialogUtils
 import app.skits.main.R
 import charge.ui.UserChargeGoldAdapter
 import app.databinding.RecyclerVipBinding
@@ -132,7 +132,7 @@ class UserChargeDialog : DialogFragment() {
         dialog.setResultListener { manager ->
             viewModel.loadRetentionInfo(0, model, manager)
         }
-        dialog.showSafely()
+        DialogUtils.show(dialog)
     }
 
     fun showRetentionDialog(code: Int, list: PayRetentionList, model: PaymentsBean) {

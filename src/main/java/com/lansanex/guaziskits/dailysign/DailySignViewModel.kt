@@ -7,7 +7,7 @@ import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBeanList
 import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
 import e.w.a.s.drama.DramaApi
 import home.theater.TheaterApi
-import d.r.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import app.toast.ToastUtils as ToastUtil
 import g.u.a.m.SignApi
 

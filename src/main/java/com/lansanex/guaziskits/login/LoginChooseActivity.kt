@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.os.bundleOf
-import com.base.res.ResUtils
+import app.resource.ResourceHelper as ResUtils
 import com.cylatia.base.activity.BaseActivity
 import app.toast.ToastUtils
 import app.common.ActivityLauncher

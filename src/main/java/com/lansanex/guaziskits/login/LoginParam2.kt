@@ -2,8 +2,7 @@ package com.lansanex.guaziskits.login
 
 import com.cylatia.atom.AtomInit
 import com.cylatia.track.ProguardKeep
-import common.base.device.DeviceInfo
-import common.base.utils.PhoneInfo
+import app.device.DeviceInfo
 import app.common.PhoneUtil
 
 /**
@@ -11,8 +10,8 @@ import app.common.PhoneUtil
  */
 data class LoginParam2(
     val cv: String = DeviceInfo.getVersionName(),
-    val imei: String = PhoneInfo.imei ?: "",
-    val oaid: String = DeviceInfo.getOaid(),
-    val android_id: String = PhoneUtil.getCacheAndroidId(),
+    val imei: String = PhoneUtil.imei ?: "",
+    val oaid: String = DeviceInfo.oaid,
+    val android_id: String = PhoneUtil.getAndroidId(),
     val client_ip: String = AtomInit.getIpAddress2(),
 ): ProguardKeep

@@ -4,13 +4,13 @@ import com.inkegz.network.RetrofitManager
 import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserConfigModel
 import com.lansanex.guaziskits.UserManager
-import d.r.b0
-import g.c.i.b
+import androidx.lifecycle.MutableLiveData
+import app.toast.ToastUtils
 import app.login.api.LoginApi
 import charge.ui.PaymentApi
 
 class LoginViewModel : BaseViewModel() {
-    val userConfigLiveData = b0<UserConfigBean>()
+    val userConfigLiveData = MutableLiveData<UserConfigBean>()
 
     private fun getUserVipInfo() {
         RetrofitManager.request(PaymentApi::class.java, { api ->
@@ -20,7 +20,7 @@ class LoginViewModel : BaseViewModel() {
                 it.data?.let { it1 -> UserManager.saveVipInfo(it1) }
             }
         }, {
-            b.d(it.msg)
+            ToastUtils.show(it.msg)
         })
     }
 
@@ -39,7 +39,7 @@ class LoginViewModel : BaseViewModel() {
                 // VIP info is requested only after a zero result code.
                 getUserVipInfo()
             } else {
-                b.d(it.msg)
+                ToastUtils.show(it.msg)
             }
             // Observers receive the payload even on a nonzero code, possibly null.
             userConfigLiveData.value = it.data
@@ -48,7 +48,7 @@ class LoginViewModel : BaseViewModel() {
             val config = UserManager.getUserConfigModel() ?: UserConfigModel()
             userConfigLiveData.value = it.data
             UserManager.saveUserConfigModel(config)
-            b.d(it.msg)
+            ToastUtils.show(it.msg)
         })
     }
 }

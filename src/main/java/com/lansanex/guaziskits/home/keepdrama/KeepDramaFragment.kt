@@ -48,7 +48,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
     private var bannerLoaded = false
     private var bannerReloadable = true
 
-    override fun initViewCreated() {
+    override fun initView() {
         binding?.let { binding ->
             binding.topSpacer.layoutParams.height = DimensionUtils.getStatusBarHeight(requireContext())
 
@@ -158,11 +158,11 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 showEmptySubscription()
                 // With no subscriptions there is nothing to page, so load-more is turned off along
                 // with showing the empty bar.
-                mAdapter.setLoadMoreEnabled(false)
+                mAdapter.loadMoreEnabled = false
             } else {
                 // On the last page load-more is turned off, but the items are still shown.
                 if (subscriptions.is_end) {
-                    mAdapter.setLoadMoreEnabled(false)
+                    mAdapter.loadMoreEnabled = false
                 }
                 showSubscriptions(subscriptions.subscription)
             }
@@ -170,7 +170,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
 
         viewModel.dramaSubscriptHistoryLoadMore.observe(viewLifecycleOwner) { subscriptions ->
             if (subscriptions.subscription.isEmpty() || subscriptions.is_end) {
-                mAdapter.setLoadMoreEnabled(false)
+                mAdapter.loadMoreEnabled = false
             }
             showSubscriptions(subscriptions.subscription, append = true)
         }
@@ -305,7 +305,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 val historyCard1 = history[0]
                 binding.historyCard1.root.setOnClickListener { openDramaPlayer(historyCard1.id, historyCard1.name, historyCard1.img_url) }
                 binding.historyCard1.root.visibility = View.VISIBLE
-                ImageLoader.loadImage(
+                ImageLoader.loadUrlWithTransform(
                     binding.historyCard1.root.findViewById<ImageView>(R.id.image_view),
                     historyCard1.img_url,
                     5,
@@ -327,7 +327,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 val historyCard2 = history[1]
                 binding.historyCard2.root.setOnClickListener { openDramaPlayer(historyCard2.id, historyCard2.name, historyCard2.img_url) }
                 binding.historyCard2.root.visibility = View.VISIBLE
-                ImageLoader.loadImage(
+                ImageLoader.loadUrlWithTransform(
                     binding.historyCard2.root.findViewById<ImageView>(R.id.image_view),
                     historyCard2.img_url,
                     5,
@@ -349,7 +349,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 val historyCard3 = history[2]
                 binding.historyCard3.root.setOnClickListener { openDramaPlayer(historyCard3.id, historyCard3.name, historyCard3.img_url) }
                 binding.historyCard3.root.visibility = View.VISIBLE
-                ImageLoader.loadImage(
+                ImageLoader.loadUrlWithTransform(
                     binding.historyCard3.root.findViewById<ImageView>(R.id.image_view),
                     historyCard3.img_url,
                     5,

@@ -11,7 +11,7 @@ import common.core.share.ThumbCallback
 import app.toast.ToastUtils
 import app.base.AppContextHolder
 import e.w.a.s.drama.DramaApi
-import h.a.u0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -195,7 +195,7 @@ class KeepDramaViewModel : BaseViewModel() {
             if (it.code() == 0 && it.data() != null) {
                 // This scope is not tied to the ViewModel, so sharing is not cancelled when the
                 // ViewModel is cleared.
-                CoroutineScope(u0.a()).launch {
+                CoroutineScope(Dispatchers.Default).launch {
                     WXAccount.getInstance(AppContextHolder.getContext())
                         .shareSkits(skitsId, it.data()!!.img_url, it.data()!!.name, cb)
                 }

@@ -44,7 +44,7 @@ class LookDramaActivity : BaseActivity<ActivityLookDramaBinding>(ActivityLookDra
      */
     private fun onHistoryChanged(list: DramaPlayHistoryBeanList) {
         if (list.is_end) {
-            adapter.setLoadMoreEnabled(false)
+            adapter.loadMoreEnabled = false
         }
         adapter.setData(list.history)
     }
@@ -54,7 +54,7 @@ class LookDramaActivity : BaseActivity<ActivityLookDramaBinding>(ActivityLookDra
      */
     private fun onHistoryMore(list: DramaPlayHistoryBeanList) {
         if (list.is_end) {
-            adapter.setLoadMoreEnabled(false)
+            adapter.loadMoreEnabled = false
         }
         adapter.addData(list.history)
     }

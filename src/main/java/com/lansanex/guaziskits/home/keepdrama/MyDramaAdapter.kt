@@ -46,7 +46,7 @@ class MyDramaAdapter: BaseNewRecyclerAdapter<DramaSubscriptionBean>() {
          */
         override fun bind2(index: Int, bean: DramaSubscriptionBean?) {
             if (bean != null) {
-                ImageLoader.loadUrl(
+                ImageLoader.loadUrlWithTransform(
                     itemView.findViewById<ImageView>(R.id.iv_icon),
                     bean.img_url,
                     4,

@@ -24,7 +24,7 @@ import app.common.ActivityLauncher
 import app.device.DeviceInfo
 import app.toast.ToastUtils
 import com.base.update.UpdateListener
-import com.lib.base.res.utils.ResUtils
+import app.resource.ResourceHelper as ResUtils
 
 class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBinding::inflate) {
 
@@ -122,7 +122,7 @@ class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBind
                 LogUploadUtil.startLogUpload(
                     this@AboutAsActivity, "guaziskits",UserManager.userId.toString(),CacheDirectoryUtils.getPushLogPaths()
                     ,DeviceInfo.getVersionName(),DeviceInfo.getCountryCode(),
-                ("${DeviceInfo.getUserAgent()}--${DeviceInfo.getOsVersion()}"),DeviceInfo.getCommonParams()
+                ("${DeviceInfo.ua}--${DeviceInfo.osVersion}"),DeviceInfo.commonParams
                 )
             }
             contentLayout.click {

@@ -34,28 +34,28 @@ class HistoryActivity : BaseActivity<ActivityMineHistoryBinding>(ActivityMineHis
     private fun initData() {
         viewModel.goldChargeLiveData.observe(this) { goldChargeList ->
             adapter.run {
-                enableLoadMore(enable = goldChargeList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = goldChargeList.is_end)
                 setData(goldChargeList.list)
             }
             updateEmptyState()
         }
         viewModel.goldChargeMoreLiveData.observe(this) { goldChargeList ->
             adapter.run {
-                enableLoadMore(enable = goldChargeList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = goldChargeList.is_end)
                 addData(goldChargeList.list)
             }
             updateEmptyState()
         }
         viewModel.goldCostLiveData.observe(this) { goldCostList ->
             adapter.run {
-                enableLoadMore(enable = goldCostList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = goldCostList.is_end)
                 setData(goldCostList.list)
             }
             updateEmptyState()
         }
         viewModel.goldCostMoreLiveData.observe(this) { goldCostList ->
             adapter.run {
-                enableLoadMore(enable = goldCostList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = goldCostList.is_end)
                 addData(goldCostList.list)
             }
             updateEmptyState()
@@ -135,7 +135,7 @@ class HistoryActivity : BaseActivity<ActivityMineHistoryBinding>(ActivityMineHis
             // The adapter and load-more listener are set up before initData requests the first
             // page.
             adapter.run {
-                initLoadMore(this@HistoryActivity, true)
+                enableLoadMore(this@HistoryActivity, true)
                 setLoadMoreListener { loadMore() }
             }
         }

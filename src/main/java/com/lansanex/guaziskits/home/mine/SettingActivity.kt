@@ -13,8 +13,7 @@ import com.cylatia.push.PushLogUtil
 import app.toast.ToastUtils as ToastUtil
 import app.common.ActivityLauncher as ActivityNavigator
 import app.common.DimensionUtils as ScreenUtil
-import com.platform.base.common.util.ResourceUtil
-import com.platform.base.common.util.app.AppInfoUtil
+import app.resource.ResourceHelper as ResourceUtil
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.databinding.ActivitySettingBinding
@@ -47,7 +46,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
             // 注销登录
             logoutText.setOnClickListener { onLogoutClick(it) }
             // 设置当前版本显示
-            appVersionText.text = "当前版本 ${AppInfoUtil.getVersionName(this@SettingActivity)}"
+            appVersionText.text = "当前版本 ${packageManager.getPackageInfo(packageName, 0).versionName}"
         }
 
         // Observing with the activity as owner means the dialog and toast are delivered only while

@@ -34,7 +34,7 @@ class AdSeeAgainDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.dialog_adseeagain
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        location = BaseDialogFragment.Location.CENTER
+        setLocation(BaseDialogFragment.Location.CENTER)
         super.onCreate(savedInstanceState)
         arguments?.let {
             count = it.getInt("count",1)

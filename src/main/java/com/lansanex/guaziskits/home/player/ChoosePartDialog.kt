@@ -15,7 +15,7 @@ import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import d.p.a.y
 import app.common.dp
 import g.u.a.n.DialogChoosePartBinding
-import g.u.a.s.ViewModelLocator
+import app.exit.ViewModelStoreHolder as ViewModelLocator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

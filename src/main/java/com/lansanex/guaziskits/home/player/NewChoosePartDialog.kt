@@ -102,7 +102,7 @@ class NewChoosePartDialog : BaseDialogFragment() {
         totalPartsText = view.findViewById(R.id.total_parts_text)
         skitNameText = view.findViewById(R.id.skit_name_text)
         // The whole range is fetched in one request, so paging is off.
-        adapter.isLoadMoreEnabled = false
+        adapter.loadMoreEnabled = false
         adapter.setItemClickListener(object : BaseNewRecyclerAdapter.OnItemClickListener<PartInfo> {
             override fun onItemClick(view: View, model: PartInfo, position: Int) {
                 IKLog.d(tag2, "点击选集弹窗，position=$position  partId=${model.no} partName=${model.name}")
@@ -323,7 +323,7 @@ class NewChoosePartDialog : BaseDialogFragment() {
                     }
                 }
                 adapter.currentPartId = viewModel.currentPartId
-                adapter.data = list
+                adapter.setData(list)
 
                 // Tab count, tab titles and the header all derive from totalParts. When the real
                 // list length differs they are recomputed and a new navigator is built.

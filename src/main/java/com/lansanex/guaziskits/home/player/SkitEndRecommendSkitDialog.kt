@@ -103,7 +103,7 @@ class SkitEndRecommendSkitDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // 设置对话框位置为居中
-        location = BaseDialogFragment.Location.CENTER
+        setLocation(BaseDialogFragment.Location.CENTER)
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
             title = args.getString(TITLE_KEY, "")

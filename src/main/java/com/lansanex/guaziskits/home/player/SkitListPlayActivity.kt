@@ -25,7 +25,7 @@ import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
-import com.lansanex.guaziskits.common.ViewModelLocator
+import app.exit.ViewModelStoreHolder as ViewModelLocator
 import com.lansanex.guaziskits.databinding.ActivitySkitPlayBinding
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import com.lansanex.guaziskits.home.play.OnControllerListener

@@ -108,7 +108,7 @@ class SkitPlayViewModel() : BaseViewModel() {
 
         RetrofitManager.request(
             PlayerApi::class.java,
-            { verifyPlayPart(VerifyPlayPartParam(DeviceInfo.version, partNo, skitsId)) },
+            { verifyPlayPart(VerifyPlayPartParam(DeviceInfo.getVersionName(), partNo, skitsId)) },
             {
                 if (it.code == 0) {
                     //播放该剧集
@@ -129,7 +129,7 @@ class SkitPlayViewModel() : BaseViewModel() {
      */
     fun buyCurrentPart(partInfo: PartInfo) {
         RetrofitManager.request(PlayerApi::class.java,
-            { buySinglePart(BuySinglePartParam(DeviceInfo.version, partInfo.no, playSkitId)) },
+            { buySinglePart(BuySinglePartParam(DeviceInfo.getVersionName(), partInfo.no, playSkitId)) },
             {
                 // After a successful purchase the part is verified again, so partState,
                 // currentPartIsPaid and playPartBean are refreshed.
@@ -272,7 +272,7 @@ class SkitPlayViewModel() : BaseViewModel() {
      */
     fun prepareCheck() {
         RetrofitManager.request(PlayerApi::class.java,
-            { checkPrepareToPlay(CheckPrepareToPlayParam(DeviceInfo.version, playSkitId)) },
+            { checkPrepareToPlay(CheckPrepareToPlayParam(DeviceInfo.getVersionName(), playSkitId)) },
             {
                 if (it.code == 0 && it.data != null) {
                     _historyInfo.postValue(it.data!!)

@@ -18,7 +18,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.cylatia.base.activity.BaseActivity
 import app.toast.ToastUtils as ToastUtil
 import app.common.ActivityLauncher
-import com.cylatia.base.util.AppUtil
+import app.common.AppConfig
+import com.cylatia.tools.InkeConfig
 import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -27,7 +28,7 @@ import com.lansanex.guaziskits.ad.reward.RewardAdHelper
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
 import com.lansanex.guaziskits.databinding.ActivitySkitViewPagerPlayerBinding
-import com.lansanex.guaziskits.ext.ViewModelUtil
+import app.exit.ViewModelStoreHolder as ViewModelUtil
 import app.exit.clickWithDebounce as singleClick
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import com.lansanex.guaziskits.home.player.SkitPlayViewModel.SkitPartState
@@ -76,9 +77,9 @@ class SkitViewPagerPlayerActivity :
         ViewModelUtil.of(this).get(KeepDramaViewModel::class.java)
     }
     private var pagerAdapter: SkitPartPagerAdapter? = null
-    private val rewardAdSlotId = if (AppUtil.isDebug()) "AD_SLOT_ID_A" else "AD_SLOT_ID_B"
+    private val rewardAdSlotId = if (InkeConfig.isDebugPkg) "AD_SLOT_ID_A" else "AD_SLOT_ID_B"
     private val adSlotName = "示例影城_激励视频_解锁视频"
-    private val unlockAdSlotId = if (AppUtil.isDebug()) "AD_SLOT_ID_C" else "AD_SLOT_ID_B"
+    private val unlockAdSlotId = if (InkeConfig.isDebugPkg) "AD_SLOT_ID_C" else "AD_SLOT_ID_B"
     private var rewardAdManager: RewardAdHelper? = null
     private var showEcpm: MediationAdEcpmInfo? = null
     private var rewardVideoAdListener: TTAdNative.RewardVideoAdListener? = null
@@ -806,7 +807,7 @@ class SkitViewPagerPlayerActivity :
         addPlayHistory(lastPlayedPart, lastPlayPosition)
         val currentSkitInfo = playViewModel.currentSkitInfo.value
         // 登记当前播放的剧与集
-        AppUtil.saveRecentPlay(
+        AppConfig.saveContinueSkit(
             playViewModel.playSkitId, playViewModel.playSkitName,
             currentSkitInfo?.img_url ?: "", playViewModel.curPart?.no ?: 1
         )

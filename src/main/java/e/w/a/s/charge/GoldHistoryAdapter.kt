@@ -23,7 +23,7 @@ class GoldHistoryAdapter : BaseNewRecyclerAdapter<GoldHistoryBean>() {
          */
         private val binding = TextStatsBinding.bind(view)
 
-        override fun bind(position: Int, bean: GoldHistoryBean?) {
+        override fun bind2(position: Int, bean: GoldHistoryBean?) {
             super.bind(position, bean)
             if (bean != null) {
                 binding.historySubTitleTv.text = bean.skits_part

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.recycler.ItemViewHolder
 import app.base.AppContextHolder
-import app.video.client.ext.loadUrl
+import app.exit.loadUrl
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBean
@@ -39,7 +39,7 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
     inner class HistoryViewHolder(view: View) :
         ItemViewHolder<DramaPlayHistoryBean>(view) {
 
-        override fun bind(position: Int, bean: DramaPlayHistoryBean?) {
+        override fun bind2(position: Int, bean: DramaPlayHistoryBean?) {
             super.bind(position, bean)
             // A null bean leaves the recycled row showing whatever it held before.
             if (bean != null) {

@@ -3,7 +3,7 @@ package e.w.a.s.picture
 import android.view.View
 import app.ui.recycler.ItemViewHolder
 import app.video.client.databinding.PictureBinding
-import app.video.client.ext.loadUrl
+import app.exit.loadUrl
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.lansanex.guaziskits.R
 
@@ -22,7 +22,7 @@ class PictureAdapter : BaseNewRecyclerAdapter<String>() {
 
     inner class PictureViewHolder(view: View) : ItemViewHolder<String>(view) {
         val binding: PictureBinding = PictureBinding.bind(view)
-        override fun bind(position: Int, url: String?) {
+        override fun bind2(position: Int, url: String?) {
             super.bind(position, url)
             // A null item leaves the recycled image unchanged.
             if (url != null) {

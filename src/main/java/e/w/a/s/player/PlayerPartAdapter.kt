@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.recycler.ItemViewHolder
 import app.common.dp
 import app.databinding.CheckableImageBinding
-import app.video.client.ext.loadResource
+import app.exit.loadResource
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
@@ -30,7 +30,7 @@ class PlayerPartAdapter(curPartId: Int = -1) : BaseNewRecyclerAdapter<PartInfo>(
     class PartViewHolder(view: View, private var partId: Int) : ItemViewHolder<PartInfo>(view) {
 
         private val binding = CheckableImageBinding.bind(view)
-        override fun bind(position: Int, item: PartInfo?) {
+        override fun bind2(position: Int, item: PartInfo?) {
             super.bind(position, item)
             if (item != null) {
                 // Only parts with status 1 can be clicked.

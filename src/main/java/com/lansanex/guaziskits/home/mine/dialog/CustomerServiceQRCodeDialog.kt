@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.cylatia.base.fragment.BaseDialogFragment
 import com.lansanex.guaziskits.R
 import app.exit.clickWithDebounce as clickThrottled
-import shared.app.core.ext.loadUrlWithSize
+import app.exit.loadUrl
 
 /**
  * Dialog that shows a customer-service QR code loaded from the "url" argument.
@@ -23,7 +23,7 @@ class CustomerServiceQRCodeDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned ahead of super.onCreate, so any use of location there already sees CENTER.
-        location = BaseDialogFragment.Location.CENTER
+        setLocation(BaseDialogFragment.Location.CENTER)
         super.onCreate(savedInstanceState)
         // A missing or null argument becomes "", so the image loader never receives null.
         url = arguments?.getString("url", "") ?: ""
@@ -38,8 +38,8 @@ class CustomerServiceQRCodeDialog : BaseDialogFragment() {
             width = WindowManager.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
             // -1 means no background resource is set
-            if (backgroundRes != -1) {
-                dialog?.window?.setBackgroundDrawableResource(backgroundRes)
+            if (getBackgroundRes() != -1) {
+                dialog?.window?.setBackgroundDrawableResource(getBackgroundRes())
             }
             // Runs after the defaults above, so an override's values replace them; reassigning
             // attributes is what pushes the changes to the window.
@@ -52,7 +52,7 @@ class CustomerServiceQRCodeDialog : BaseDialogFragment() {
         v.findViewById<ImageView>(R.id.close).clickThrottled {
             dismissAllowingStateLoss()
         }
-        v.findViewById<ImageView>(R.id.qr_code).loadUrlWithSize(url, 180)
+        v.findViewById<ImageView>(R.id.qr_code).loadUrl(url, width = 180)
     }
 
     companion object {

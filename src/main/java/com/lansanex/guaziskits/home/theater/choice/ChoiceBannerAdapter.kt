@@ -27,7 +27,7 @@ class ChoiceBannerAdapter : BaseRecyclerAdapter<BannerBean>() {
     ) {
         // Nothing is loaded until showBanner has stored a model.
         bannerModel?.let {
-            ImageLoader.loadImage(
+            ImageLoader.loadUrlWithTransform(
                 holder.itemView.findViewById<ImageView>(R.id.iv_choice_banner), it.list?.get(position)?.img_url, 4, 600,
                 0, R.color.gray_6, R.mipmap.image_placeholder_square, null
             )

@@ -84,7 +84,7 @@ class TabCommonActivity :
     private fun observeNewSkits() {
         viewModel.newSkitsLiveData.observe(this) {
             if (it != null) {
-                (adapter as? TabCommonAdapter)?.data = it.list ?: emptyList()
+                (adapter as? TabCommonAdapter)?.setData(it.list ?: emptyList())
                 if (it.is_end) {
                     adapter?.loadMoreEnabled = false
                     (adapter as? TabCommonAdapter)?.finishLoadMore()
@@ -111,7 +111,7 @@ class TabCommonActivity :
     private fun observeRank() {
         viewModel.rankSkitsLiveData.observe(this) {
             if (it != null) {
-                (adapter as? TabCommonAdapter)?.data = it
+                (adapter as? TabCommonAdapter)?.setData(it)
             }
         }
         viewModel.getRankSkits()
@@ -121,7 +121,7 @@ class TabCommonActivity :
         viewModel.categorySkitsLiveData.observe(this) {
             if (it != null) {
                 adapter?.loadMoreEnabled = true
-                (adapter as? CategorySkitsAdapter)?.data = it
+                (adapter as? CategorySkitsAdapter)?.setData(it)
             }
         }
         viewModel.categorySkitsMoreLiveData.observe(this) {
@@ -142,7 +142,7 @@ class TabCommonActivity :
             if (it != null) {
                 // A fresh first page turns paging back on after an earlier end.
                 adapter?.loadMoreEnabled = true
-                (adapter as? TabCommonAdapter)?.data = it.list
+                (adapter as? TabCommonAdapter)?.setData(it.list)
             }
         }
         viewModel.categoryDetailSkitsMoreLiveData.observe(this) {
