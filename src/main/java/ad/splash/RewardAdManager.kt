@@ -32,8 +32,7 @@ class RewardAdManager(
     private var showListener: TTRewardVideoAd.RewardAdInteractionListener? = showListener
     private var rewardAd: TTRewardVideoAd? = null
 
-    val ad: TTRewardVideoAd?
-        get() = rewardAd
+    fun getAd(): TTRewardVideoAd? = rewardAd
 
     /**
      * Releases the ad through its mediation manager before dropping every reference.
@@ -49,7 +48,7 @@ class RewardAdManager(
     /**
      * 加载广告
      */
-    fun load(adUnitId: String, skitsId: Int, adType: Int) {
+    fun loadAd(adUnitId: String, skitsId: Int, adType: Int) {
         val currentActivity = activity
         if (currentActivity == null || currentActivity.isDestroyed) return
         val deviceInfo = DeviceInfo

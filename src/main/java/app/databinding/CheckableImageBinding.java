@@ -17,21 +17,21 @@ public final class CheckableImageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CheckedTextView keywordText;
+  public final CheckedTextView checkBox;
 
   @NonNull
-  public final ImageView typeNameText;
+  public final ImageView firstIcon;
 
   @NonNull
-  public final ImageView zonghe;
+  public final ImageView secondIcon;
 
   public CheckableImageBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CheckedTextView keywordText, @NonNull ImageView typeNameText,
-      @NonNull ImageView zonghe) {
+      @NonNull CheckedTextView checkBox, @NonNull ImageView firstIcon,
+      @NonNull ImageView secondIcon) {
     this.rootView = rootView;
-    this.keywordText = keywordText;
-    this.typeNameText = typeNameText;
-    this.zonghe = zonghe;
+    this.checkBox = checkBox;
+    this.firstIcon = firstIcon;
+    this.secondIcon = secondIcon;
   }
 
   @Override
@@ -48,26 +48,26 @@ public final class CheckableImageBinding implements ViewBinding {
       id = 2131362046;
       // A view of another class under this ID throws ClassCastException, not the missing-view
       // message.
-      CheckedTextView keywordText = rootView.findViewById(id);
-      if (keywordText == null) {
+      CheckedTextView checkBox = rootView.findViewById(id);
+      if (checkBox == null) {
         break missingId;
       }
 
       id = 2131362237;
-      ImageView typeNameText = rootView.findViewById(id);
-      if (typeNameText == null) {
+      ImageView firstIcon = rootView.findViewById(id);
+      if (firstIcon == null) {
         break missingId;
       }
 
       id = 2131362244;
-      ImageView zonghe = rootView.findViewById(id);
-      if (zonghe == null) {
+      ImageView secondIcon = rootView.findViewById(id);
+      if (secondIcon == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or the cast throws ClassCastException.
-      return new CheckableImageBinding((ConstraintLayout) rootView, keywordText, typeNameText,
-          zonghe);
+      return new CheckableImageBinding((ConstraintLayout) rootView, checkBox, firstIcon,
+          secondIcon);
     }
     // id names the first of the three lookups that returned null.
     String missingId = rootView.getResources().getResourceName(id);

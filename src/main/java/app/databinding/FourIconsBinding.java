@@ -20,13 +20,13 @@ public final class FourIconsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconBack;
+  public final ImageView imageOne;
 
   @NonNull
-  public final ImageView iconForward;
+  public final ImageView imageTwo;
 
   @NonNull
-  public final ImageView iconScan;
+  public final ImageView imageThree;
 
   /**
    * Arguments are positional and all four icons are ImageView, so swapping two of them still
@@ -35,9 +35,9 @@ public final class FourIconsBinding implements ViewBinding {
   public FourIconsBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconBack,
       @NonNull ImageView iconForward, @NonNull ImageView iconRefresh, @NonNull ImageView iconScan) {
     this.rootView = rootView;
-    this.iconBack = iconBack;
-    this.iconForward = iconForward;
-    this.iconScan = iconScan;
+    this.imageOne = iconBack;
+    this.imageTwo = iconForward;
+    this.imageThree = iconScan;
   }
 
   @Override

@@ -23,10 +23,10 @@ public final class SmartRefreshPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView subscribeButton;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView choosePartText;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
@@ -42,12 +42,12 @@ public final class SmartRefreshPagerBinding implements ViewBinding {
    * it through the root.
    */
   public SmartRefreshPagerBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull TextView firstText, @NonNull TextView secondText,
+      @NonNull TextView subscribeButton, @NonNull TextView choosePartText,
       @NonNull SmartRefreshLayout refreshLayout, @NonNull SimpleTitleBarView titleBar,
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
-    this.firstText = firstText;
-    this.secondText = secondText;
+    this.subscribeButton = subscribeButton;
+    this.choosePartText = choosePartText;
     this.refreshLayout = refreshLayout;
     this.titleBar = titleBar;
     this.viewPager = viewPager;
@@ -91,14 +91,14 @@ public final class SmartRefreshPagerBinding implements ViewBinding {
       }
 
       id = 2131361925;
-      TextView firstText = rootView.findViewById(id);
-      if (firstText == null) {
+      TextView subscribeButton = rootView.findViewById(id);
+      if (subscribeButton == null) {
         break missingId;
       }
 
       id = 2131361934;
-      TextView secondText = rootView.findViewById(id);
-      if (secondText == null) {
+      TextView choosePartText = rootView.findViewById(id);
+      if (choosePartText == null) {
         break missingId;
       }
 
@@ -121,8 +121,8 @@ public final class SmartRefreshPagerBinding implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the root is not a ConstraintLayout.
-      return new SmartRefreshPagerBinding((ConstraintLayout) rootView, divider, firstText,
-          secondText, refreshLayout, titleBar, viewPager);
+      return new SmartRefreshPagerBinding((ConstraintLayout) rootView, divider, subscribeButton,
+          choosePartText, refreshLayout, titleBar, viewPager);
     }
     // id still holds the lookup that failed, so the message names exactly that view.
     String missingId = rootView.getResources().getResourceName(id);

@@ -67,7 +67,7 @@ class ChoosePayOrAdDialog : BaseDialogFragment() {
         freeTimesText = v.findViewById(R.id.title)
         group = v.findViewById(R.id.group)
 
-        freeTimesText?.text = getString(R.string.ad_free_times,freeTimes)
+        freeTimesText?.text = getString(R.string.tv_ad_can_un_lock_count,freeTimes)
 
         // The listener gets -1 for cancel, 0 for pay and 1 for ad. Each button also dismisses the
         // dialog.

@@ -85,7 +85,7 @@ class NewChoosePartDialog : BaseDialogFragment() {
     override fun initView(view: View) {
         indicator = view.findViewById(R.id.player_part_indicator)
         val rv = view.findViewById<RecyclerView>(R.id.player_part_recycler_view)
-        rv.setLayoutParams(width = -1, height = 0, topMargin = 8, bottomMargin = 8)
+        rv.setLayoutParams(width = -1, height = 0, marginTop = 8, marginBottom = 8)
 
         view.findViewById<ImageView>(R.id.player_part_close).setOnClickListener {
             //点击关闭按钮
@@ -162,16 +162,16 @@ class NewChoosePartDialog : BaseDialogFragment() {
 
     private fun applyTextStyles() {
         skitNameText?.let {
-            it.setLayoutParams(width = -2, height = -2, leftMargin = 12, topMargin = 22)
+            it.setLayoutParams(width = -2, height = -2, marginLeft = 12, marginTop = 22)
             it.setTextSizeDp(18)
         }
         totalPartsText?.let {
-            it.setLayoutParams(width = -2, height = -2, leftMargin = 8)
+            it.setLayoutParams(width = -2, height = -2, marginLeft = 8)
             it.setTextSizeDp(14)
         }
 
         indicator?.let {
-            it.setLayoutParams(width = 0, height = 40, leftMargin = 12, topMargin = 64)
+            it.setLayoutParams(width = 0, height = 40, marginLeft = 12, marginTop = 64)
         }
 
     }

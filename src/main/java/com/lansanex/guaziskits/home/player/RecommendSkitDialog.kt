@@ -14,7 +14,7 @@ class RecommendSkitDialog(
     mp4Url: String,
     imgUrl: String,
     private val imageRes: Int,
-    private val isPlay: (Boolean) -> Unit
+    private val clickCallback: (Boolean) -> Unit
 ) : DialogFragment(2131558486) {
 
     override fun onCreateView(
@@ -28,12 +28,12 @@ class RecommendSkitDialog(
 
         // imageOne reports false and imageThree reports true. Both then close the dialog.
         binding.imageOne.setOnClickListener {
-            isPlay(false)
+            clickCallback(false)
             dismiss()
         }
 
         binding.imageThree.setOnClickListener {
-            isPlay(true)
+            clickCallback(true)
             dismiss()
         }
         return binding.root

@@ -170,7 +170,7 @@ class SkitPlayViewModel() : BaseViewModel() {
      */
     fun getAllPartInfo(page: Int = 1, pageSize: Int, isFromDialog: Boolean = false) {
         RetrofitManager.request(PlayerApi::class.java,
-            { getAllParts(UserManager.user_id, playSkitId, page, pageSize) },
+            { getAllParts(UserManager.getUserId(), playSkitId, page, pageSize) },
             {
                 if (it.code == 0 && it.data != null) {
                     if (isFromDialog) {
@@ -196,7 +196,7 @@ class SkitPlayViewModel() : BaseViewModel() {
      */
     fun getPlayPartBelongSkitInfo(partNo: Int) {
         RetrofitManager.request(PlayerApi::class.java,
-            { getPartBelongSkitInfo(UserManager.user_id, playSkitId, partNo) },
+            { getPartBelongSkitInfo(UserManager.getUserId(), playSkitId, partNo) },
             {
                 if (it.code == 0) {
                     currentSkitIsSubscript.postValue(it.data?.is_subscribed ?: false)
@@ -374,7 +374,7 @@ class SkitPlayViewModel() : BaseViewModel() {
     fun addDramaPlayHistory(partId: Int, skitsId: Int, playPosition: Long) {
         RetrofitManager.request(
             DramaApi::class.java,
-            { addPlayHistory(DramaAddPlayHistoryParma(partId, skitsId, UserManager.user_id, playPosition)) },
+            { addPlayHistory(DramaAddPlayHistoryParma(partId, skitsId, UserManager.getUserId(), playPosition)) },
             {
                 if (it.code == 0) {
                     Log.d(mTag, "剧集成功添加到历史记录")

@@ -23,10 +23,10 @@ import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.lansanex.guaziskits.UserManager
-import com.lansanex.guaziskits.ad.reward.RewardAdHelper
+import ad.splash.RewardAdManager as RewardAdHelper
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
-import com.lansanex.guaziskits.databinding.ActivitySkitViewPagerPlayerBinding
+import app.databinding.SmartRefreshPagerBinding as ActivitySkitViewPagerPlayerBinding
 import com.lansanex.guaziskits.ext.ViewModelUtil
 import app.exit.clickWithDebounce as singleClick
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
@@ -125,7 +125,7 @@ class SkitViewPagerPlayerActivity :
     private val skitName: String
         get() = intent.getStringExtra("skits_name").let {
             if (it.isNullOrEmpty()) {
-                playViewModel.getPlaySkitName()
+                playViewModel.playSkitName
             } else {
                 it
             }
@@ -158,8 +158,8 @@ class SkitViewPagerPlayerActivity :
             finish()
             return
         }
-        playViewModel.setPlaySkitId(skitId)
-        playViewModel.setPlaySkitName(skitName)
+        playViewModel.playSkitId = skitId
+        playViewModel.playSkitName = skitName
     }
 
     /**
@@ -175,8 +175,8 @@ class SkitViewPagerPlayerActivity :
             // Store the total part count before getPlayPartBelongSkitInfo runs. Its result reaches
             // onCurrentSkitInfo, which passes playSkitTotalPart to getAllPartInfo. When total_part
             // is zero or negative, the whole chain stops and no pages are built.
-            playViewModel.setPlaySkitTotalPart(t.total_part)
-            playViewModel.setPlaySkitHistoryPartId(t.history_part)
+            playViewModel.playSkitTotalPart = t.total_part
+            playViewModel.playSkitHistoryPartId = t.history_part
             playViewModel.getPlayPartBelongSkitInfo(t.history_part)
         }
         playViewModel.currentSkitInfo.observe(this) { t: PlayPartBelongSkitInfoBean? ->
@@ -297,7 +297,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun onCurrentSkitInfo(t: PlayPartBelongSkitInfoBean?) {
         if (t != null) {
-            playViewModel.setPlaySkitName(t.name)
+            playViewModel.playSkitName = t.name
             binding?.titleBar?.setTitle(t.name)
             playViewModel.getAllPartInfo(1, playViewModel.playSkitTotalPart)
             // The choose-part dialog reads this cover address.
@@ -383,6 +383,8 @@ class SkitViewPagerPlayerActivity :
                         2
                     )
                 Trackers.sendTrackData(trackData)
+                // The title bar finishes the page itself after this listener; progress is saved first.
+                saveProgressAndFinish()
             }
             it.titleBar.setTitle(skitName)
         }
@@ -1106,11 +1108,11 @@ class SkitViewPagerPlayerActivity :
             return
         }
         // 记录下最新播放的集数
-        playViewModel.setCurPlayPos(position)
+        playViewModel.curPlayPos = position
         // 1.获取当前的集信息
         val curPart = partList[position]
         // 2.赋值给播放集
-        playViewModel.setCurPart(curPart)
+        playViewModel.curPart = curPart
         // 3.更新页面展示
         binding?.choosePartText?.text = "$skitName·${playViewModel.curPart?.name}"
         // 4.调用检验以及播放
@@ -1133,7 +1135,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun playNextSkitsAt(partList: List<PartInfo>, activity: SkitViewPagerPlayerActivity) {
         // 播放下一集的数据
-        playViewModel.setCurPart(partList[playViewModel.curPlayPos + 1])
+        playViewModel.curPart = partList[playViewModel.curPlayPos + 1]
         activity.binding?.viewPager?.setCurrentItem(playViewModel.curPlayPos + 1)
     }
 

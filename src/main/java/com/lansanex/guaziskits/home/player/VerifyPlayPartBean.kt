@@ -10,8 +10,8 @@ data class VerifyPlayPartBean(
      * Maps the server state code to a play state. Any unknown code is treated like -1 and cannot
      * be played.
      */
-    fun getPartState(): SkitPlayViewModel.SkitPartState {
-        return when (state) {
+    val partState: SkitPlayViewModel.SkitPartState
+        get() = when (state) {
             -1 -> {
                 SkitPlayViewModel.SkitPartState.PART_NO_PLAY
             }
@@ -28,6 +28,4 @@ data class VerifyPlayPartBean(
                 SkitPlayViewModel.SkitPartState.PART_NO_PLAY
             }
         }
-
-    }
 }

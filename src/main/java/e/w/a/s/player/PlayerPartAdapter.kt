@@ -33,8 +33,6 @@ class PlayerPartAdapter(curPartId: Int = -1) : BaseNewRecyclerAdapter<PartInfo>(
         override fun bind(position: Int, item: PartInfo?) {
             super.bind(position, item)
             if (item != null) {
-                // Only parts with status 1 can be clicked.
-                itemView.isClickable = item.status.toInt() == 1
                 // Checked when the part number equals the id this holder was given at creation.
                 binding.checkBox.isChecked = partId == item.no.toInt()
                 binding.checkBox.text = item.name
@@ -42,7 +40,7 @@ class PlayerPartAdapter(curPartId: Int = -1) : BaseNewRecyclerAdapter<PartInfo>(
                 // whose status is not 0. A missing user config counts as non-VIP.
                 var needsUnlock: Boolean = false
                 if ((UserManager.getUserConfig()?.isVip() != true)) {
-                    if (!(item.is_paid()) && item.coin > 0) {
+                    if (!(item.is_paid) && item.coin > 0) {
                         if (item.status.toInt() != 0) {
                             binding.firstIcon.visibility = View.VISIBLE
                             needsUnlock = true
