@@ -49,7 +49,7 @@ import app.common.AppConfig
 import app.common.DialogUtils
 import account.data.PushFacade
 import com.platform.res.text.ResourceStrings
-import com.lansanex.guaziskits.ad.AdSdkHelper
+import ad.AdSdkHelper
 import ad.splash.SplashAdManager
 import app.exit.DisplayUtil
 import com.lansanex.guaziskits.databinding.ActivityLauncherBinding

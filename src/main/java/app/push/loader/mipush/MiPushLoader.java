@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.quavatro.ikpush.register.RegisterHelper;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -30,9 +31,9 @@ public class MiPushLoader extends PushLoader {
         setLogger(context);
     }
     private void setLogger(Context context) {
-        Logger.setLogger(context, new e.v.a.a.a.a() {
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
-            public void a(String s, Throwable throwable) {
+            public void log(String s, Throwable throwable) {
                 Log.d("MiPushLoader", s, throwable);
             }
 

@@ -8,6 +8,11 @@ import app.common.login.ResponseBodyReader
 import app.common.util.ConfigUtil
 import app.common.util.JsonUtil
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization
+import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler
+import com.bytedance.sdk.open.aweme.common.model.BaseReq
+import com.bytedance.sdk.open.aweme.common.model.BaseResp
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
 import com.cylatia.douyin.DouYinAccessBean
 import com.cylatia.douyin.DouYinUserInfoBean
 import com.wellara.core.network.IKNetworkManager
@@ -26,10 +31,10 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 
-class DouYinEntryActivity  : AppCompatActivity(), g.b.b.a.a.b.a.a_2 {
-    private var api: g.b.b.a.b.e.a_2? = null
+class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
+    private var api: DouYinOpenApi? = null
 
-    override fun A(baseResp: g.b.b.a.a.b.b.b) {
+    override fun onResp(baseResp: BaseResp) {
 
         // type 2 is the authorization response
         if (baseResp.type == 2) {
@@ -80,13 +85,13 @@ class DouYinEntryActivity  : AppCompatActivity(), g.b.b.a.a.b.a.a_2 {
         IKNetworkManager.getInstance().postAsyncHttp(request, baseResponse, networkCallback)
     }
 
-    override fun D(req: g.b.b.a.a.b.b.a_2?) {
+    override fun onReq(req: BaseReq?) {
     }
 
     /**
      * Clears the session and finishes, the same as an auth failure.
      */
-    override fun B(intent: Intent?) {
+    override fun onErrorIntent(intent: Intent?) {
         IKLog.d("CAGE", "抖音登录失败，intent错误")
         DouYinSession.clear()
         finishOnUiThread()
@@ -94,9 +99,9 @@ class DouYinEntryActivity  : AppCompatActivity(), g.b.b.a.a.b.a.a_2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Created with this activity. Results come back through A and B.
-        api = g.b.b.a.b.d_2.a(this)
-        api?.a(intent, this)
+        // Created with this activity. Results come back through onResp and onErrorIntent.
+        api = DouYinOpenApiFactory.create(this)
+        api?.handleIntent(intent, this)
     }
 
     /**

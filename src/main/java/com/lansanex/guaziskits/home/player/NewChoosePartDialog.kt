@@ -154,9 +154,9 @@ class NewChoosePartDialog : BaseDialogFragment() {
             val p = firstItem2 / 15
             // The same three calls are used for a tab click, so scrolling and clicking leave the
             // indicator in the same state.
-            indicator?.a(0)
+            indicator?.onPageScrollStateChanged(0)
             indicator?.onPageScrolled(p, 0f, 1)
-            indicator?.c(p)
+            indicator?.onPageSelected(p)
         }
     }
 
@@ -240,22 +240,22 @@ class NewChoosePartDialog : BaseDialogFragment() {
                             // the first episode of "31-…".
                             layoutManager?.scrollToPosition(index * 15)
                             setTextColor(selectedColor)
-                            indicator?.a(0)
+                            indicator?.onPageScrollStateChanged(0)
                             indicator?.onPageScrolled(index, 0f, 1)
-                            indicator?.c(index)
+                            indicator?.onPageSelected(index)
                         }
                         gravity = Gravity.CENTER
                     }
 
                     // Text size is set again after super so titles keep 16 in both selected and
                     // unselected states.
-                    override fun a(index: Int, total: Int) {
-                        super.a(index, total)
+                    override fun onDeselected(index: Int, total: Int) {
+                        super.onDeselected(index, total)
                         setTextSize(16f)
                     }
 
-                    override fun c(index: Int, total: Int) {
-                        super.c(index, total)
+                    override fun onSelected(index: Int, total: Int) {
+                        super.onSelected(index, total)
                         setTextSize(16f)
                     }
                 }

@@ -21,7 +21,7 @@ import app.common.ActivityLauncher
 import com.cylatia.base.util.AppUtil
 import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.ad.reward.RewardAdHelper
 import com.lansanex.guaziskits.charge.UserCharDialogParam
@@ -44,7 +44,8 @@ import com.lansanex.guaziskits.trackbean.GuaZiPopShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargePageShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitPartStartTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitsPartEndTrack
-import e.t.a.c
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 
 class SkitViewPagerPlayerActivity :
     BaseActivity<ActivitySkitViewPagerPlayerBinding>(ActivitySkitViewPagerPlayerBinding::inflate) {
@@ -373,7 +374,7 @@ class SkitViewPagerPlayerActivity :
             it.titleBar.setBackClickListener {
                 val curPart = playViewModel.curPart
                 // This is divided by 1000 with truncation, for example 65400 becomes 65.
-                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                 val trackData =
                     GuaZiSkitsPartEndTrack(
                         playViewModel.playSkitId,
@@ -771,7 +772,7 @@ class SkitViewPagerPlayerActivity :
                             GuaZiSkitsPartEndTrack(
                                 playViewModel.playSkitId,
                                 playViewModel.curPart?.no ?: -1,
-                                c.N().B().duration.toInt(),
+                                GSYVideoManager.instance().player.duration.toInt(),
                                 3,
                                 from
                             )
@@ -782,7 +783,7 @@ class SkitViewPagerPlayerActivity :
                             // refresh layout. For example, with 20 parts, position 19 is the last.
                             if (playViewModel.curPlayPos + 1 == allPartAdapter.itemCount) {
                                 // 已播放到最后一集
-                                activity.binding?.refreshLayout?.p()
+                                activity.binding?.refreshLayout?.autoLoadMore()
                             } else {
                                 // 切换到下一集
                                 viewPager2.setCurrentItem(viewPager2.currentItem + 1)
@@ -838,7 +839,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun saveProgressAndFinish() {
         val curPart = playViewModel.curPart
-        val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+        val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
         addPlayHistory(curPart, currentPositionMills / 1000)
         finish()
     }
@@ -853,7 +854,7 @@ class SkitViewPagerPlayerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.t.a.h.d_2.m(8)
+        IjkPlayerManager.setLogLevel(8)
         mainHandler = Handler(Looper.getMainLooper())
 
         // 初始化标题栏
@@ -884,21 +885,21 @@ class SkitViewPagerPlayerActivity :
         binding?.let {
             it.refreshLayout.let { smartRefreshLayout ->
                 with(smartRefreshLayout) {
-                    J(true)
-                    L(false)
-                    I(false)
+                    setEnableLoadMore(true)
+                    setEnableRefresh(false)
+                    setEnableAutoLoadMore(false)
 
                     // 上拉时播放下一部短剧
-                    N {
+                    setOnLoadMoreListener {
                         // handler here is the refresh layout's own View handler, which is null
                         // while detached. It is not mainHandler.
                         handler?.postDelayed({ playNextSkits() }, 1500)
                     }
 
                     // 设置自定义的Footer样式
-                    ClassicsFooter.n = "上拉加载更多短剧"
-                    ClassicsFooter.o = "释放立即加载短剧"
-                    ClassicsFooter.p = "正在加载更多短剧..."
+                    ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载更多短剧"
+                    ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放立即加载短剧"
+                    ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载更多短剧..."
                     setRefreshFooter(ClassicsFooter(this@SkitViewPagerPlayerActivity))
                 }
             }
@@ -913,16 +914,16 @@ class SkitViewPagerPlayerActivity :
                             /**
                              * 避免与当前播放位置或上一次选中位置重复处理
                              */
-                            if (position != c.N().D() && position != lastSelectedPosition) {
+                            if (position != GSYVideoManager.instance().playPosition && position != lastSelectedPosition) {
                                 lastSelectedPosition = position
                                 // 切换之前先记录播放进度
-                                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                                 // This is converted to whole seconds with truncation, for example
                                 // 65400 becomes 65. playResource reports it for the part being
                                 // left.
                                 lastPlayPosition = currentPositionMills / 1000
                                 // 先释放当前播放，再切换到新的剧集
-                                c.Q()
+                                GSYVideoManager.releaseAllVideos()
                                 showCoverDelayed(position)
                                 playPartAt(position)
                             }
@@ -945,7 +946,7 @@ class SkitViewPagerPlayerActivity :
         rewardAdManager = null
         super.onDestroy()
 
-        c.Q()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -962,14 +963,14 @@ class SkitViewPagerPlayerActivity :
 
     override fun onPause() {
         super.onPause()
-        c.O()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         // Page show is tracked only until the first part starts, because startFromExtra is null
         // afterwards.
         super.onResume()
-        c.P(false)
+        GSYVideoManager.onResume(false)
         val skitsStartFrom = startFromExtra
         if (skitsStartFrom != null) {
             Trackers.sendTrackData(GuaZiPlayingPageShow(playViewModel.playSkitId, skitsStartFrom))
@@ -981,7 +982,7 @@ class SkitViewPagerPlayerActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            c.P(false)
+            GSYVideoManager.onResume(false)
             // Before anything has played, savedPagerPosition is -1. ViewPager2 clamps that to the
             // first page.
             if (rewardPending) {
@@ -990,7 +991,7 @@ class SkitViewPagerPlayerActivity :
                 rewardPending = false
             }
         } else {
-            c.O()
+            GSYVideoManager.onPause()
         }
     }
 

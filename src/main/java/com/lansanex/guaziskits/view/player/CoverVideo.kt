@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.Group
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.lansanex.guaziskits.R
-import e.b.a.b
-import e.b.a.p.f_2
-import e.t.a.j.a
-import e.t.a.j.d_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.shuyu.gsyvideoplayer.utils.CommonUtil
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 
 class CoverVideo @JvmOverloads constructor(
     context: Context,
@@ -30,16 +30,16 @@ class CoverVideo @JvmOverloads constructor(
     override fun getLayoutId(): Int =
         2131558676
 
-    override fun y(context: Context?) {
-        super.y(context)
+    override fun init(context: Context?) {
+        super.init(context)
         coverImage = findViewById(R.id.cover)
         controlGroup = findViewById(R.id.control_group)
         coverView = findViewById(R.id.cover_view)
 
-        Q0?.let {
-            // Q0 is made visible only when j is -1, 0 or 7. Other values leave its current
-            // visibility.
-            if (j == -1 || j == 0 || j == 7) {
+        mThumbImageViewLayout?.let {
+            // The thumb is made visible only when mCurrentState is -1, 0 or 7. Other values leave
+            // its current visibility.
+            if (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7) {
                 it.visibility = VISIBLE
             }
         }
@@ -52,67 +52,69 @@ class CoverVideo @JvmOverloads constructor(
 
     fun loadCoverImage(url: String?, res: Int) {
         coverImage?.let {
-            val loader = b.t(context.applicationContext)
-            loader.v(f_2().l(1000000L).k().j(res))
-            loader.q(url).A0(it)
+            val loader = Glide.with(context.applicationContext)
+            loader.setDefaultRequestOptions(RequestOptions().frame(1000000L).centerCrop().error(res))
+            loader.load(url).into(it)
         }
     }
 
-    override fun p0(event: MotionEvent?) {
-        // Set before super.p0 runs, so any callbacks it triggers already see the start as
+    override fun onClickUiToggle(event: MotionEvent?) {
+        // Set before super.onClickUiToggle runs, so any callbacks it triggers already see the start as
         // user-driven.
         byStartedClick = true
-        super.p0(event)
-        f0()
-        // n1() runs only when j is 2 and P0 is still visible after the base handling.
-        if (j == 2 && P0?.visibility == VISIBLE) {
-            n1()
+        super.onClickUiToggle(event)
+        hideAllWidget()
+        // changeUiToPlayingClear() runs only when mCurrentState is 2 and the bottom container is
+        // still visible after the base handling.
+        if (mCurrentState == 2 && mBottomContainer?.visibility == VISIBLE) {
+            changeUiToPlayingClear()
         }
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        // A touch on the cover reveals P0 and removes the cover. Returning false leaves the event
-        // unconsumed.
+        // A touch on the cover reveals the bottom container and removes the cover. Returning false
+        // leaves the event unconsumed.
         if (v?.id == R.id.cover_view) {
-            P0?.visibility = VISIBLE
+            mBottomContainer?.visibility = VISIBLE
             coverView?.visibility = GONE
             return false
         }
         return super.onTouch(v, event)
     }
 
-    override fun R0(from: GSYBaseVideoPlayer, to: GSYBaseVideoPlayer) {
-        super.R0(from, to)
+    override fun cloneParams(from: GSYBaseVideoPlayer, to: GSYBaseVideoPlayer) {
+        super.cloneParams(from, to)
         // Both players must be CoverVideo, or these casts throw ClassCastException.
         val sampleCoverVideoGSY = from as CoverVideo
         val sampleCoverVideo = to as CoverVideo
-        sampleCoverVideo.d1 = sampleCoverVideoGSY.d1
+        sampleCoverVideo.mShowFullAnimation = sampleCoverVideoGSY.mShowFullAnimation
     }
 
     var byStartedClick = false
 
-    override fun c0() {
-        super.c0()
-        // Unless the user started playback, P0 and E0 are kept hidden.
+    override fun changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow()
+        // Unless the user started playback, the bottom container and start button are kept hidden.
         if (!byStartedClick) {
-            x0(P0, INVISIBLE)
-            x0(E0, INVISIBLE)
+            setViewShowState(mBottomContainer, INVISIBLE)
+            setViewShowState(mStartButton, INVISIBLE)
         }
     }
 
-    override fun z0(progress: Boolean, secProgress: Int) {
+    override fun showDragProgressTextOnSeekBar(progress: Boolean, secProgress: Int) {
         if (progress) {
             // secProgress is treated as a percentage. For example, 40 with a duration of 90000
             // gives 3600000 / 100 = 36000. When progress is false nothing is updated.
             val duration = duration
             // 显示 当前时长
-            L0?.text =
-                a.r(secProgress.times(duration) / 100)
+            mCurrentTimeTextView?.text =
+                CommonUtil.stringForTime(secProgress.times(duration) / 100)
         }
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        // Marks playback as user-driven, so c0 and d0 stop hiding P0 and E0.
+        // Marks playback as user-driven, so changeUiToPlayingBufferingShow and changeUiToPlayingShow
+        // stop hiding the bottom container and start button.
         byStartedClick = true
         controlGroup?.visibility = VISIBLE
         super.onStartTrackingTouch(seekBar)
@@ -123,71 +125,73 @@ class CoverVideo @JvmOverloads constructor(
         controlGroup?.visibility = GONE
     }
 
-    override fun g(surface: Surface?) {
-        super.g(surface)
-        // Q0 is hidden by setting visibility directly, because x0 drops hide requests for it.
-        if (Q0?.visibility == VISIBLE) {
-            Q0.visibility = INVISIBLE
+    override fun onSurfaceUpdated(surface: Surface?) {
+        super.onSurfaceUpdated(surface)
+        // The thumb is hidden by setting visibility directly, because setViewShowState drops hide
+        // requests for it.
+        if (mThumbImageViewLayout?.visibility == VISIBLE) {
+            mThumbImageViewLayout.visibility = INVISIBLE
         }
     }
 
-    override fun a(surface: Surface?) {
-        super.a(surface)
-        // Q0 is hidden here only when d_2.a() is non-zero.
-        if (d_2.a() != 0 &&
-            Q0?.visibility == VISIBLE
+    override fun onSurfaceAvailable(surface: Surface?) {
+        super.onSurfaceAvailable(surface)
+        // The thumb is hidden here only when GSYVideoType.getRenderType() is non-zero.
+        if (GSYVideoType.getRenderType() != 0 &&
+            mThumbImageViewLayout?.visibility == VISIBLE
         ) {
-            Q0.visibility = INVISIBLE
+            mThumbImageViewLayout.visibility = INVISIBLE
         }
     }
 
-    override fun x0(view: View?, visibility: Int) {
-        // Q0 can only be shown through here; requests to hide it are ignored
-        if (view == Q0 && visibility != VISIBLE) {
+    override fun setViewShowState(view: View?, visibility: Int) {
+        // The thumb can only be shown through here; requests to hide it are ignored
+        if (view == mThumbImageViewLayout && visibility != VISIBLE) {
             return
         }
-        super.x0(view, visibility)
+        super.setViewShowState(view, visibility)
     }
 
-    override fun R() {
-        super.R()
-        x0(P0, INVISIBLE)
-        x0(E0, INVISIBLE)
-        x0(R0, VISIBLE)
+    override fun startAfterPrepared() {
+        super.startAfterPrepared()
+        setViewShowState(mBottomContainer, INVISIBLE)
+        setViewShowState(mStartButton, INVISIBLE)
+        setViewShowState(mBottomProgressBar, VISIBLE)
     }
 
-    override fun a0() {
-        super.a0()
-        // Resetting the flag makes later c0 and d0 calls hide P0 and E0 again until the next user
-        // start.
+    override fun changeUiToNormal() {
+        super.changeUiToNormal()
+        // Resetting the flag makes later changeUiToPlayingBufferingShow and changeUiToPlayingShow
+        // calls hide the bottom container and start button again until the next user start.
         byStartedClick = false
     }
 
-    override fun e0() {
-        super.e0()
-        x0(P0, INVISIBLE)
-        x0(E0, INVISIBLE)
+    override fun changeUiToPreparingShow() {
+        super.changeUiToPreparingShow()
+        setViewShowState(mBottomContainer, INVISIBLE)
+        setViewShowState(mStartButton, INVISIBLE)
     }
 
-    override fun d0() {
-        super.d0()
+    override fun changeUiToPlayingShow() {
+        super.changeUiToPlayingShow()
         if (!byStartedClick) {
-            x0(P0, INVISIBLE)
-            x0(E0, INVISIBLE)
+            setViewShowState(mBottomContainer, INVISIBLE)
+            setViewShowState(mStartButton, INVISIBLE)
         }
-        // The cover returns after d0, so the next touch on it goes through onTouch again.
+        // The cover returns after changeUiToPlayingShow, so the next touch on it goes through onTouch again.
         coverView?.visibility = VISIBLE
     }
 
     /**
-     * Empty override, so the base F0 handling never runs.
+     * Empty override, so the base touchDoubleUp handling never runs.
      */
-    override fun F0(e: MotionEvent?) {}
+    override fun touchDoubleUp(e: MotionEvent?) {}
 
     var onCompleteBlock: (() -> Unit)? = null
-    override fun h() {
-        // The callback runs before super.h(), so it sees the state from before the base handling.
+    override fun onAutoCompletion() {
+        // The callback runs before super.onAutoCompletion(), so it sees the state from before the
+        // base handling.
         onCompleteBlock?.invoke()
-        super.h()
+        super.onAutoCompletion()
     }
 }

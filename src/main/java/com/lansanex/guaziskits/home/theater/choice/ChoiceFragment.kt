@@ -26,7 +26,7 @@ import com.cylatia.base.fragment.BaseFragment
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
-import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smart.refresh.header.MaterialHeader
 import com.lansanex.guaziskits.home.keepdrama.DramaPlayHistoryBean
 import com.lansanex.guaziskits.home.player.RecommendSkitDialog
 import com.lansanex.guaziskits.home.theater.BannerBean
@@ -103,8 +103,8 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
             it.container.setOnClickListener { view ->
                 openHistoryPlay()
             }
-            it.refreshLayout.R(MaterialHeader(requireContext()))
-            it.refreshLayout.O {
+            it.refreshLayout.setRefreshHeader(MaterialHeader(requireContext()))
+            it.refreshLayout.setOnRefreshListener {
                 getTheaterViewModel().loadChoiceBannerData()
                 getTheaterViewModel().getRecommendSkits()
             }
@@ -192,13 +192,13 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
             )
         }
         val viewPager = binding.root.findViewById<BannerViewPager<BannerBean>>(R.id.view_pager)
-        viewPager.E(getChoiceBannerAdapter())
-        viewPager.I(8)
-        viewPager.G(
+        viewPager.setAdapter(getChoiceBannerAdapter())
+        viewPager.setRoundCorner(8)
+        viewPager.setIndicatorSliderColor(
             ContextCompat.getColor(viewPager.context, R.color.black_40),
-            ContextCompat.getColor(viewPager.context, com.bytedance.sdk.openadsdk.R.color.white)
+            ContextCompat.getColor(viewPager.context, android.R.color.white)
         )
-        viewPager.H { itemView, position ->
+        viewPager.setOnPageClickListener { itemView, position ->
             Trackers.sendTrackData(
                 GuaZiMainPageClickTrack(
                     module_id = 2,
@@ -207,13 +207,13 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
             )
             getChoiceBannerAdapter().clickBanner(itemView.context, position)
         }
-        viewPager.C(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 getChoiceBannerAdapter().onPageChanged(position)
             }
         })
         bannerViewPager = viewPager
-        bannerViewPager?.d()
+        bannerViewPager?.create()
         // The banner adapter is held by the fragment and outlives the view. When the view is
         // recreated, banner data it already has is shown at once instead of waiting for a new
         // load.
@@ -274,7 +274,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      * turns it off.
      */
     private fun onRecommendSkitsLoaded(it: RecommendSkitsListBean) {
-        binding?.also { b -> b.refreshLayout.u() }
+        binding?.also { b -> b.refreshLayout.finishRefresh() }
         getRecommendSkitAdapter().setData(it.list)
         getRecommendSkitAdapter().enableLoadMore(requireContext(), true)
     }
@@ -296,7 +296,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      */
     private fun onLoadFailed(it: Void?) {
         getRecommendSkitAdapter().enableLoadMore(requireContext(), false)
-        binding?.also { b -> b.refreshLayout.u() }
+        binding?.also { b -> b.refreshLayout.finishRefresh() }
     }
 
     /**

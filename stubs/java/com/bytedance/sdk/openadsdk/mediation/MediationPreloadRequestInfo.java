@@ -1,0 +1,30 @@
+// Stand-in for the ad SDK's preload request (see com.bytedance.sdk.openadsdk.TTAdSdk).
+package com.bytedance.sdk.openadsdk.mediation;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+
+import java.util.List;
+
+public class MediationPreloadRequestInfo {
+    private final int adType;
+    private final AdSlot adSlot;
+    private final List<String> primeRitList;
+
+    public MediationPreloadRequestInfo(int adType, AdSlot adSlot, List<String> primeRitList) {
+        this.adType = adType;
+        this.adSlot = adSlot;
+        this.primeRitList = primeRitList;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public AdSlot getAdSlot() {
+        return adSlot;
+    }
+
+    public List<String> getPrimeRitList() {
+        return primeRitList;
+    }
+}

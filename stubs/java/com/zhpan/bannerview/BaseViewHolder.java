@@ -1,0 +1,18 @@
+// Stand-in for BannerViewPager's page holder (see BannerViewPager).
+package com.zhpan.bannerview;
+
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
+    public BaseViewHolder(@NonNull View itemView) {
+        super(itemView);
+    }
+
+    public <V extends View> V findView(@IdRes int id) {
+        return itemView.findViewById(id);
+    }
+}
