@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.inkegz.network.RetrofitManager
 import com.lansanex.guaziskits.BaseViewModel
 import e.w.a.s.picture.PictureApi
-import shared.base.toast.ToastUtils
+import app.toast.ToastUtils
 
 class PhotoViewModel : BaseViewModel() {
 
@@ -21,7 +21,7 @@ class PhotoViewModel : BaseViewModel() {
         RetrofitManager.request(
             PictureApi::class.java,
             {
-                it.pictures()
+                it.getPictures()
             }, {
                 if (it.code == 0) {
                     // postValue allows delivery off the main thread; a non-zero code toasts the
