@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.function.Supplier;
+
 final class AdViews {
     private AdViews() {
     }
@@ -32,6 +34,25 @@ final class AdViews {
         button.setPadding(16, 8, 16, 8);
         root.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         return button;
+    }
+
+    /**
+     * A closable ad block: the close button goes through the dislike callback, a tap on the block
+     * runs onClick, and onShown runs the first time it is on screen.
+     */
+    static FrameLayout closable(Context context, Supplier<TTAdDislike.DislikeInteractionCallback> dislike,
+                                View.OnClickListener onClick, Runnable onShown) {
+        FrameLayout root = block(context, "广告");
+        corner(root, "×").setOnClickListener(v -> {
+            TTAdDislike.DislikeInteractionCallback callback = dislike.get();
+            if (callback != null) {
+                callback.onShow();
+                callback.onSelected(0, "不感兴趣", false);
+            }
+        });
+        root.setOnClickListener(onClick);
+        onFirstAttach(root, onShown);
+        return root;
     }
 
     /** Runs onShown the first time the view is attached to a window. */

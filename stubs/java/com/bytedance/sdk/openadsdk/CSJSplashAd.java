@@ -28,17 +28,7 @@ public class CSJSplashAd {
     private final MediationSplashManager manager;
 
     CSJSplashAd(AdSlot slot) {
-        manager = new MediationSplashManager(slot.getCodeId()) {
-            @Override
-            public boolean isReady() {
-                return !destroyed;
-            }
-
-            @Override
-            public void destroy() {
-                destroyed = true;
-            }
-        };
+        manager = new MediationSplashManager(slot.getCodeId(), () -> !destroyed, () -> destroyed = true);
     }
 
     public MediationSplashManager getMediationManager() {

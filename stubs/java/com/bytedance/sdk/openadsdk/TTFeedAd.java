@@ -20,17 +20,7 @@ public class TTFeedAd implements TTNativeAd {
 
     TTFeedAd(AdSlot slot) {
         this.slot = slot;
-        manager = new MediationNativeManager(slot.getCodeId(), true) {
-            @Override
-            public boolean isReady() {
-                return !destroyed;
-            }
-
-            @Override
-            public void destroy() {
-                TTFeedAd.this.destroy();
-            }
-        };
+        manager = new MediationNativeManager(slot.getCodeId(), true, () -> !destroyed, this::destroy);
     }
 
     public MediationNativeManager getMediationManager() {
@@ -63,21 +53,12 @@ public class TTFeedAd implements TTNativeAd {
 
     private View makeView(Context context) {
         if (adView != null) return adView;
-        android.widget.FrameLayout root = AdViews.block(context, "广告");
-        AdViews.corner(root, "×").setOnClickListener(v -> {
-            if (dislike != null) {
-                dislike.onShow();
-                dislike.onSelected(0, "不感兴趣", false);
-            }
-        });
-        root.setOnClickListener(v -> {
+        adView = AdViews.closable(context, () -> dislike, v -> {
             if (renderListener != null) renderListener.onAdClick();
-        });
-        AdViews.onFirstAttach(root, () -> {
+        }, () -> {
             if (renderListener != null && !destroyed) renderListener.onAdShow();
         });
-        adView = root;
-        return root;
+        return adView;
     }
 
     @Override

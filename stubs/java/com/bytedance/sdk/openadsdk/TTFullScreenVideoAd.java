@@ -28,17 +28,8 @@ public class TTFullScreenVideoAd {
     private final MediationFullScreenManager manager;
 
     TTFullScreenVideoAd(AdSlot slot) {
-        manager = new MediationFullScreenManager(slot.getCodeId()) {
-            @Override
-            public boolean isReady() {
-                return cached && !shown && !destroyed;
-            }
-
-            @Override
-            public void destroy() {
-                destroyed = true;
-            }
-        };
+        manager = new MediationFullScreenManager(slot.getCodeId(),
+                () -> cached && !shown && !destroyed, () -> destroyed = true);
     }
 
     public MediationFullScreenManager getMediationManager() {

@@ -4,7 +4,6 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
 
@@ -30,17 +29,7 @@ public class TTNativeExpressAd {
 
     TTNativeExpressAd(AdSlot slot) {
         this.slot = slot;
-        manager = new MediationNativeManager(slot.getCodeId(), true) {
-            @Override
-            public boolean isReady() {
-                return !destroyed;
-            }
-
-            @Override
-            public void destroy() {
-                TTNativeExpressAd.this.destroy();
-            }
-        };
+        manager = new MediationNativeManager(slot.getCodeId(), true, () -> !destroyed, this::destroy);
     }
 
     public MediationNativeManager getMediationManager() {
@@ -58,25 +47,16 @@ public class TTNativeExpressAd {
 
     public View getExpressAdView() {
         if (view != null || activity == null) return view;
-        FrameLayout root = AdViews.block(activity, "广告");
-        AdViews.corner(root, "×").setOnClickListener(v -> {
-            if (dislike != null) {
-                dislike.onShow();
-                dislike.onSelected(0, "不感兴趣", false);
-            }
-        });
-        root.setOnClickListener(v -> {
+        view = AdViews.closable(activity, () -> dislike, v -> {
             if (listener != null) listener.onAdClicked(v, TYPE_BANNER);
-        });
-        AdViews.onFirstAttach(root, () -> {
+        }, () -> {
             if (listener == null || destroyed) return;
-            float w = slot.getImgAcceptedWidth() > 0 ? slot.getImgAcceptedWidth() : root.getWidth();
-            float h = slot.getImgAcceptedHeight() > 0 ? slot.getImgAcceptedHeight() : root.getHeight();
-            listener.onRenderSuccess(root, w, h);
-            listener.onAdShow(root, TYPE_BANNER);
+            float w = slot.getImgAcceptedWidth() > 0 ? slot.getImgAcceptedWidth() : view.getWidth();
+            float h = slot.getImgAcceptedHeight() > 0 ? slot.getImgAcceptedHeight() : view.getHeight();
+            listener.onRenderSuccess(view, w, h);
+            listener.onAdShow(view, TYPE_BANNER);
         });
-        view = root;
-        return root;
+        return view;
     }
 
     public void destroy() {

@@ -38,17 +38,8 @@ public class TTRewardVideoAd {
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
-        this.manager = new MediationRewardManager(slot.getCodeId()) {
-            @Override
-            public boolean isReady() {
-                return cached && !shown && !destroyed;
-            }
-
-            @Override
-            public void destroy() {
-                destroyed = true;
-            }
-        };
+        this.manager = new MediationRewardManager(slot.getCodeId(),
+                () -> cached && !shown && !destroyed, () -> destroyed = true);
     }
 
     public MediationRewardManager getMediationManager() {

@@ -1,8 +1,10 @@
 // Stand-in for the ad SDK's full-screen ad manager (see com.bytedance.sdk.openadsdk.TTAdSdk).
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public abstract class MediationFullScreenManager extends MediationBaseManager {
-    protected MediationFullScreenManager(String slotId) {
-        super(slotId);
+import java.util.function.BooleanSupplier;
+
+public class MediationFullScreenManager extends MediationBaseManager {
+    public MediationFullScreenManager(String slotId, BooleanSupplier ready, Runnable onDestroy) {
+        super(slotId, ready, onDestroy);
     }
 }

@@ -1,11 +1,13 @@
 // Stand-in for the ad SDK's native/express ad manager (see com.bytedance.sdk.openadsdk.TTAdSdk).
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public abstract class MediationNativeManager extends MediationBaseManager {
+import java.util.function.BooleanSupplier;
+
+public class MediationNativeManager extends MediationBaseManager {
     private final boolean express;
 
-    protected MediationNativeManager(String slotId, boolean express) {
-        super(slotId);
+    public MediationNativeManager(String slotId, boolean express, BooleanSupplier ready, Runnable onDestroy) {
+        super(slotId, ready, onDestroy);
         this.express = express;
     }
 

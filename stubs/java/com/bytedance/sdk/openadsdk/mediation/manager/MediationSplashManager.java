@@ -1,8 +1,10 @@
 // Stand-in for the ad SDK's splash ad manager (see com.bytedance.sdk.openadsdk.TTAdSdk).
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
-public abstract class MediationSplashManager extends MediationBaseManager {
-    protected MediationSplashManager(String slotId) {
-        super(slotId);
+import java.util.function.BooleanSupplier;
+
+public class MediationSplashManager extends MediationBaseManager {
+    public MediationSplashManager(String slotId, BooleanSupplier ready, Runnable onDestroy) {
+        super(slotId, ready, onDestroy);
     }
 }
