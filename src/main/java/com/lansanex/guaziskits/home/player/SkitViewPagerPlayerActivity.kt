@@ -22,12 +22,12 @@ import app.common.AppConfig
 import com.cylatia.tools.InkeConfig
 import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.lansanex.guaziskits.UserManager
-import com.lansanex.guaziskits.ad.reward.RewardAdHelper
+import ad.splash.RewardAdManager as RewardAdHelper
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
-import com.lansanex.guaziskits.databinding.ActivitySkitViewPagerPlayerBinding
+import app.databinding.SmartRefreshPagerBinding as ActivitySkitViewPagerPlayerBinding
 import app.exit.ViewModelStoreHolder as ViewModelUtil
 import app.exit.clickWithDebounce as singleClick
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
@@ -45,7 +45,8 @@ import com.lansanex.guaziskits.trackbean.GuaZiPopShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargePageShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitPartStartTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitsPartEndTrack
-import e.t.a.c
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 
 class SkitViewPagerPlayerActivity :
     BaseActivity<ActivitySkitViewPagerPlayerBinding>(ActivitySkitViewPagerPlayerBinding::inflate) {
@@ -126,7 +127,7 @@ class SkitViewPagerPlayerActivity :
     private val skitName: String
         get() = intent.getStringExtra("skits_name").let {
             if (it.isNullOrEmpty()) {
-                playViewModel.getPlaySkitName()
+                playViewModel.playSkitName
             } else {
                 it
             }
@@ -159,8 +160,8 @@ class SkitViewPagerPlayerActivity :
             finish()
             return
         }
-        playViewModel.setPlaySkitId(skitId)
-        playViewModel.setPlaySkitName(skitName)
+        playViewModel.playSkitId = skitId
+        playViewModel.playSkitName = skitName
     }
 
     /**
@@ -176,8 +177,8 @@ class SkitViewPagerPlayerActivity :
             // Store the total part count before getPlayPartBelongSkitInfo runs. Its result reaches
             // onCurrentSkitInfo, which passes playSkitTotalPart to getAllPartInfo. When total_part
             // is zero or negative, the whole chain stops and no pages are built.
-            playViewModel.setPlaySkitTotalPart(t.total_part)
-            playViewModel.setPlaySkitHistoryPartId(t.history_part)
+            playViewModel.playSkitTotalPart = t.total_part
+            playViewModel.playSkitHistoryPartId = t.history_part
             playViewModel.getPlayPartBelongSkitInfo(t.history_part)
         }
         playViewModel.currentSkitInfo.observe(this) { t: PlayPartBelongSkitInfoBean? ->
@@ -298,7 +299,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun onCurrentSkitInfo(t: PlayPartBelongSkitInfoBean?) {
         if (t != null) {
-            playViewModel.setPlaySkitName(t.name)
+            playViewModel.playSkitName = t.name
             binding?.titleBar?.setTitle(t.name)
             playViewModel.getAllPartInfo(1, playViewModel.playSkitTotalPart)
             // The choose-part dialog reads this cover address.
@@ -374,7 +375,7 @@ class SkitViewPagerPlayerActivity :
             it.titleBar.setBackClickListener {
                 val curPart = playViewModel.curPart
                 // This is divided by 1000 with truncation, for example 65400 becomes 65.
-                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                 val trackData =
                     GuaZiSkitsPartEndTrack(
                         playViewModel.playSkitId,
@@ -384,6 +385,8 @@ class SkitViewPagerPlayerActivity :
                         2
                     )
                 Trackers.sendTrackData(trackData)
+                // The title bar finishes the page itself after this listener; progress is saved first.
+                saveProgressAndFinish()
             }
             it.titleBar.setTitle(skitName)
         }
@@ -772,7 +775,7 @@ class SkitViewPagerPlayerActivity :
                             GuaZiSkitsPartEndTrack(
                                 playViewModel.playSkitId,
                                 playViewModel.curPart?.no ?: -1,
-                                c.N().B().duration.toInt(),
+                                GSYVideoManager.instance().player.duration.toInt(),
                                 3,
                                 from
                             )
@@ -783,7 +786,7 @@ class SkitViewPagerPlayerActivity :
                             // refresh layout. For example, with 20 parts, position 19 is the last.
                             if (playViewModel.curPlayPos + 1 == allPartAdapter.itemCount) {
                                 // 已播放到最后一集
-                                activity.binding?.refreshLayout?.p()
+                                activity.binding?.refreshLayout?.autoLoadMore()
                             } else {
                                 // 切换到下一集
                                 viewPager2.setCurrentItem(viewPager2.currentItem + 1)
@@ -839,7 +842,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun saveProgressAndFinish() {
         val curPart = playViewModel.curPart
-        val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+        val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
         addPlayHistory(curPart, currentPositionMills / 1000)
         finish()
     }
@@ -854,7 +857,7 @@ class SkitViewPagerPlayerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.t.a.h.d_2.m(8)
+        IjkPlayerManager.setLogLevel(8)
         mainHandler = Handler(Looper.getMainLooper())
 
         // 初始化标题栏
@@ -885,21 +888,21 @@ class SkitViewPagerPlayerActivity :
         binding?.let {
             it.refreshLayout.let { smartRefreshLayout ->
                 with(smartRefreshLayout) {
-                    J(true)
-                    L(false)
-                    I(false)
+                    setEnableLoadMore(true)
+                    setEnableRefresh(false)
+                    setEnableAutoLoadMore(false)
 
                     // 上拉时播放下一部短剧
-                    N {
+                    setOnLoadMoreListener {
                         // handler here is the refresh layout's own View handler, which is null
                         // while detached. It is not mainHandler.
                         handler?.postDelayed({ playNextSkits() }, 1500)
                     }
 
                     // 设置自定义的Footer样式
-                    ClassicsFooter.n = "上拉加载更多短剧"
-                    ClassicsFooter.o = "释放立即加载短剧"
-                    ClassicsFooter.p = "正在加载更多短剧..."
+                    ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载更多短剧"
+                    ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放立即加载短剧"
+                    ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载更多短剧..."
                     setRefreshFooter(ClassicsFooter(this@SkitViewPagerPlayerActivity))
                 }
             }
@@ -914,16 +917,16 @@ class SkitViewPagerPlayerActivity :
                             /**
                              * 避免与当前播放位置或上一次选中位置重复处理
                              */
-                            if (position != c.N().D() && position != lastSelectedPosition) {
+                            if (position != GSYVideoManager.instance().playPosition && position != lastSelectedPosition) {
                                 lastSelectedPosition = position
                                 // 切换之前先记录播放进度
-                                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                                 // This is converted to whole seconds with truncation, for example
                                 // 65400 becomes 65. playResource reports it for the part being
                                 // left.
                                 lastPlayPosition = currentPositionMills / 1000
                                 // 先释放当前播放，再切换到新的剧集
-                                c.Q()
+                                GSYVideoManager.releaseAllVideos()
                                 showCoverDelayed(position)
                                 playPartAt(position)
                             }
@@ -946,7 +949,7 @@ class SkitViewPagerPlayerActivity :
         rewardAdManager = null
         super.onDestroy()
 
-        c.Q()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -963,14 +966,14 @@ class SkitViewPagerPlayerActivity :
 
     override fun onPause() {
         super.onPause()
-        c.O()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         // Page show is tracked only until the first part starts, because startFromExtra is null
         // afterwards.
         super.onResume()
-        c.P(false)
+        GSYVideoManager.onResume(false)
         val skitsStartFrom = startFromExtra
         if (skitsStartFrom != null) {
             Trackers.sendTrackData(GuaZiPlayingPageShow(playViewModel.playSkitId, skitsStartFrom))
@@ -982,7 +985,7 @@ class SkitViewPagerPlayerActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            c.P(false)
+            GSYVideoManager.onResume(false)
             // Before anything has played, savedPagerPosition is -1. ViewPager2 clamps that to the
             // first page.
             if (rewardPending) {
@@ -991,7 +994,7 @@ class SkitViewPagerPlayerActivity :
                 rewardPending = false
             }
         } else {
-            c.O()
+            GSYVideoManager.onPause()
         }
     }
 
@@ -1107,11 +1110,11 @@ class SkitViewPagerPlayerActivity :
             return
         }
         // 记录下最新播放的集数
-        playViewModel.setCurPlayPos(position)
+        playViewModel.curPlayPos = position
         // 1.获取当前的集信息
         val curPart = partList[position]
         // 2.赋值给播放集
-        playViewModel.setCurPart(curPart)
+        playViewModel.curPart = curPart
         // 3.更新页面展示
         binding?.choosePartText?.text = "$skitName·${playViewModel.curPart?.name}"
         // 4.调用检验以及播放
@@ -1134,7 +1137,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun playNextSkitsAt(partList: List<PartInfo>, activity: SkitViewPagerPlayerActivity) {
         // 播放下一集的数据
-        playViewModel.setCurPart(partList[playViewModel.curPlayPos + 1])
+        playViewModel.curPart = partList[playViewModel.curPlayPos + 1]
         activity.binding?.viewPager?.setCurrentItem(playViewModel.curPlayPos + 1)
     }
 
