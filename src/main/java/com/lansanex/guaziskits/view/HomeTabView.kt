@@ -79,25 +79,25 @@ class HomeTabView @JvmOverloads constructor(
         // A missing normal icon (0) hides the image view entirely.
         val tabIcon = normalIconResId != 0
         if (tabIcon) {
-            ImageLoader.loadResource(binding.homeTabIcon, normalIconResId)
+            ImageLoader.loadResource(binding.icon, normalIconResId)
         }
-        binding.homeTabIcon.visibility = if (tabIcon) View.VISIBLE else View.GONE
+        binding.icon.visibility = if (tabIcon) View.VISIBLE else View.GONE
         if (iconSize > 0) {
-            binding.homeTabIcon.setLayoutParams(
+            binding.icon.setLayoutParams(
                 iconSize,
                 iconSize,
                 marginTop = iconTextSpace,
             )
             // The label margin is applied only when an icon size is given.
-            binding.homeTabText.setLayoutParams(
+            binding.keywordText.setLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 marginTop = labelTopSpace,
             )
         }
-        binding.homeTabText.text = tabText ?: ""
-        binding.homeTabText.setTextColor(ContextCompat.getColor(context, normalColorRes))
-        binding.homeTabText.setTextSizeDp(normalTextSize)
+        binding.keywordText.text = tabText ?: ""
+        binding.keywordText.setTextColor(ContextCompat.getColor(context, normalColorRes))
+        binding.keywordText.setTextSizeDp(normalTextSize)
         // Recycled only after all attributes have been read.
         a.recycle()
         setOnClickListener(::dispatchClick)
@@ -112,13 +112,13 @@ class HomeTabView @JvmOverloads constructor(
      */
     fun setCheck(isCheck: Boolean) {
         if (isCheck) {
-            binding.homeTabText.setTextColor(ContextCompat.getColor(context, selectedColorRes))
-            binding.homeTabText.setTextSizeDp(selectedTextSize)
-            ImageLoader.loadResource(binding.homeTabIcon, selectedIconResId)
+            binding.keywordText.setTextColor(ContextCompat.getColor(context, selectedColorRes))
+            binding.keywordText.setTextSizeDp(selectedTextSize)
+            ImageLoader.loadResource(binding.icon, selectedIconResId)
         } else {
-            binding.homeTabText.setTextColor(ContextCompat.getColor(context, normalColorRes))
-            binding.homeTabText.setTextSizeDp(normalTextSize)
-            ImageLoader.loadResource(binding.homeTabIcon, normalIconResId)
+            binding.keywordText.setTextColor(ContextCompat.getColor(context, normalColorRes))
+            binding.keywordText.setTextSizeDp(normalTextSize)
+            ImageLoader.loadResource(binding.icon, normalIconResId)
         }
         isSelected = isCheck
     }
@@ -141,10 +141,10 @@ class HomeTabView @JvmOverloads constructor(
      * Loads immediately, but the stored icons replace it on the next setCheck.
      */
     fun setTabIcon(resId: Int) {
-        ImageLoader.loadResource(binding.homeTabIcon, resId)
+        ImageLoader.loadResource(binding.icon, resId)
     }
 
     fun setTabText(tabText: String) {
-        binding.homeTabText.text = tabText
+        binding.keywordText.text = tabText
     }
 }

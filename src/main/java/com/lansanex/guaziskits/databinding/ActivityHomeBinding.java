@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,34 +16,34 @@ import com.lansanex.guaziskits.view.HomeTabView;
 import com.lansanex.guaziskits.view.NonSwipeableViewPager;
 
 /**
- * Binds R.layout.home_tabs. bind requires all six ids, including the three tab views tabBrowser,
- * tabMine and tabServer.
+ * Binds R.layout.activity_home. bind requires all six ids, including the three tab views rbHome,
+ * rbMine and rbTreasure.
  */
-public final class HomeTabsBinding implements ViewBinding {
+public final class ActivityHomeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView noticeText;
+  public final TextView textView;
 
   @NonNull
   public final NonSwipeableViewPager pager;
 
   @NonNull
-  public final HomeTabLayout tabRow;
+  public final HomeTabLayout tabLayout;
 
   /**
-   * Argument order is not field order, since tabRow and the three tab views come before pager. The
+   * Argument order is not field order, since tabLayout and the three tab views come before pager. The
    * three HomeTabView arguments share a type, so swapping them compiles.
    */
-  public HomeTabsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView noticeText,
-      @NonNull HomeTabLayout tabRow, @NonNull HomeTabView tabBrowser,
-      @NonNull HomeTabView tabMine, @NonNull HomeTabView tabServer,
+  public ActivityHomeBinding(@NonNull ConstraintLayout rootView, @NonNull TextView textView,
+      @NonNull HomeTabLayout tabLayout, @NonNull HomeTabView rbHome,
+      @NonNull HomeTabView rbMine, @NonNull HomeTabView rbTreasure,
       @NonNull NonSwipeableViewPager pager) {
     this.rootView = rootView;
-    this.noticeText = noticeText;
+    this.textView = textView;
     this.pager = pager;
-    this.tabRow = tabRow;
+    this.tabLayout = tabLayout;
   }
 
   @Override
@@ -53,16 +53,16 @@ public final class HomeTabsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeTabsBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so layout_ attributes on the root are not applied until the caller adds
     // it with its own params.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static HomeTabsBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.home_tabs, parent, false);
+    View root = inflater.inflate(R.layout.activity_home, parent, false);
     // A true attachToParent requires a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -71,37 +71,37 @@ public final class HomeTabsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static HomeTabsBinding bind(@NonNull View rootView) {
+  public static ActivityHomeBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R.id.noticeText;
-      TextView noticeText = (TextView) rootView.findViewById(id);
-      if (noticeText == null) {
+      id = R.id.textView;
+      TextView textView = (TextView) rootView.findViewById(id);
+      if (textView == null) {
         break missingId;
       }
 
-      id = R.id.tabRow;
-      HomeTabLayout tabRow = (HomeTabLayout) rootView.findViewById(id);
-      if (tabRow == null) {
+      id = R.id.homeTabGroup;
+      HomeTabLayout tabLayout = (HomeTabLayout) rootView.findViewById(id);
+      if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id.tabBrowser;
-      HomeTabView tabBrowser = (HomeTabView) rootView.findViewById(id);
-      if (tabBrowser == null) {
+      id = R.id.rb_home;
+      HomeTabView rbHome = (HomeTabView) rootView.findViewById(id);
+      if (rbHome == null) {
         break missingId;
       }
 
-      id = R.id.tabMine;
-      HomeTabView tabMine = (HomeTabView) rootView.findViewById(id);
-      if (tabMine == null) {
+      id = R.id.rb_mine;
+      HomeTabView rbMine = (HomeTabView) rootView.findViewById(id);
+      if (rbMine == null) {
         break missingId;
       }
 
-      id = R.id.tabServer;
-      HomeTabView tabServer = (HomeTabView) rootView.findViewById(id);
-      if (tabServer == null) {
+      id = R.id.rb_treasure;
+      HomeTabView rbTreasure = (HomeTabView) rootView.findViewById(id);
+      if (rbTreasure == null) {
         break missingId;
       }
 
@@ -113,8 +113,8 @@ public final class HomeTabsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HomeTabsBinding((ConstraintLayout) rootView, noticeText, tabRow, tabBrowser,
-          tabMine, tabServer, pager);
+      return new ActivityHomeBinding((ConstraintLayout) rootView, textView, tabLayout, rbHome,
+          rbMine, rbTreasure, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,10 +18,10 @@ import com.lansanex.guaziskits.R;
 import com.lansanex.guaziskits.webview.CommonWebView;
 
 /**
- * Binds R.layout.web_view_page. All nine ids must be present for bind to succeed, including
+ * Binds R.layout.activity_common_webview. All nine ids must be present for bind to succeed, including
  * loadingIcon, loadingText and loadingProgress.
  */
-public final class WebViewPageBinding implements ViewBinding {
+public final class ActivityCommonWebviewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -29,36 +29,36 @@ public final class WebViewPageBinding implements ViewBinding {
   public final CommonWebView webView;
 
   @NonNull
-  public final RelativeLayout loadingLayout;
+  public final RelativeLayout container;
 
   @NonNull
-  public final Space bottomSpace;
+  public final Space spacer;
 
   @NonNull
-  public final ImageView addMoreScan;
+  public final ImageView imageOne;
 
   @NonNull
-  public final ImageView titleRightIcon;
+  public final ImageView imageTwo;
 
   @NonNull
-  public final TextView scanTitle;
+  public final TextView statusText;
 
   /**
-   * There are ten positional arguments with repeated types. addMoreScan and titleRightIcon are
+   * There are ten positional arguments with repeated types. imageOne and imageTwo are
    * adjacent ImageViews, so swapping them compiles.
    */
-  public WebViewPageBinding(@NonNull LinearLayout rootView, @NonNull CommonWebView webView,
-      @NonNull ImageView loadingIcon, @NonNull RelativeLayout loadingLayout,
+  public ActivityCommonWebviewBinding(@NonNull LinearLayout rootView, @NonNull CommonWebView webView,
+      @NonNull ImageView loadingIcon, @NonNull RelativeLayout container,
       @NonNull TextView loadingText, @NonNull ProgressBar loadingProgress,
-      @NonNull Space bottomSpace, @NonNull ImageView addMoreScan,
-      @NonNull ImageView titleRightIcon, @NonNull TextView scanTitle) {
+      @NonNull Space spacer, @NonNull ImageView imageOne,
+      @NonNull ImageView imageTwo, @NonNull TextView statusText) {
     this.rootView = rootView;
     this.webView = webView;
-    this.loadingLayout = loadingLayout;
-    this.bottomSpace = bottomSpace;
-    this.addMoreScan = addMoreScan;
-    this.titleRightIcon = titleRightIcon;
-    this.scanTitle = scanTitle;
+    this.container = container;
+    this.spacer = spacer;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.statusText = statusText;
   }
 
   @Override
@@ -68,16 +68,16 @@ public final class WebViewPageBinding implements ViewBinding {
   }
 
   @NonNull
-  public static WebViewPageBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityCommonWebviewBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, layout_ attributes on the root are not applied, so the caller supplies
     // layout params when adding it.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static WebViewPageBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityCommonWebviewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.web_view_page, parent, false);
+    View root = inflater.inflate(R.layout.activity_common_webview, parent, false);
     // parent must be non-null when attachToParent is true, otherwise addView throws
     // NullPointerException.
     if (attachToParent) {
@@ -87,7 +87,7 @@ public final class WebViewPageBinding implements ViewBinding {
   }
 
   @NonNull
-  public static WebViewPageBinding bind(@NonNull View rootView) {
+  public static ActivityCommonWebviewBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
@@ -107,8 +107,8 @@ public final class WebViewPageBinding implements ViewBinding {
       }
 
       id = R.id.loadingLayout;
-      RelativeLayout loadingLayout = (RelativeLayout) rootView.findViewById(id);
-      if (loadingLayout == null) {
+      RelativeLayout container = (RelativeLayout) rootView.findViewById(id);
+      if (container == null) {
         break missingId;
       }
 
@@ -125,32 +125,32 @@ public final class WebViewPageBinding implements ViewBinding {
       }
 
       id = R.id.bottomSpace;
-      Space bottomSpace = (Space) rootView.findViewById(id);
-      if (bottomSpace == null) {
+      Space spacer = (Space) rootView.findViewById(id);
+      if (spacer == null) {
         break missingId;
       }
 
       id = R.id.addMoreScan;
-      ImageView addMoreScan = (ImageView) rootView.findViewById(id);
-      if (addMoreScan == null) {
+      ImageView imageOne = (ImageView) rootView.findViewById(id);
+      if (imageOne == null) {
         break missingId;
       }
 
       id = R.id.titleRightIcon;
-      ImageView titleRightIcon = (ImageView) rootView.findViewById(id);
-      if (titleRightIcon == null) {
+      ImageView imageTwo = (ImageView) rootView.findViewById(id);
+      if (imageTwo == null) {
         break missingId;
       }
 
       id = R.id.scanTitle;
-      TextView scanTitle = (TextView) rootView.findViewById(id);
-      if (scanTitle == null) {
+      TextView statusText = (TextView) rootView.findViewById(id);
+      if (statusText == null) {
         break missingId;
       }
 
       // The root itself must be a LinearLayout for this cast to succeed.
-      return new WebViewPageBinding((LinearLayout) rootView, webView, loadingIcon, loadingLayout,
-          loadingText, loadingProgress, bottomSpace, addMoreScan, titleRightIcon, scanTitle);
+      return new ActivityCommonWebviewBinding((LinearLayout) rootView, webView, loadingIcon, container,
+          loadingText, loadingProgress, spacer, imageOne, imageTwo, statusText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

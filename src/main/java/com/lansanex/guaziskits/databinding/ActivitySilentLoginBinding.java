@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import com.lansanex.guaziskits.view.LoginErrorView;
 /**
  * Root must be a ConstraintLayout. Both required child views are kept as fields.
  */
-public final class LoginErrorBinding implements ViewBinding {
+public final class ActivitySilentLoginBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -29,7 +29,7 @@ public final class LoginErrorBinding implements ViewBinding {
    * Parameters come in bind's lookup order. Fields are assigned by name, so the two orders need
    * not match.
    */
-  public LoginErrorBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
+  public ActivitySilentLoginBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar,
       @NonNull LoginErrorView errorView) {
     this.rootView = rootView;
     this.errorView = errorView;
@@ -43,13 +43,13 @@ public final class LoginErrorBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LoginErrorBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivitySilentLoginBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent and no attaching, so the root gets no layout params from a parent.
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static LoginErrorBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivitySilentLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value. attachToParent true with a null parent
     // throws NullPointerException.
@@ -61,7 +61,7 @@ public final class LoginErrorBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LoginErrorBinding bind(@NonNull View rootView) {
+  public static ActivitySilentLoginBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     // progressBar is checked first, so when both views are missing the error names it. A view of
@@ -79,7 +79,7 @@ public final class LoginErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LoginErrorBinding((ConstraintLayout) rootView, progressBar, errorView);
+      return new ActivitySilentLoginBinding((ConstraintLayout) rootView, progressBar, errorView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
