@@ -23,16 +23,16 @@ public final class GroupTextBinding implements ViewBinding {
   public final Group group;
 
   @NonNull
-  public final TextView keywordText;
+  public final TextView label1;
 
   @NonNull
-  public final TextView typeNameText;
+  public final TextView label2;
 
   @NonNull
-  public final TextView typeText;
+  public final TextView label3;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView label4;
 
   public GroupTextBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull View divider2, @NonNull Group group, @NonNull TextView keywordText,
@@ -40,10 +40,10 @@ public final class GroupTextBinding implements ViewBinding {
     this.rootView = rootView;
     this.divider = divider;
     this.group = group;
-    this.keywordText = keywordText;
-    this.typeNameText = typeNameText;
-    this.typeText = typeText;
-    this.valueText = valueText;
+    this.label1 = keywordText;
+    this.label2 = typeNameText;
+    this.label3 = typeText;
+    this.label4 = valueText;
   }
 
   @Override

@@ -23,26 +23,26 @@ public final class RecyclerVipBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView firstImage;
+  public final ImageView icon;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView title;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final UserChargeVipItemView zoingheVip;
+  public final UserChargeVipItemView vipItem;
 
   public RecyclerVipBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView firstImage,
       @NonNull TextView firstText, @NonNull RecyclerView recycler, @NonNull TextView typeText,
       @NonNull TextView valueText, @NonNull TextView zonheText,
       @NonNull UserChargeVipItemView zoingheVip) {
     this.rootView = rootView;
-    this.firstImage = firstImage;
-    this.firstText = firstText;
-    this.recycler = recycler;
-    this.zoingheVip = zoingheVip;
+    this.icon = firstImage;
+    this.title = firstText;
+    this.recyclerView = recycler;
+    this.vipItem = zoingheVip;
   }
 
   @Override

@@ -22,25 +22,25 @@ public final class RelativeImageBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RelativeLayout addRelative;
+  public final RelativeLayout leftLayout;
 
   @NonNull
-  public final ImageView bannerImage2;
+  public final ImageView imageOne;
 
   @NonNull
-  public final TextView bannerText2;
+  public final TextView textOne;
 
   @NonNull
-  public final ImageView dropImage;
+  public final ImageView imageTwo;
 
   @NonNull
-  public final RelativeLayout editRelative;
+  public final RelativeLayout rightLayout;
 
   @NonNull
-  public final ImageView likeDropImage;
+  public final ImageView imageThree;
 
   @NonNull
-  public final TextView zoinghe;
+  public final TextView textTwo;
 
   /**
    * The parameter order differs from the field declaration order, so bind() and any other caller
@@ -54,13 +54,13 @@ public final class RelativeImageBinding implements ViewBinding {
       @NonNull ImageView likeDropImage, @NonNull ImageView moreDropImage,
       @NonNull TextView zoingheVip) {
     this.rootView = rootView;
-    this.addRelative = addRelative;
-    this.editRelative = editRelative;
-    this.dropImage = dropImage;
-    this.bannerImage2 = bannerImage2;
-    this.bannerText2 = bannerText2;
-    this.zoinghe = zoinghe;
-    this.likeDropImage = likeDropImage;
+    this.leftLayout = addRelative;
+    this.rightLayout = editRelative;
+    this.imageTwo = dropImage;
+    this.imageOne = bannerImage2;
+    this.textOne = bannerText2;
+    this.textTwo = zoinghe;
+    this.imageThree = likeDropImage;
   }
 
   @Override

@@ -111,7 +111,7 @@ class UserChargeGoldAdapter : BaseNewRecyclerAdapter<PaymentsBean>() {
         }
     }
 
-    inner class GoldItemDecoration : RecyclerView.ItemDecoration() {
+    inner class ItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect,
             view: View,

@@ -65,6 +65,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
             }
         }
         viewModel.goldBalanceLiveData.observe(viewLifecycleOwner) {
+            it ?: return@observe
             // headerView is lazy, so the balance can be written before the list is set up.
             headerView.findViewById<TextView>(R.id.textView).text = it.gold.toString()
         }
@@ -110,16 +111,16 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
             return
         }
         PayDialog(requireActivity(), data, 0).apply {
-            setPayCallback { _, success, orderNo ->
+            payCallback = { _, success, orderNo ->
                 if (success) {
                     // The money is multiplied by 100 and truncated, so 6.0 becomes 600.
-                    Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((data.pay_money * 100).toInt(), orderNo, type = 1, status = 0))
+                    Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((data.pay_money * 100).toInt(), orderNo, type = 1, from = 0))
                     viewModel.loadGoldBalance()
                     // Reloading the tiers makes the observer redo the default selection.
                     viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT)
                 }
             }
-            setResultListener { manager ->
+            resultListener = { manager ->
                 viewModel.loadRetentionInfo(0, data, manager)
             }
         }.also {
@@ -139,7 +140,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
         super.onResume()
         viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT)
         viewModel.loadGoldBalance()
-        Trackers.sendTrackData(GuaZiRechargePageShowTrack(type = 1))
+        Trackers.sendTrackData(GuaZiRechargePageShowTrack(from = 1))
     }
 
     private fun setupRecycler(showBlindBox: Boolean, data: PaymentInfoBean) {

@@ -11,7 +11,7 @@ import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import app.crypto.AesDecryptor
-import core.common.pay.PayCallback
+import app.base.wechat.PayCallback
 import app.toast.ToastUtils
 import app.base.AppContextHolder
 import charge.ui.PaymentApi
@@ -191,9 +191,9 @@ class ChargeViewModel : BaseViewModel() {
             },
             onSuccess = { response ->
                 if (response.code == 0) {
-                    // Unlike the Alipay path, this path does not update chargeOrderString.
                     if (response.data != null) {
                         // 创建订单成功
+                        chargeOrderString = response.data!!.order
                         call(response.data!!)
                     } else {
                         IKLog.d("CHARGE", "订单信息错误====》data=null")
@@ -259,14 +259,14 @@ class ChargeViewModel : BaseViewModel() {
             skitId,
             call = { bean ->
                 IKLog.d("CHARGE", "微信充值开始，订单信息========》$bean")
-                WXAccount.getInstance(AppContextHolder.getContext()).pay(bean.wxPayment, cb)
+                WXAccount.getInstance(AppContextHolder.getContext()).sendPayment(bean.getWxPayment(), cb)
             })
     }
 
     // 微信支付订单，支付成功后检查订单状态
     val orderPayStateLiveData = MutableLiveData<CheckOrderBean?>()
     /**
-     * Holds the order of the last Alipay order created here. It stays "" until one succeeds.
+     * Holds the order of the last order created here. It stays "" until one succeeds.
      */
     var chargeOrderString = ""
 

@@ -146,7 +146,7 @@ class ChargeVipFragment : BaseFragment<FragmentChargeVipBinding>(FragmentChargeV
     private fun showPayWayDialog(payment: PaymentsBean) {
         selectedPayment = payment
         val payDialog = PayDialog(requireActivity(), payment, 1)
-        payDialog.setPayCallback { _, isChargeSuccess, orderId ->
+        payDialog.payCallback = { _, isChargeSuccess, orderId ->
             if (isChargeSuccess) {
                 // Amount in hundredths, truncated: 12.5 gives 1250.
                 Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((payment.pay_money * 100).toInt(), orderId, null, null, 2, 2))
@@ -154,7 +154,7 @@ class ChargeVipFragment : BaseFragment<FragmentChargeVipBinding>(FragmentChargeV
                 mViewModel.loadGoldChargeInfo(mViewModel.CHARGE_LOAD_VIP_PAYMENT)
             }
         }
-        payDialog.setResultListener {
+        payDialog.resultListener = {
             // The result reaches onPayRetentionChanged through payRetentionInfo.
             mViewModel.loadRetentionInfo(1, payment, it)
         }

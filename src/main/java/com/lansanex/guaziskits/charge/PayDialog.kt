@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.common.DialogUtils
-import app.pay.PayCallback
+import app.base.wechat.PayCallback
 import app.toast.ToastUtils
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.R
@@ -88,7 +88,7 @@ class PayDialog(
     private val wxPayCallback = object : PayCallback {
         override fun onSuccess() {
             IKLog.d("WxPay", "微信充值结束，支付成功")
-            payCallback?.invoke(1, true, viewModel.getChargeOrderString())
+            payCallback?.invoke(1, true, viewModel.chargeOrderString)
             this@PayDialog.dismiss()
             ToastUtils.show("支付成功")
         }
@@ -97,7 +97,7 @@ class PayDialog(
         // outcomes.
         override fun onFailed(status: Int, title: String?) {
             IKLog.d("WxPay", "微信充值结束，支付失败！ msg=$title")
-            payCallback?.invoke(1, false, viewModel.getChargeOrderString())
+            payCallback?.invoke(1, false, viewModel.chargeOrderString)
             if (title.isNullOrEmpty()) {
                 ToastUtils.show("支付失败")
             } else {
@@ -146,12 +146,12 @@ class PayDialog(
         ) { result: Boolean, status: String, _ ->
             if (result) {
                 // 充值成功
-                payCallback?.invoke(0, true, viewModel.getChargeOrderString())
+                payCallback?.invoke(0, true, viewModel.chargeOrderString)
                 this.dismiss()
                 ToastUtils.show(status)
             } else {
                 // 充值失败
-                payCallback?.invoke(0, false, viewModel.getChargeOrderString())
+                payCallback?.invoke(0, false, viewModel.chargeOrderString)
                 this.dismiss()
                 ToastUtils.show(status)
             }
@@ -180,17 +180,17 @@ class PayDialog(
         cancelDialog.setCancelable(false)
         cancelDialog.setCanceledOnTouchOutside(false)
         cancelDialog.setBackKeyBlocked(true)
-        cancelDialog.rightButtonTextColor =
-            mAct.resources.getColor(com.lansanex.guaziskits.R.color.color_333333)
-        cancelDialog.leftButtonTextColor =
-            mAct.resources.getColor(com.lansanex.guaziskits.R.color.color_666666)
+        cancelDialog.setRightButtonTextColor(
+            mAct.resources.getColor(com.lansanex.guaziskits.R.color.color_333333))
+        cancelDialog.setLeftButtonTextColor(
+            mAct.resources.getColor(com.lansanex.guaziskits.R.color.color_666666))
         cancelDialog.setMessageText("确定要放弃支付吗？")
         if (chargeType == 1) {
             cancelDialog.setTitleText("(近1小时内${nums}个用户已开通会员)")
         }
         cancelDialog.setContentText(tip)
-        cancelDialog.rightButtonText = "继续支付"
-        cancelDialog.leftButtonText = "暂不支付"
+        cancelDialog.setRightButtonText("继续支付")
+        cancelDialog.setLeftButtonText("暂不支付")
         cancelDialog.setOnBtnClickListener(object :
             InkeDialogTwoButton.OnButtonClickListener {
             override fun onRightClick(dialog: InkeDialogTwoButton?) {
@@ -201,6 +201,8 @@ class PayDialog(
                 DialogUtils.dismissDialog(dialog)
                 // allowDismiss is already true here, so this closes the payment dialog.
                 requestClose()
+                // Not paying: the host may offer a retention tier for the chosen method.
+                resultListener?.invoke(payMethod ?: "alipay")
             }
         })
         // Set before showing so the next close request ends the dialog.

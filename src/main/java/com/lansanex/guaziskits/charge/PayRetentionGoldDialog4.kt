@@ -17,6 +17,7 @@ class PayRetentionGoldDialog4 (context: Context, val payment: PaymentsBean) : Pa
 
     private fun onConfirmClick(v: View) {
         closeCallback?.invoke()
+        dismiss()
     }
 
     private fun onCloseClick(v: View) {

@@ -24,8 +24,7 @@ class PayRetentionVipDialog4(context: Context, bean: PaymentsBean) : PayRetentio
         showRandomFriendCount()
 
         layoutViews()
-        // A pay tap only invokes closeCallback; this class does not dismiss on it, so hiding the
-        // dialog is left to that callback.
+        // A pay tap invokes closeCallback, then closes this dialog.
         binding.payRetetionPayIv.setOnClickListener(::onPayClick)
         // The no-pay button dismisses without invoking closeCallback.
         binding.payRetetionNoPayIv.setOnClickListener(::onCloseClick)
@@ -34,6 +33,7 @@ class PayRetentionVipDialog4(context: Context, bean: PaymentsBean) : PayRetentio
     private fun onPayClick(view: View) {
         // 处理支付点击
         closeCallback?.invoke()
+        dismiss()
     }
 
     private fun onCloseClick(view: View) {

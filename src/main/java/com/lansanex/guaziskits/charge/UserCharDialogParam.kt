@@ -7,13 +7,13 @@ import java.io.Serializable
  * Every field except title must be given, and title falls back to a default prompt.
  */
 data class UserCharDialogParam(
-        val title: String = "充值购买可继续观看",
-        val skitName:String,
-        val skitId: Int,
-        val partName: String,
-        val partCostCoin: Int,
-        val totalPart:Int,
-        val hot:Boolean
+        val title: String? = "充值购买可继续观看",
+        val playId:String,
+        val playSkitId: Int,
+        val playSkitNo: String,
+        val needCoin: Int,
+        val playSkitTotalPart:Int,
+        val onlyPay:Boolean?
 ):ProguardKeep,
     Serializable {
     private val serialVersionUID = 9083589419419754233L

@@ -45,6 +45,11 @@ class UserChargeDialog : DialogFragment() {
             dialog.show(fm, UserChargeDialog::class.java.name)
             instance = SoftReference(dialog)
         }
+
+        /** The same panel for callers that need only the code and the result. */
+        fun display(fm: FragmentManager, param: UserCharDialogParam, callback: ((Int, Boolean) -> Unit)?) {
+            show(fm, param) { code, success, _ -> callback?.invoke(code, success) }
+        }
     }
 
     private var resultCallback: ((errCode: Int, isSuccess: Boolean, message: String) -> Unit)? = null
@@ -107,21 +112,21 @@ class UserChargeDialog : DialogFragment() {
             return
         }
         val dialog = PayDialog(
-            requireActivity(), model, payType = 0
+            requireActivity(), model, chargeType = 0
         )
         // Every result is forwarded to the caller. Only a success is tracked and closes this
         // panel; after a failure the user can pick again.
-        dialog.setPayCallback { errCode, isSuccess, order ->
+        dialog.payCallback = { errCode, isSuccess, order ->
             getResultCallback()?.invoke(errCode, isSuccess, order)
             if (isSuccess) {
                 Trackers.sendTrackData(
                     GuaZiRechargeLevelClickTrack(
-                        rechargeAmount = (model.pay_money * 100).toInt(),
-                        orderId = order,
-                        dramaId = model.skitId.toString(),
-                        clickPos = sourceType,
-                        payMent = 3,
-                        purchaseType = 1
+                        level = (model.pay_money * 100).toInt(),
+                        order_id = order,
+                        skits_id = model.skitId.toString(),
+                        part_no = sourceType,
+                        from = 3,
+                        type = 1
                     )
                 )
                 dismissAllowingStateLoss()
@@ -129,7 +134,7 @@ class UserChargeDialog : DialogFragment() {
         }
         // The loaded retention info comes back through payRetentionInfo, and onPayRetentionInfo
         // pairs it with selectedPayment, not with this model.
-        dialog.setResultListener { manager ->
+        dialog.resultListener = { manager ->
             viewModel.loadRetentionInfo(0, model, manager)
         }
         dialog.showSafely()
@@ -138,11 +143,11 @@ class UserChargeDialog : DialogFragment() {
     fun showRetentionDialog(code: Int, list: PayRetentionList, model: PaymentsBean) {
         val activity = requireActivity()
         showNewPayRetentionDialog(
-            activity = activity,
-            model = model,
-            retentionList = list,
-            code = code,
-            isGuaZi = true,
+            context = activity,
+            paymentBeanInfo = model,
+            bean = list,
+            chargeType = code,
+            isVariantFour = true,
             from = 4
         )
     }
@@ -176,7 +181,7 @@ class UserChargeDialog : DialogFragment() {
         // 默认选中高亮的充值档位
         model.payments.indexOfFirst { item -> item.is_default_select }.let {
             if (it > -1) {
-                selectedPayment = model.payments[it]
+                selectedPayment = model.payments[it].apply { skitId = param?.playSkitId ?: -1 }
                 // Delayed because the view holder for this position may not exist before the grid
                 // lays out. If it is still missing, highlightItem does nothing, though the item
                 // stays selected for payment.
@@ -186,7 +191,7 @@ class UserChargeDialog : DialogFragment() {
         // Only the first extra tier is shown. With none, vipItem keeps the visibility set in the
         // layout.
         if (model.expand_payments.isNotEmpty()) {
-            expandPayment = model.expand_payments.first()
+            expandPayment = model.expand_payments.first().apply { skitId = param?.playSkitId ?: -1 }
             if (expandPayment != null) {
                 mBinding?.vipItem?.setData(expandPayment!!)
                 mBinding?.vipItem?.isVisible = true
@@ -207,7 +212,7 @@ class UserChargeDialog : DialogFragment() {
 
     fun observeData() {
         viewModel.goldBalanceLiveData.observe(viewLifecycleOwner) {
-            onGoldBalance(it)
+            onGoldBalance(it ?: return@observe)
         }
         viewModel.goldPaymentInfoLiveData.observe(viewLifecycleOwner) {
             onGoldPaymentInfo(it)
@@ -224,11 +229,11 @@ class UserChargeDialog : DialogFragment() {
                 }
                 // The tier is stamped with the drama id, or -1 without a param, before tracking
                 // and before it can be paid.
-                model.skitId = param?.skitId ?: -1
+                model.skitId = param?.playSkitId ?: -1
                 selectedPayment = model
                 Trackers.sendTrackData(ChargePanelShowTrack(
-                    src = 3, clickPos = 4, dramaId = model.skitId.toString(),
-                    clickType = sourceType, menuId = model.menu_id.toString(), menuType = model.menu_type, purchaseType = 1
+                    type = 3, from = 4, skits_id = model.skitId.toString(),
+                    part_no = sourceType, panel_id = model.menu_id.toString(), trigger_type = model.menu_type, interact_type = 1
                 ))
             }
         })
@@ -245,10 +250,10 @@ class UserChargeDialog : DialogFragment() {
     override fun onDestroy() {
         instance = null
         // Empty string when the param never loaded.
-        val totalAmount = param?.skitId?.toString() ?: ""
+        val totalAmount = param?.playSkitId?.toString() ?: ""
         Trackers.sendTrackData(PaymentPageDialogCloseTrack(
-            src = 3, clickPos = 3, dramaId = totalAmount, clickType = sourceType,
-            payMent = "", exitType = 2
+            type = 3, from = 3, skits_id = totalAmount, part_no = sourceType,
+            panel_id = "", pos = 2
         ))
         // Drops the pending delayed highlight so it does not run after the dialog is gone.
         handler?.removeCallbacksAndMessages(null)
@@ -298,7 +303,7 @@ class UserChargeDialog : DialogFragment() {
             title.setOnClickListener(this@UserChargeDialog::onPrimaryPayClick)
         }
         observeData()
-        viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT, model.skitId)
+        viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT, model.playSkitId)
         viewModel.loadGoldBalance()
     }
     

@@ -13,5 +13,5 @@ data class VipInfoBean(
     /**
      * 是否为 vip
      */
-    fun isVip() = status == 1
+    val isVip get() = status == 1
 }

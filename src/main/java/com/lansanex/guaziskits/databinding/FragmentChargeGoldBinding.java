@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,24 +14,24 @@ import androidx.viewbinding.ViewBinding;
 import com.lansanex.guaziskits.R;
 
 /**
- * Binds R.layout.text_recycler. There is no single-argument inflate, so callers always pass parent
+ * Binds R.layout.fragment_charge_gold. There is no single-argument inflate, so callers always pass parent
  * and attachToParent.
  */
-public final class TextRecyclerBinding implements ViewBinding {
+public final class FragmentChargeGoldBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView scannedTitle;
+  public final TextView textView;
 
   @NonNull
-  public final RecyclerView scannedRecyclerView;
+  public final RecyclerView recyclerView;
 
-  public TextRecyclerBinding(@NonNull LinearLayout rootView, @NonNull TextView scannedTitle,
+  public FragmentChargeGoldBinding(@NonNull LinearLayout rootView, @NonNull TextView scannedTitle,
       @NonNull RecyclerView scannedRecyclerView) {
     this.rootView = rootView;
-    this.scannedTitle = scannedTitle;
-    this.scannedRecyclerView = scannedRecyclerView;
+    this.textView = scannedTitle;
+    this.recyclerView = scannedRecyclerView;
   }
 
   @Override
@@ -41,11 +41,11 @@ public final class TextRecyclerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static TextRecyclerBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChargeGoldBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflater from attaching the view. parent, if given, only shapes the layout
     // params.
-    View root = inflater.inflate(R.layout.text_recycler, parent, false);
+    View root = inflater.inflate(R.layout.fragment_charge_gold, parent, false);
     // parent must be non-null here, because a null parent with true throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -54,7 +54,7 @@ public final class TextRecyclerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static TextRecyclerBinding bind(@NonNull View rootView) {
+  public static FragmentChargeGoldBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
@@ -72,7 +72,7 @@ public final class TextRecyclerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TextRecyclerBinding((LinearLayout) rootView, scannedTitle, scannedRecyclerView);
+      return new FragmentChargeGoldBinding((LinearLayout) rootView, scannedTitle, scannedRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

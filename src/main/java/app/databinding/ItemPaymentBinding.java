@@ -10,17 +10,17 @@ import com.lansanex.guaziskits.view.UserChargeVipItemView;
 /**
  * rootView and jishifuyuVipOne always hold the same UserChargeVipItemView instance.
  */
-public final class VipItemPairBinding implements ViewBinding {
+public final class ItemPaymentBinding implements ViewBinding {
   @NonNull
   public final UserChargeVipItemView rootView;
 
   @NonNull
-  public final UserChargeVipItemView jishifuyuVipOne;
+  public final UserChargeVipItemView paymentView;
 
-  public VipItemPairBinding(@NonNull UserChargeVipItemView rootView,
+  public ItemPaymentBinding(@NonNull UserChargeVipItemView rootView,
       @NonNull UserChargeVipItemView jishifuyuVipOne) {
     this.rootView = rootView;
-    this.jishifuyuVipOne = jishifuyuVipOne;
+    this.paymentView = jishifuyuVipOne;
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class VipItemPairBinding implements ViewBinding {
   }
 
   @NonNull
-  public static VipItemPairBinding bind(@NonNull View rootView) {
+  public static ItemPaymentBinding bind(@NonNull View rootView) {
     // Without this check, a null root would pass the cast and both fields would be null.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -41,6 +41,6 @@ public final class VipItemPairBinding implements ViewBinding {
 
     // Both fields get the same instance; a root of any other type has already thrown
     // ClassCastException at the cast.
-    return new VipItemPairBinding(jishifuyuVipOne, jishifuyuVipOne);
+    return new ItemPaymentBinding(jishifuyuVipOne, jishifuyuVipOne);
   }
 }
