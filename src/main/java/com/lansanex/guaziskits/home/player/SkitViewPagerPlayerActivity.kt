@@ -768,7 +768,7 @@ class SkitViewPagerPlayerActivity :
             (it as RecyclerView).findViewHolderForAdapterPosition(pos)?.let { viewHolder ->
                 (viewHolder as SkitPartViewHolder).coverVideo.apply {
                     clear()
-                    setOnCompleteBlock {
+                    onCompleteBlock = {
                         // 发埋点
                         Trackers.sendTrackData(
                             GuaZiSkitsPartEndTrack(

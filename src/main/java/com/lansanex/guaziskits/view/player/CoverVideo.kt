@@ -50,7 +50,7 @@ class CoverVideo @JvmOverloads constructor(
         coverView?.setOnTouchListener(this)
     }
 
-    fun loadCoverImage(url: String?, res: Int) {
+    fun setCoverImage(url: String?, res: Int) {
         coverImage?.let {
             val loader = Glide.with(context.applicationContext)
             loader.setDefaultRequestOptions(RequestOptions().frame(1000000L).centerCrop().error(res))
@@ -186,6 +186,19 @@ class CoverVideo @JvmOverloads constructor(
      * Empty override, so the base touchDoubleUp handling never runs.
      */
     override fun touchDoubleUp(e: MotionEvent?) {}
+
+    /** Readies the page for another part: the last part's completion block goes and the cover shows. */
+    fun clear() {
+        onCompleteBlock = null
+        byStartedClick = false
+        setViewShowState(mThumbImageViewLayout, VISIBLE)
+    }
+
+    /** Hides the seek overlay and starts the part given to setUp. */
+    fun twoTouchGone() {
+        controlGroup?.visibility = GONE
+        startPlayLogic()
+    }
 
     var onCompleteBlock: (() -> Unit)? = null
     override fun onAutoCompletion() {
