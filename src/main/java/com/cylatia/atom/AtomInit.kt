@@ -69,7 +69,7 @@ object AtomInit {
     fun getIpAddress2(): String {
         val app = application
         // Returns an empty string until init has stored an application.
-        return app?.let { NetworkUtil.getIpAddress(it.applicationContext) } ?: ""
+        return app?.let { NetworkUtil.getNetworkIp(it.applicationContext) } ?: ""
     }
 
     // 获取版本名称

@@ -122,7 +122,10 @@ object LogUploadUtil {
     private fun onDialogDismissed(di: DialogInterface) {
     }
 
-    private fun clearState() {
+    fun clearState() {
+        uploading = false
+        subscriptions.clear()
+        dismissDialog()
     }
 
     fun startUpload(
@@ -142,9 +145,9 @@ object LogUploadUtil {
     }
 
     private fun zipAndUpload(context: Context, logTaskName: String, uid: String, filePathList: ArrayList<String>) {
-        // With no paths, nothing is zipped or uploaded; only the busy flag is reset.
+        // With no paths, nothing is zipped or uploaded; the busy flag and the dialog are reset.
         if (filePathList.isEmpty()) {
-            uploading = false
+            mainHandler.post { clearState() }
             return
         }
         LogCacheManager.getInstance().prepareUpload(uid)
@@ -243,13 +246,15 @@ object LogUploadUtil {
 
         val jsonArray = buildUploadJson(entityList)
         if (jsonArray != null) {
-            // A response with an empty body, or one whose parsed result fails isResultValid, ends
-            // the chain here without posting any result code.
+            // A refused or failed token request posts the upload failure code; a response with
+            // an empty body ends the chain here.
             val subscription = requestUploadToken(context, jsonArray, null)
                 .filter { hasResultEntity(it) }
                 .map { parseUploadResult(it) }
+                .doOnNext { if (!isResultValid(it)) postResultCode(uploadFailCode) }
                 .filter { isResultValid(it) }
                 .doOnNext { applyUploadUrls(reqModel, task, it) }
+                .doOnError { postResultCode(uploadFailCode) }
                 .subscribe(DefaultSubscriber("UploadBusinessModel uploadCDNTask()"))
             subscriptions.add(subscription)
         }
@@ -282,7 +287,7 @@ object LogUploadUtil {
         jsonArray: JSONArray,
         callback: ResultCallback<HttpResult<String>>?
     ): Observable<HttpResult<String>> {
-        val entities = JsonUtils.parseList(jsonArray.toString(), ReqUploadUrlParamEntity::class.java)
+        val entities = JsonUtils.fromJsonList(jsonArray.toString(), ReqUploadUrlParamEntity::class.java)
         // This throws if the list cannot be parsed back into entities.
         val entityList = entities!!.toList()
         val reqParam = ReqUploadTokenParam(entityList).apply {
@@ -536,17 +541,15 @@ object LogUploadUtil {
         val headers = HashMap<String, String>().apply {
             put("Content-Type", "application/json")
         }
-        val textJson = JSONObject().apply {
-            put("content", "日志上报，cv:$appVersion, cc:$channelCode, osversion:$osVersion, uid:$uid, url:$url")
-        }
+        val text = mapOf("content" to "日志上报，cv:$appVersion, cc:$channelCode, osversion:$osVersion, uid:$uid, url:$url")
         val body = hashMapOf<String, Any>(
             "msgtype" to "text",
-            "text" to textJson.toString()
+            "text" to text
         ).apply { putAll(extraBody) }
         BaseRequest().apply {
             buildType = IKNetworkManager.BUILD_TYPE.JSON
             reqType = IKNetworkManager.REQ_TYPE.POST
-            reqUrl = "https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN"
+            reqUrl = HttpClient.serverUrl("https://oapi.dingtalk.com/robot/send?access_token=YOUR_ACCESS_TOKEN")
             this.headers = headers
             needParse = false
             reqBody = body

@@ -5,6 +5,7 @@ import android.util.Log
 import app.common.AppConfig
 import app.common.MetaDataUtils
 import app.device.DeviceInfo
+import app.lib.core.network.http.HttpClient
 import app.sdk.lib.core.util.config.feature.FeatureFlags
 import app.sdk.lib.core.util.thread.ThreadPools
 import com.cylatia.tools.InkeConfig
@@ -98,12 +99,12 @@ object TrackInit {
         }
 
         override fun getUploadUrl(): String {
-            return "https://log-upload.example/log/upload"
+            return HttpClient.serverUrl("https://log-upload.example/log/upload")
         }
 
         override fun getCv(): String {
             return if (AppConfig.isPrivacyEnabled()) {
-                val versionName = DeviceInfo.versionName
+                val versionName = DeviceInfo.getVersionName()
                 IKLog.d("TrackerConfig", "init getCv() called: $versionName")
                 versionName
 
@@ -122,7 +123,7 @@ object TrackInit {
 
         override fun getDevi(): String? {
             return if (AppConfig.isPrivacyEnabled())
-                DeviceInfo.evid
+                DeviceInfo.getEvid()
             else ""
         }
 
@@ -147,6 +148,25 @@ object TrackInit {
         override fun getOkHttpClient(): OkHttpClient {
             return trackerClient
         }
+
+        // The device ids below are not collected by this app; ndid and the other atom values
+        // reach the tracker through getExtras.
+        override fun getNdid(): String = ""
+
+        override fun getMsid(): String = ""
+
+        override fun getMeid(): String = ""
+
+        override fun getMdPath(): String = ""
+
+        override fun getAid(): String = ""
+
+        override fun getLogId(): String = ""
+
+        // 0 keeps the tracker's defaults: a send every 20 s and 4 MB storage files.
+        override fun getRetryInterval(): Int = 0
+
+        override fun getExceptedSingleFileSize(): Long = 0
     }
 
     fun setUid(uid: String) {

@@ -67,7 +67,7 @@ class LoginChooseActivity : BaseActivity<ActivityChooseLoginBinding>(ActivityCho
                 bindingOf()?.loadingMask?.visibility = View.GONE
                 bindingOf()?.progressBar?.visibility = View.GONE
             }
-            TrackInit.setUserId(application, UserManager.getUserId().toString())
+            TrackInit.setUid(UserManager.getUserId().toString())
         }
     }
 

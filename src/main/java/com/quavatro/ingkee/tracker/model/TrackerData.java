@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.quavatro.ingkee.tracker.data.TrackerDataPool;
 
-import common.util.data.json.JsonUtils;
+import app.common.JsonUtils;
 
 import java.util.HashMap;
 

@@ -12,7 +12,7 @@ import com.quavatro.ingkee.logger.IKLog;
 
 import java.lang.reflect.Method;
 
-import ext.monitor.app.activity.AppStateMonitor;
+import appstate.lifecycle.monitor.core.AppStateMonitor;
 
 /**
  * Process-wide singleton that forwards to AppStateMonitor.

@@ -1,0 +1,5 @@
+package app.lib.core.network.http;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

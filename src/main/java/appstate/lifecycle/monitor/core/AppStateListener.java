@@ -1,0 +1,8 @@
+package appstate.lifecycle.monitor.core;
+
+public interface AppStateListener {
+
+    void onForeground();
+
+    void onBackground();
+}
