@@ -163,7 +163,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
         }
 
         val notificationEnable = if (NotificationManagerCompat.from(this@LauncherActivity).areNotificationsEnabled()) 1 else 0
-        val startPageTrackBean = GuaZiAppStartPageShow(1, startType, notificationEnable = notificationEnable)
+        val startPageTrackBean = GuaZiAppStartPageShow(1, startType, notify_status = notificationEnable)
         Trackers.sendTrackData(startPageTrackBean)
 
         val userCacheExpireTime = AppConfig.lastLoginTimeMillis
@@ -190,12 +190,12 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 IKLog.d(logTag, "splash click")
                 val showEcpm = splashAdHelper?.getSplashAd()?.mediationManager?.showEcpm
                 val splashAdClickTrackBean = GuaZiAdDataClickTrack(
-                    slotId = adSlotId,
-                    ecpmSlotId = showEcpm?.slotId ?: "",
-                    ecpmSdkName = showEcpm?.sdkName ?: "",
-                    biddingType = 1,
-                    network = adName,
-                    level = showEcpm?.ecpm ?: ""
+                    ad_placement_id = adSlotId,
+                    ad_source_id = showEcpm?.slotId ?: "",
+                    ad_source = showEcpm?.sdkName ?: "",
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    ad_ecpm_number = showEcpm?.ecpm ?: ""
                 )
                 Trackers.sendTrackData(splashAdClickTrackBean)
             }
@@ -212,13 +212,13 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 countDownTimer?.cancel()
                 val showEcpm = splashAdHelper?.getSplashAd()?.mediationManager?.showEcpm
                 val splashAdShowTrackBean = GuaZiAdDataShowTrack(
-                    showResult = 1,
-                    slotId = adSlotId,
-                    ecpmSlotId = showEcpm?.slotId ?: "",
-                    ecpmSdkName = showEcpm?.sdkName ?: "",
-                    biddingType = 1,
-                    network = adName,
-                    level = showEcpm?.ecpm ?: ""
+                    result = 1,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = showEcpm?.slotId ?: "",
+                    ad_source = showEcpm?.sdkName ?: "",
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    ad_ecpm_number = showEcpm?.ecpm ?: ""
                 )
                 Trackers.sendTrackData(splashAdShowTrackBean)
             }
@@ -229,15 +229,15 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 IKLog.d(logTag, "splash load fail, errCode: ${csjAdError.code}, errMsg: ${csjAdError.msg}")
                 val showEcpm = splashAdHelper?.getSplashAd()?.mediationManager?.showEcpm
                 val splashAdRequestTrackBean = GuaZiAdDataRequestTrack(
-                    requestResult = 0,
-                    errorCode = csjAdError.code.toString(),
-                    errorMessage = csjAdError.msg,
-                    slotId = adSlotId,
-                    ecpmSlotId = showEcpm?.slotId ?: "",
-                    ecpmSdkName = showEcpm?.sdkName ?: "",
-                    biddingType = 1,
-                    network = adName,
-                    level = showEcpm?.ecpm ?: "0"
+                    result = 0,
+                    error_code = csjAdError.code.toString(),
+                    error_detail = csjAdError.msg,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = showEcpm?.slotId ?: "",
+                    ad_source = showEcpm?.sdkName ?: "",
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    ad_ecpm_number = showEcpm?.ecpm ?: "0"
                 )
                 Trackers.sendTrackData(splashAdRequestTrackBean)
             }
@@ -246,13 +246,13 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 IKLog.d(logTag, "splash load success")
                 val showEcpm = splashAdHelper?.getSplashAd()?.mediationManager?.showEcpm
                 val splashAdRequestTrackBean = GuaZiAdDataRequestTrack(
-                    requestResult = 1,
-                    slotId = adSlotId,
-                    ecpmSlotId = showEcpm?.slotId ?: "",
-                    ecpmSdkName = showEcpm?.sdkName ?: "",
-                    biddingType = 1,
-                    network = adName,
-                    level = showEcpm?.ecpm ?: "0"
+                    result = 1,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = showEcpm?.slotId ?: "",
+                    ad_source = showEcpm?.sdkName ?: "",
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    ad_ecpm_number = showEcpm?.ecpm ?: "0"
                 )
                 Trackers.sendTrackData(splashAdRequestTrackBean)
             }
@@ -260,12 +260,12 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
             override fun onSplashRenderFail(splashAd: CSJSplashAd?, csjAdError: CSJAdError?) {
                 IKLog.d(logTag, "splash render fail, errCode: ${csjAdError?.code}, errMsg: ${csjAdError?.msg}")
                 val splashAdRequestTrackBean = GuaZiAdDataFillTrack(
-                    fillResult = 0,
-                    slotId = adSlotId,
-                    biddingType = 1,
-                    network = adName,
-                    errorMessage = csjAdError?.msg,
-                    errorCode = csjAdError?.code.toString()
+                    result = 0,
+                    ad_placement_id = adSlotId,
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    error_detail = csjAdError?.msg,
+                    error_code = csjAdError?.code.toString()
                 )
                 Trackers.sendTrackData(splashAdRequestTrackBean)
             }
@@ -286,13 +286,13 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
 
                 val showEcpm = splashAdHelper?.getSplashAd()?.mediationManager?.showEcpm
                 val splashAdRequestTrackBean = GuaZiAdDataFillTrack(
-                    fillResult = 1,
-                    slotId = adSlotId,
-                    ecpmSlotId = showEcpm?.slotId ?: "",
-                    ecpmSdkName = showEcpm?.sdkName ?: "",
-                    biddingType = 1,
-                    network = adName,
-                    level = showEcpm?.ecpm ?: "0"
+                    result = 1,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = showEcpm?.slotId ?: "",
+                    ad_source = showEcpm?.sdkName ?: "",
+                    ad_placement_type = 1,
+                    ad_placement_name = adName,
+                    ad_ecpm_number = showEcpm?.ecpm ?: "0"
                 )
                 Trackers.sendTrackData(splashAdRequestTrackBean)
             }
@@ -340,13 +340,13 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
     }
 
     private fun fetchSplashAd() {
-        // requestResult -1 marks that a request was issued. The load callbacks then send 0 on
+        // result -1 marks that a request was issued. The load callbacks then send 0 on
         // failure and 1 on success.
         val splashAdRequestTrackBean = GuaZiAdDataRequestTrack(
-            requestResult = -1,
-            slotId = adSlotId,
-            biddingType = 1,
-            network = adName
+            result = -1,
+            ad_placement_id = adSlotId,
+            ad_placement_type = 1,
+            ad_placement_name = adName
         )
         Trackers.sendTrackData(splashAdRequestTrackBean)
         // No-op if setUpSplashAd has not created the helper, which is why checkPrivacy calls
@@ -447,8 +447,8 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 // sees it granted.
                 AppConfig.grantPrivacy()
                 onResult(true)
-                // popType 2 identifies this dialog; clickType 21 is agree and 22 is refuse.
-                val popClickTrackBean = GuaZiPopClickTrack(popType = 2, clickType = 21)
+                // pop_type 2 identifies this dialog; click_pos 21 is agree and 22 is refuse.
+                val popClickTrackBean = GuaZiPopClickTrack(pop_type = 2, click_pos = 21)
                 Trackers.sendTrackData(popClickTrackBean)
             }
 
@@ -457,12 +457,12 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
                 // Refusal finishes the activity without initialising components or requesting an
                 // ad.
                 onResult(false)
-                val popClickTrackBean = GuaZiPopClickTrack(popType = 2, clickType = 22)
+                val popClickTrackBean = GuaZiPopClickTrack(pop_type = 2, click_pos = 22)
                 Trackers.sendTrackData(popClickTrackBean)
             }
         })
         // The show event is sent just before the dialog is displayed.
-        val popShowTrackBean = GuaZiPopShowTrack(popType = 2)
+        val popShowTrackBean = GuaZiPopShowTrack(pop_type = 2)
         Trackers.sendTrackData(popShowTrackBean)
         DialogUtils.show(dialog)
     }

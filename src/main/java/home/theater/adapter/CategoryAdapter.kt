@@ -53,11 +53,11 @@ class CategoryAdapter : BaseNewRecyclerAdapter<CategorySkitsListBean>() {
                 // more_text and more_icon act the same: both send the same click track, then open
                 // the detail screen with this row's tag_name and tag_id.
                 itemView.findViewById<TextView>(R.id.more_text).setOnClickListener {
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(type = 2, text = 242))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 2, click_pos = 242))
                     TabCommonActivity.startCategoryDetail(itemView.context,bean.tag_name,bean.tag_id)
                 }
                 itemView.findViewById<ImageView>(R.id.more_icon).setOnClickListener {
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(type = 2, text = 242))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 2, click_pos = 242))
                     TabCommonActivity.startCategoryDetail(itemView.context,bean.tag_name,bean.tag_id)
                 }
                 // Slots are filled by index: list[0] whenever the list is not empty, list[1] when

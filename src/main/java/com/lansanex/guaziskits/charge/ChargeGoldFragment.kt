@@ -113,7 +113,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
             setPayCallback { _, success, orderNo ->
                 if (success) {
                     // The money is multiplied by 100 and truncated, so 6.0 becomes 600.
-                    Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((data.pay_money * 100).toInt(), orderNo, type = 1, status = 0))
+                    Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((data.pay_money * 100).toInt(), orderNo, type = 1, from = 0))
                     viewModel.loadGoldBalance()
                     // Reloading the tiers makes the observer redo the default selection.
                     viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT)
@@ -139,7 +139,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
         super.onResume()
         viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT)
         viewModel.loadGoldBalance()
-        Trackers.sendTrackData(GuaZiRechargePageShowTrack(type = 1))
+        Trackers.sendTrackData(GuaZiRechargePageShowTrack(from = 1))
     }
 
     private fun setupRecycler(showBlindBox: Boolean, data: PaymentInfoBean) {

@@ -116,12 +116,12 @@ class UserChargeDialog : DialogFragment() {
             if (isSuccess) {
                 Trackers.sendTrackData(
                     GuaZiRechargeLevelClickTrack(
-                        rechargeAmount = (model.pay_money * 100).toInt(),
-                        orderId = order,
-                        dramaId = model.skitId.toString(),
-                        clickPos = sourceType,
-                        payMent = 3,
-                        purchaseType = 1
+                        level = (model.pay_money * 100).toInt(),
+                        order_id = order,
+                        skits_id = model.skitId.toString(),
+                        part_no = sourceType,
+                        from = 3,
+                        type = 1
                     )
                 )
                 dismissAllowingStateLoss()
@@ -227,8 +227,8 @@ class UserChargeDialog : DialogFragment() {
                 model.skitId = param?.skitId ?: -1
                 selectedPayment = model
                 Trackers.sendTrackData(ChargePanelShowTrack(
-                    src = 3, clickPos = 4, dramaId = model.skitId.toString(),
-                    clickType = sourceType, menuId = model.menu_id.toString(), menuType = model.menu_type, purchaseType = 1
+                    type = 3, from = 4, skits_id = model.skitId.toString(),
+                    part_no = sourceType, panel_id = model.menu_id.toString(), trigger_type = model.menu_type, interact_type = 1
                 ))
             }
         })
@@ -247,8 +247,8 @@ class UserChargeDialog : DialogFragment() {
         // Empty string when the param never loaded.
         val totalAmount = param?.skitId?.toString() ?: ""
         Trackers.sendTrackData(PaymentPageDialogCloseTrack(
-            src = 3, clickPos = 3, dramaId = totalAmount, clickType = sourceType,
-            payMent = "", exitType = 2
+            type = 3, from = 3, skits_id = totalAmount, part_no = sourceType,
+            panel_id = "", pos = 2
         ))
         // Drops the pending delayed highlight so it does not run after the dialog is gone.
         handler?.removeCallbacksAndMessages(null)

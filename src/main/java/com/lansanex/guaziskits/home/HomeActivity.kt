@@ -69,19 +69,19 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
                     when (checkedId) {
                         R.id.rb_home -> {
                             // 主页事件上报 2:首页
-                            Trackers.sendTrackData(GuaZiMainPageClickTrack(mainClickType = 2))
+                            Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 2))
                             ChoiceFragment::class.java.name
                         }
 
                         R.id.rb_treasure -> {
                             // 主页事件上报 1:追剧
-                            Trackers.sendTrackData(GuaZiMainPageClickTrack(mainClickType = 1))
+                            Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1))
                             KeepDramaFragment::class.java.name
                         }
 
                         R.id.rb_mine -> {
                             // 主页事件上报 3:我的
-                            Trackers.sendTrackData(GuaZiMainPageClickTrack(mainClickType = 3))
+                            Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3))
                             MineFragment::class.java.name
                         }
 

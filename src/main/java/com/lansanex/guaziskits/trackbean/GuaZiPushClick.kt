@@ -11,5 +11,5 @@ import com.quavatro.ingkee.tracker.model.LogType
 @Track(md_eid = "guazi_push_click" ,isRealTime= true, md_etype = LogType.Click)
 
 class GuaZiPushClick(
-    skits_id:Int?=null
+    val skits_id:Int?=null
 ):ProguardKeep

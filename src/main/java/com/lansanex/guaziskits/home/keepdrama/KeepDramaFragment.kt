@@ -56,7 +56,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
             binding.historyTitleBar.root.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
             binding.historyTitleBar.root.findViewById<TextView>(R.id.tv_more).text = "大家都在看"
             binding.historyTitleBar.root.findViewById<TextView>(R.id.tv_more).setOnClickListener {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(pageType = 1, buttonType = 12))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 12))
                 (activity as? HomeActivity)?.openDramaTab()
             }
             // INVISIBLE rather than GONE keeps the card space in the layout until history arrives.
@@ -64,14 +64,14 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
             binding.historyCard2.root.visibility = View.INVISIBLE
             binding.historyCard3.root.visibility = View.INVISIBLE
             binding.lookDramaButton.setOnClickListener {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(pageType = 1, buttonType = 12))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 12))
                 LookDramaActivity.start(requireContext())
             }
             // 我的剧目
             binding.subscriptionEmptyBar.root.findViewById<TextView>(R.id.tv_title).text = "暂无追剧"
             binding.subscriptionEmptyBar.root.findViewById<TextView>(R.id.tv_more).text = "猜你喜欢"
             binding.subscriptionEmptyBar.root.findViewById<TextView>(R.id.tv_more).setOnClickListener {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(pageType = 1, buttonType = 14))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 14))
                 (activity as? HomeActivity)?.openDramaTab()
             }
 
@@ -86,7 +86,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
             // A null bean is ignored, so no track and no cancel request are sent.
             mAdapter.setCancelListener { position, dramaSubscriptionBean ->
                 dramaSubscriptionBean?.let {
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(pageType = 1, buttonType = 16))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 16))
                     viewModel.cancelSubscriptDrama(it.id, position)
                 }
             }
@@ -114,7 +114,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
 
     override fun onResume() {
         super.onResume()
-        Trackers.sendTrackData(GuaZiMainPageShowTrack(pageType = 1, dramaType = 11))
+        Trackers.sendTrackData(GuaZiMainPageShowTrack(tab_type = 1, page_type = 11))
         // This asks for offset 0 and size 3, which matches the three history cards. Subscriptions
         // load 10 at a time.
         viewModel.getDramaPlayHistory(0, 3)
@@ -134,7 +134,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
         }
         // Request status goes -1 when the request starts, then 0 from onError or 1 from a
         // non-empty load.
-        Trackers.sendTrackData(GuaZiAdDataRequestTrack(adRequestStatus = -1, adType = 4, adLevel = adTitle, adId = adSlotId))
+        Trackers.sendTrackData(GuaZiAdDataRequestTrack(result = -1, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId))
         binding?.let { b ->
             b.bannerContainer.removeAllViews()
             b.bannerContainer.visibility = View.GONE
@@ -191,7 +191,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                     b.bannerContainer.removeAllViews()
                     b.bannerContainer.visibility = View.GONE
                 }
-                Trackers.sendTrackData(GuaZiAdDataRequestTrack(adRequestStatus = 0, adType = 4, adLevel = adTitle, adId = adSlotId, errMsg = message, errCode = code.toString()))
+                Trackers.sendTrackData(GuaZiAdDataRequestTrack(result = 0, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId, error_detail = message, error_code = code.toString()))
             }
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
@@ -203,7 +203,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 }
                 // This must be set before showBannerAd, which checks it.
                 bannerLoaded = true
-                Trackers.sendTrackData(GuaZiAdDataRequestTrack(adRequestStatus = 1, adType = 4, adLevel = adTitle, adId = adSlotId))
+                Trackers.sendTrackData(GuaZiAdDataRequestTrack(result = 1, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId))
                 bannerAdManager?.setAd(ads.first())
                 showBannerAd()
             }
@@ -215,7 +215,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 // A click allows reloading, so when the user comes back from the ad, onResume
                 // requests a fresh banner.
                 bannerReloadable = true
-                Trackers.sendTrackData(GuaZiAdDataClickTrack(adType = 4, adLevel = adTitle, adId = adSlotId))
+                Trackers.sendTrackData(GuaZiAdDataClickTrack(ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId))
             }
 
             override fun onAdShow(view: View?, type: Int) {
@@ -231,19 +231,19 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 // Mediation info can be missing. Each field is then sent as an empty string, not
                 // null.
                 val adSlot = mediationManager?.showEcpm
-                Trackers.sendTrackData(GuaZiAdDataShowTrack(adShowStatus = 1, adType = 4, adLevel = adTitle, adId = adSlotId,
-                    showId = adSlot?.slotId ?: "", ecpm = adSlot?.ecpm ?: "",
-                    mediationId = adSlot?.sdkName ?: ""))
+                Trackers.sendTrackData(GuaZiAdDataShowTrack(result = 1, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId,
+                    ad_source_id = adSlot?.slotId ?: "", ad_ecpm_number = adSlot?.ecpm ?: "",
+                    ad_source = adSlot?.sdkName ?: ""))
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
                 IKLog.d(tag, "banner onRenderFail msg = $msg code = $code")
-                Trackers.sendTrackData(GuaZiAdDataFillTrack(adFillingStatus = 0, adType = 4, adLevel = adTitle, adId = adSlotId, errMsg = msg, errCode = code.toString()))
+                Trackers.sendTrackData(GuaZiAdDataFillTrack(result = 0, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId, error_detail = msg, error_code = code.toString()))
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {
                 IKLog.d(tag, "banner onRenderSuccess width = $width height = $height")
-                Trackers.sendTrackData(GuaZiAdDataFillTrack(adFillingStatus = 1, adType = 4, adLevel = adTitle, adId = adSlotId))
+                Trackers.sendTrackData(GuaZiAdDataFillTrack(result = 1, ad_placement_type = 4, ad_placement_name = adTitle, ad_placement_id = adSlotId))
             }
         }
 
@@ -286,7 +286,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
 
     // Open drama player when clicking an item
     fun openDramaPlayer(skitId: Int, skitName: String, coverUrl: String) {
-        Trackers.sendTrackData(GuaZiMainPageClickTrack(skitId = skitId, pageType = 1, buttonType = 13))
+        Trackers.sendTrackData(GuaZiMainPageClickTrack(skits_id = skitId, tab_type = 1, click_pos = 13))
         // The value 8 for skits_from tags where playback was opened from, and it goes with the
         // page type 1 used in the tracks here.
         GuaziskitsRoute.openPage(requireContext(), "guaziskits://skits_play",

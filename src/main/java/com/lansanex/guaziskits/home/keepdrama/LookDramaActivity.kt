@@ -114,7 +114,7 @@ class LookDramaActivity : BaseActivity<ActivityLookDramaBinding>(ActivityLookDra
             adapter.setSubscribeListener { bean, subscribe, index ->
                 if (bean != null) {
                     if (subscribe) {
-                        Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 1, click_id = 111))
+                        Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 111))
                         viewModel.subscriptDrama(bean.id, index)
                     } else {
                         viewModel.cancelSubscriptDrama(bean.id, index)
@@ -124,7 +124,7 @@ class LookDramaActivity : BaseActivity<ActivityLookDramaBinding>(ActivityLookDra
             adapter.setItemClickListener(object :
                 BaseNewRecyclerAdapter.OnItemClickListener<DramaPlayHistoryBean> {
                 override fun onItemClick(view: View, model: DramaPlayHistoryBean, position: Int) {
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 1, click_id = 112))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 112))
                     GuaziskitsRoute.openPage(
                         this@LookDramaActivity,
                         "guaziskits://skits_play",

@@ -60,7 +60,7 @@ class MyDramaAdapter: BaseNewRecyclerAdapter<DramaSubscriptionBean>() {
                 // For example, last_part 3 shows "看至3集".
                 itemView.findViewById<TextView>(R.id.tv_part).text = "看至${bean.last_part}集"
                 itemView.setOnClickListener {
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 1, click_id = 15))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 15))
                     GuaziskitsRoute.openPage(
                         itemView.context, "guaziskits://skits_play", mapOf(
                             "skits_id" to bean.id,

@@ -129,7 +129,7 @@ class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBind
                 // Guest accounts are stopped here; only bound accounts send the click track and
                 // reach deregistration.
                 if (UserManager.isBound()){
-                    Trackers.sendTrackData(GuaZiMainPageClickTrack(type = 3, click_id = 35))
+                    Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3, click_pos = 35))
                     ActivityLauncher.startActivity(this@AboutAsActivity,UnRegisterActivity::class.java)
                 }else{
                     ToastUtils.show("游客账号无需注销\n如需注销正式账号，请登录后操作")

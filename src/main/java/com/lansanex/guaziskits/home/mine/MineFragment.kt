@@ -171,8 +171,8 @@ class MineFragment :
     private fun openGoldRecord() {
         Trackers.sendTrackData(
             MainPageClickTrack(
-                page = 5,
-                action = 21
+                tab = 5,
+                pos = 21
             )
         )
         HistoryActivity.start(requireActivity(), "金币记录")
@@ -181,8 +181,8 @@ class MineFragment :
     private fun openConsumeRecord() {
         Trackers.sendTrackData(
             MainPageClickTrack(
-                page = 5,
-                action = 20
+                tab = 5,
+                pos = 20
             )
         )
         HistoryActivity.start(requireActivity(), "消费记录")
@@ -191,8 +191,8 @@ class MineFragment :
     private fun openCharge() {
         Trackers.sendTrackData(
             GuaZiMainPageClickTrack(
-                source = 3,
-                actionId = 32
+                tab_type = 3,
+                click_pos = 32
             )
         )
         GuaziskitsRoute.openPage(requireContext(), "guaziskits://mine_charge")
@@ -204,7 +204,7 @@ class MineFragment :
         val isVip = binding?.vipEntryIv?.isSelected == true
         val action = if (isVip) 34 else 33
         Trackers.sendTrackData(
-            GuaZiMainPageClickTrack(source = 3, actionId = action)
+            GuaZiMainPageClickTrack(tab_type = 3, click_pos = action)
         )
         GuaziskitsRoute.openPage(requireContext(), "guaziskits://mine_vip")
     }
@@ -215,8 +215,8 @@ class MineFragment :
         if (UserManager.isBound()) return
         Trackers.sendTrackData(
             GuaZiMainPageClickTrack(
-                source = 3,
-                actionId = 31
+                tab_type = 3,
+                click_pos = 31
             )
         )
         ActivityLauncher.startActivity(requireActivity(), BindPhoneActivity::class.java)
@@ -280,7 +280,7 @@ class MineFragment :
             override fun onError(i: Int, s: String?) {
                 IKLog.d(tag, "load feed ad error : $i, $s")
                 Trackers.sendTrackData(
-                    GuaZiAdDataRequestTrack(isSuc = 0, appOrAdType = 2, slotId = adSlotId, aounName = adPageName, errCode = i.toString(), errMsg = s)
+                    GuaZiAdDataRequestTrack(result = 0, ad_placement_type = 2, ad_placement_id = adSlotId, ad_placement_name = adPageName, error_code = i.toString(), error_detail = s)
                 )
             }
 
@@ -296,7 +296,7 @@ class MineFragment :
                 // with no success track and adReady left unchanged.
                 adManager?.setAd(list.firstOrNull())
                 Trackers.sendTrackData(
-                    GuaZiAdDataRequestTrack(isSuc = 1, appOrAdType = 2, slotId = adSlotId, aounName = adPageName)
+                    GuaZiAdDataRequestTrack(result = 1, ad_placement_type = 2, ad_placement_id = adSlotId, ad_placement_name = adPageName)
                 )
                 showFeedAd()
             }
@@ -308,7 +308,7 @@ class MineFragment :
                 // 广告点击后需要重新加载广告
                 needsAdReload = true
                 Trackers.sendTrackData(
-                    GuaZiAdDataClickTrack(appOrAdType = 2, adPageName = adPageName, slotId = adSlotId)
+                    GuaZiAdDataClickTrack(ad_placement_type = 2, ad_placement_name = adPageName, ad_placement_id = adSlotId)
                 )
             }
 
@@ -322,13 +322,13 @@ class MineFragment :
                 val ecpm = mAdManager?.showEcpm
                 Trackers.sendTrackData(
                     GuaZiAdDataShowTrack(
-                        isSuc = 1,
-                        appOrAdType = 2,
-                        aounName = adPageName,
-                        slotId = adSlotId,
-                        adSlotId = ecpm?.slotId ?: "",
-                        adECPM = ecpm?.ecpm ?: "",
-                        adAounType = ecpm?.sdkName ?: ""
+                        result = 1,
+                        ad_placement_type = 2,
+                        ad_placement_name = adPageName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = ecpm?.slotId ?: "",
+                        ad_ecpm_number = ecpm?.ecpm ?: "",
+                        ad_source = ecpm?.sdkName ?: ""
                     )
                 )
             }
@@ -336,14 +336,14 @@ class MineFragment :
             override fun onRenderFail(view: View?, s: String?, i: Int) {
                 IKLog.d(tag, "feed ad onRenderFail : $i, $s")
                 Trackers.sendTrackData(
-                    GuaZiAdDataFillTrack(isSuc = 0, appOrAdType = 2, adPageName = adPageName, slotId = adSlotId, errCode = i.toString(), errMsg = s)
+                    GuaZiAdDataFillTrack(result = 0, ad_placement_type = 2, ad_placement_name = adPageName, ad_placement_id = adSlotId, error_code = i.toString(), error_detail = s)
                 )
             }
 
             override fun onRenderSuccess(view: View?, v: Float, v1: Float, b: Boolean) {
                 IKLog.d(tag, "feed ad onRenderSuccess, width = " + v + " height = " + v1 + " isExpress = " + b)
                 Trackers.sendTrackData(
-                    GuaZiAdDataFillTrack(isSuc = 1, appOrAdType = 2, adPageName = adPageName, slotId = adSlotId)
+                    GuaZiAdDataFillTrack(result = 1, ad_placement_type = 2, ad_placement_name = adPageName, ad_placement_id = adSlotId)
                 )
                 if (adManager != null) {
                     adManager?.getAd()?.let {
@@ -379,7 +379,7 @@ class MineFragment :
                 // 广告点击后需要重新加载广告
                 needsAdReload = true
                 Trackers.sendTrackData(
-                    GuaZiAdDataClickTrack(appOrAdType = 2, adPageName = adPageName, slotId = adSlotId)
+                    GuaZiAdDataClickTrack(ad_placement_type = 2, ad_placement_name = adPageName, ad_placement_id = adSlotId)
                 )
             }
 
@@ -388,7 +388,7 @@ class MineFragment :
                 // 广告点击后需要重新加载广告
                 needsAdReload = true
                 Trackers.sendTrackData(
-                    GuaZiAdDataClickTrack(appOrAdType = 2, adPageName = adPageName, slotId = adSlotId)
+                    GuaZiAdDataClickTrack(ad_placement_type = 2, ad_placement_name = adPageName, ad_placement_id = adSlotId)
                 )
             }
 
@@ -401,13 +401,13 @@ class MineFragment :
                 val ecpm = mAdManager?.showEcpm
                 Trackers.sendTrackData(
                     GuaZiAdDataShowTrack(
-                        isSuc = 1,
-                        appOrAdType = 2,
-                        aounName = adPageName,
-                        slotId = adSlotId,
-                        adSlotId = ecpm?.slotId ?: "",
-                        adECPM = ecpm?.ecpm ?: "",
-                        adAounType = ecpm?.sdkName ?: ""
+                        result = 1,
+                        ad_placement_type = 2,
+                        ad_placement_name = adPageName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = ecpm?.slotId ?: "",
+                        ad_ecpm_number = ecpm?.ecpm ?: "",
+                        ad_source = ecpm?.sdkName ?: ""
                     )
                 )
             }
@@ -477,7 +477,7 @@ class MineFragment :
         }
         // isSuc = -1 records that a request started. The load callbacks later send 0 for an error
         // and 1 for a loaded ad.
-        Trackers.sendTrackData(GuaZiAdDataRequestTrack(isSuc = -1, appOrAdType = 2, slotId = adSlotId, aounName = adPageName))
+        Trackers.sendTrackData(GuaZiAdDataRequestTrack(result = -1, ad_placement_type = 2, ad_placement_id = adSlotId, ad_placement_name = adPageName))
         adManager?.load(adSlotId)
     }
 

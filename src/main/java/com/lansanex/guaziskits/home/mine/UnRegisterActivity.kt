@@ -59,13 +59,13 @@ class UnRegisterActivity : BaseActivity<ActivityUnRegisterBinding>(ActivityUnReg
         binding?.run {
             // Confirm button
             confirmButton.clickWithDelay {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 3, clickId = 3522))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3, click_pos = 3522))
                 viewModel.unregister()
             }
 
             // Checkbox row
             agreementRow.clickWithDelay {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 3, clickId = 3521))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3, click_pos = 3521))
                 agreementCheck.toggle()
                 updateConfirmButton()
             }
@@ -89,13 +89,13 @@ class UnRegisterActivity : BaseActivity<ActivityUnRegisterBinding>(ActivityUnReg
         dialog.setBackKeyBlocked(true)
         dialog.setOnBtnClickListener(object : InkeDialogTwoButton.OnButtonClickListener {
             override fun onRightClick(dialogView: InkeDialogTwoButton) {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 3, clickId = 3531))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3, click_pos = 3531))
                 exitOrClearData(true)
             }
 
 
             override fun onLeftClick(dialogView: InkeDialogTwoButton) {
-                Trackers.sendTrackData(GuaZiMainPageClickTrack(page = 3, clickId = 3532))
+                Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 3, click_pos = 3532))
                 exitOrClearData(false)
             }
         })

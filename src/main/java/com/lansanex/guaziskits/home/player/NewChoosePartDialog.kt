@@ -91,9 +91,9 @@ class NewChoosePartDialog : BaseDialogFragment() {
             //点击关闭按钮
             Trackers.sendTrackData(
                 GuaZiPlayingPageClickTrack(
-                    clickName = 3,
-                    skitId = viewModel.skitId,
-                    partId = viewModel.currentPartId
+                    pos = 3,
+                    skits_id = viewModel.skitId,
+                    part_no = viewModel.currentPartId
                 )
             )
             dismissDialog()

@@ -395,14 +395,14 @@ class SkitViewPagerPlayerActivity :
                 IKLog.d(adLogTag, "load error code = $code, message = $message")
                 adLoaded = false
                 val trackObj = GuaZiAdDataRequestTrack(
-                    requestStatus = 0,
-                    playingId = playViewModel.playSkitId,
-                    playingNo = playViewModel.curPart?.no ?: 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
-                    errorMsg = message,
-                    errorCode = code.toString(),
+                    result = 0,
+                    skits_id = playViewModel.playSkitId,
+                    part_no = playViewModel.curPart?.no ?: 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
+                    error_detail = message,
+                    error_code = code.toString(),
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -432,27 +432,27 @@ class SkitViewPagerPlayerActivity :
                 // 1: 广告加载成功，其余为广告缓存完成
                 val trackObj = if (requestStatus == 1) {
                     GuaZiAdDataRequestTrack(
-                        requestStatus = 1,
-                        playingId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = mediationAdEcpmInfo?.slotId ?: "",
-                        showEcpmPrice = mediationAdEcpmInfo?.ecpm ?: "",
-                        showSdkName = mediationAdEcpmInfo?.sdkName ?: ""
+                        result = 1,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = mediationAdEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = mediationAdEcpmInfo?.ecpm ?: "",
+                        ad_source = mediationAdEcpmInfo?.sdkName ?: ""
                     )
                 } else {
                     GuaZiAdDataFillTrack(
-                        playingId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        fillStatus = 1,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = mediationAdEcpmInfo?.slotId ?: "",
-                        showEcpmPrice = mediationAdEcpmInfo?.ecpm ?: "",
-                        showSdkName = mediationAdEcpmInfo?.sdkName ?: ""
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        result = 1,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = mediationAdEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = mediationAdEcpmInfo?.ecpm ?: "",
+                        ad_source = mediationAdEcpmInfo?.sdkName ?: ""
                     )
                 }
                 Trackers.sendTrackData(trackObj)
@@ -468,15 +468,15 @@ class SkitViewPagerPlayerActivity :
                 rewardAdManager?.getAd()?.mediationManager?.showEcpm.let { ecpmInfo ->
                     showEcpm = ecpmInfo
                     val trackObj = GuaZiAdDataShowTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        showStatus = 1,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = ecpmInfo?.slotId ?: "",
-                        showEcpmPrice = ecpmInfo?.ecpm ?: "",
-                        showEcpmSdkName = ecpmInfo?.sdkName ?: ""
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        result = 1,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = ecpmInfo?.slotId ?: "",
+                        ad_ecpm_number = ecpmInfo?.ecpm ?: "",
+                        ad_source = ecpmInfo?.sdkName ?: ""
                     )
                     Trackers.sendTrackData(trackObj)
                 }
@@ -489,14 +489,14 @@ class SkitViewPagerPlayerActivity :
                 IKLog.d(adLogTag, "onAdVideoBarClick")
                 val ecpmInfo = showEcpm
                 val trackObj = GuaZiAdDataClickTrack(
-                    playingId = playViewModel.playSkitId,
-                    playingNo = playViewModel.curPart?.no ?: 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
-                    showEcpmId = ecpmInfo?.slotId ?: "",
-                    showEcpmPrice = ecpmInfo?.ecpm ?: "",
-                    showEcpmSdkName = ecpmInfo?.sdkName ?: ""
+                    skits_id = playViewModel.playSkitId,
+                    part_no = playViewModel.curPart?.no ?: 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = ecpmInfo?.slotId ?: "",
+                    ad_ecpm_number = ecpmInfo?.ecpm ?: "",
+                    ad_source = ecpmInfo?.sdkName ?: ""
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -517,10 +517,10 @@ class SkitViewPagerPlayerActivity :
                 ToastUtil.show("广告展示失败，请稍后再试")
                 IKLog.d(adLogTag, "onVideoError")
                 val trackObj = GuaZiAdDataFillTrack(
-                    fillStatus = 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
+                    result = 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -556,9 +556,9 @@ class SkitViewPagerPlayerActivity :
         // Without a current part, no track is sent and no dialog opens.
         val curPart = playViewModel.curPart ?: return
         val trackObj = GuaZiRechargePageShowTrack(
-            playSkitId = playViewModel.playSkitId,
-            playSkitNo = curPart.no,
-            openSource = 4
+            skits_id = playViewModel.playSkitId,
+            part_no = curPart.no,
+            from = 4
         )
         Trackers.sendTrackData(trackObj)
         lifecycleScope.launchWhenResumed {
@@ -609,11 +609,11 @@ class SkitViewPagerPlayerActivity :
         val curPart = playViewModel.curPart
 
         val trackObj = GuaZiPopShowTrack(
-            playSkitId = playViewModel.playSkitId,
-            playingNo = curPart?.no,
-            openSource = 3,
-            playNoFrom = playViewModel.curPart?.no,
-            checkRewardAdShowed = 2,
+            skits_id = playViewModel.playSkitId,
+            part_no = curPart?.no,
+            pop_type = 3,
+            to_part_no = playViewModel.curPart?.no,
+            from = 2,
         )
         Trackers.sendTrackData(trackObj)
 
@@ -625,10 +625,10 @@ class SkitViewPagerPlayerActivity :
                     setShowPayOrAd(false)
                     val curPart = playViewModel.curPart
                     val trackObj = GuaZiPopClickTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = curPart?.no,
-                        openSource = 3,
-                        popupClickAction = 32,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = curPart?.no,
+                        pop_type = 3,
+                        click_pos = 32,
                     )
                     Trackers.sendTrackData(trackObj)
                     // 充值框的逻辑
@@ -639,10 +639,10 @@ class SkitViewPagerPlayerActivity :
                     setShowPayOrAd(false)
                     val curPart = playViewModel.curPart
                     val trackObj = GuaZiPopClickTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = curPart?.no,
-                        openSource = 3,
-                        popupClickAction = 31,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = curPart?.no,
+                        pop_type = 3,
+                        click_pos = 31,
                     )
                     Trackers.sendTrackData(trackObj)
                     // 广告逻辑
@@ -1012,12 +1012,12 @@ class SkitViewPagerPlayerActivity :
             return
         }
         val trackObj = GuaZiAdDataRequestTrack(
-            requestStatus = -1,
-            playingId = playViewModel.playSkitId,
-            playingNo = playViewModel.curPart?.no ?: 0,
-            adType = 5,
-            pageFrom = adSlotName,
-            adSlotId = adSlotId,
+            result = -1,
+            skits_id = playViewModel.playSkitId,
+            part_no = playViewModel.curPart?.no ?: 0,
+            ad_placement_type = 5,
+            ad_placement_name = adSlotName,
+            ad_placement_id = adSlotId,
         )
         Trackers.sendTrackData(trackObj)
 
@@ -1029,7 +1029,7 @@ class SkitViewPagerPlayerActivity :
         val trackData = GuaZiPlayingPageClickTrack(
             playViewModel.playSkitId,
             playViewModel.curPart?.no ?: -1,
-            playViewModel.curVideoTime,
+            playViewModel.curVideoTime.toFloat(),
             clickType,
             partNo
         )

@@ -161,8 +161,8 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         binding.rankView.setOnClickListener {
             Trackers.sendTrackData(
                 GuaZiMainPageClickTrack(
-                    module_id = 2,
-                    module_type = 22
+                    tab_type = 2,
+                    click_pos = 22
                 )
             )
             TabCommonActivity.startTab(
@@ -172,8 +172,8 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         binding.latestView.setOnClickListener {
             Trackers.sendTrackData(
                 GuaZiMainPageClickTrack(
-                    module_id = 2,
-                    module_type = 23
+                    tab_type = 2,
+                    click_pos = 23
                 )
             )
             TabCommonActivity.startTab(
@@ -183,8 +183,8 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         binding.categoryView.setOnClickListener {
             Trackers.sendTrackData(
                 GuaZiMainPageClickTrack(
-                    module_id = 2,
-                    module_type = 24
+                    tab_type = 2,
+                    click_pos = 24
                 )
             )
             TabCommonActivity.startTab(
@@ -201,8 +201,8 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         viewPager.H { itemView, position ->
             Trackers.sendTrackData(
                 GuaZiMainPageClickTrack(
-                    module_id = 2,
-                    module_type = 21
+                    tab_type = 2,
+                    click_pos = 21
                 )
             )
             getChoiceBannerAdapter().clickBanner(itemView.context, position)
@@ -341,7 +341,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      */
     class RecommendSkitClickListener : BaseNewRecyclerAdapter.OnItemClickListener<RecommendSkitBean> {
         override fun onItemClick(view: View, model: RecommendSkitBean, position: Int) {
-            Trackers.sendTrackData(GuaZiMainPageClickTrack(model.skits_id, module_id = 2, module_type = 26))
+            Trackers.sendTrackData(GuaZiMainPageClickTrack(model.skits_id, tab_type = 2, click_pos = 26))
             GuaziskitsRoute.openPage(
                 view.context, "guaziskits://skits_play", mapOf<String, Any>(
                     "skits_id" to model.skits_id,
@@ -384,7 +384,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
     private fun openHistoryPlay() {
         val historyItem = getTheaterViewModel().historyPlayData.value
         if (historyItem != null) {
-            Trackers.sendTrackData(GuaZiMainPageClickTrack(skit_id = historyItem.id, module_id = 2, module_type = 25))
+            Trackers.sendTrackData(GuaZiMainPageClickTrack(skits_id = historyItem.id, tab_type = 2, click_pos = 25))
             GuaziskitsRoute.openPage(
                 requireContext(), "guaziskits://skits_play", mapOf<String, Any>(
                     "skits_id" to historyItem.id,
@@ -412,12 +412,12 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 fullAdLoaded = false
                 Trackers.sendTrackData(
                     GuaZiAdDataRequestTrack(
-                        first_imp = 0,
-                        ad_location = 3,
-                        ad_name = fullScreenAdPosition,
-                        ad_source = fullScreenAdId,
-                        meta_msg = message,
-                        meta_code = code.toString()
+                        result = 0,
+                        ad_placement_type = 3,
+                        ad_placement_name = fullScreenAdPosition,
+                        ad_placement_id = fullScreenAdId,
+                        error_detail = message,
+                        error_code = code.toString()
                     )
                 )
             }
@@ -429,10 +429,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 fullAdLoaded = true
                 Trackers.sendTrackData(
                     GuaZiAdDataRequestTrack(
-                        first_imp = 1,
-                        ad_location = 3,
-                        ad_name = fullScreenAdPosition,
-                        ad_source = fullScreenAdId
+                        result = 1,
+                        ad_placement_type = 3,
+                        ad_placement_name = fullScreenAdPosition,
+                        ad_placement_id = fullScreenAdId
 
                     )
                 )
@@ -448,10 +448,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 fullScreenAdManager?.setAd(ad)
                 Trackers.sendTrackData(
                     GuaZiAdDataFillTrack(
-                        fill = 1,
-                        ad_location = 3,
-                        ad_name = fullScreenAdPosition,
-                        ad_source = fullScreenAdId
+                        result = 1,
+                        ad_placement_type = 3,
+                        ad_placement_name = fullScreenAdPosition,
+                        ad_placement_id = fullScreenAdId
                     )
                 )
             }
@@ -469,13 +469,13 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 showEcpmInfo = fullScreenAdManager?.getAd()?.mediationManager?.showEcpm
                 Trackers.sendTrackData(
                     GuaZiAdDataShowTrack(
-                        display = 1,
-                        ad_location = 3,
-                        ad_name = fullScreenAdPosition,
-                        ad_source = fullScreenAdId,
-                        channel_id = showEcpmInfo?.slotId ?: "",
-                        ad_eCPM = showEcpmInfo?.ecpm ?: "",
-                        ad_gfid = showEcpmInfo?.sdkName ?: ""
+                        result = 1,
+                        ad_placement_type = 3,
+                        ad_placement_name = fullScreenAdPosition,
+                        ad_placement_id = fullScreenAdId,
+                        ad_source_id = showEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = showEcpmInfo?.ecpm ?: "",
+                        ad_source = showEcpmInfo?.sdkName ?: ""
                     )
                 )
                 // Asks for the next ad while this one is showing. The call is skipped while
@@ -487,12 +487,12 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 IKLog.d(TAG, "full ad onAdVideoBarClick")
                 Trackers.sendTrackData(
                     GuaZiAdDataClickTrack(
-                        ad_location = 3,
-                        ad_name = fullScreenAdPosition,
-                        ad_source = fullScreenAdId,
-                        channel_id = showEcpmInfo?.slotId ?: "",
-                        ad_eCPM = showEcpmInfo?.ecpm ?: "",
-                        ad_gfid = showEcpmInfo?.sdkName ?: ""
+                        ad_placement_type = 3,
+                        ad_placement_name = fullScreenAdPosition,
+                        ad_placement_id = fullScreenAdId,
+                        ad_source_id = showEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = showEcpmInfo?.ecpm ?: "",
+                        ad_source = showEcpmInfo?.sdkName ?: ""
 
                     )
                 )
@@ -525,12 +525,12 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 }
                 Trackers.sendTrackData(
                     GuaZiAdDataRequestTrack(
-                        first_imp = 0,
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId,
-                        meta_msg = message,
-                        meta_code = code.toString()
+                        result = 0,
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId,
+                        error_detail = message,
+                        error_code = code.toString()
                     )
                 )
             }
@@ -545,10 +545,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 bannerLoaded = true
                 Trackers.sendTrackData(
                     GuaZiAdDataRequestTrack(
-                        first_imp = 1,
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId
+                        result = 1,
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId
                     )
                 )
                 bannerAdManager?.setAd(ads.first())
@@ -563,9 +563,9 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 bannerRequestEnabled = true
                 Trackers.sendTrackData(
                     GuaZiAdDataClickTrack(
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId
                     )
                 )
             }
@@ -579,13 +579,13 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 val info = bannerAdManager?.getAd()?.mediationManager?.showEcpm
                 Trackers.sendTrackData(
                     GuaZiAdDataShowTrack(
-                        display = 1,
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId,
-                        channel_id = info?.slotId ?: "",
-                        ad_eCPM = info?.ecpm ?: "",
-                        ad_gfid = info?.sdkName ?: ""
+                        result = 1,
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId,
+                        ad_source_id = info?.slotId ?: "",
+                        ad_ecpm_number = info?.ecpm ?: "",
+                        ad_source = info?.sdkName ?: ""
                     )
                 )
             }
@@ -594,12 +594,12 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 IKLog.d(TAG, "banner onRenderFail msg = $msg code = $code")
                 Trackers.sendTrackData(
                     GuaZiAdDataFillTrack(
-                        fill = 0,
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId,
-                        meta_msg = msg,
-                        meta_code = code.toString()
+                        result = 0,
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId,
+                        error_detail = msg,
+                        error_code = code.toString()
                     )
                 )
             }
@@ -608,10 +608,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 IKLog.d(TAG, "banner onRenderSuccess width = $width height = $height")
                 Trackers.sendTrackData(
                     GuaZiAdDataFillTrack(
-                        fill = 1,
-                        ad_location = 4,
-                        ad_name = bannerAdName,
-                        ad_source = bannerAdId
+                        result = 1,
+                        ad_placement_type = 4,
+                        ad_placement_name = bannerAdName,
+                        ad_placement_id = bannerAdId
                     )
                 )
             }
@@ -652,10 +652,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         }
         Trackers.sendTrackData(
             GuaZiAdDataRequestTrack(
-                ad_location = 3,
-                first_imp = -1,
-                ad_name = fullScreenAdPosition,
-                ad_source = fullScreenAdId
+                ad_placement_type = 3,
+                result = -1,
+                ad_placement_name = fullScreenAdPosition,
+                ad_placement_id = fullScreenAdId
             )
         )
         fullScreenAdManager?.load(fullScreenAdId)
@@ -701,10 +701,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         }
         Trackers.sendTrackData(
             GuaZiAdDataRequestTrack(
-                first_imp = -1,
-                ad_location = 4,
-                ad_name = bannerAdName,
-                ad_source = bannerAdId,
+                result = -1,
+                ad_placement_type = 4,
+                ad_placement_name = bannerAdName,
+                ad_placement_id = bannerAdId,
             )
         )
         bannerBinding?.adContainer?.apply {
@@ -775,9 +775,9 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         // "12,34,56". An empty list sends an empty string.
         Trackers.sendTrackData(
             GuaZiMainPageShowTrack(
-                module_id = 2,
-                module_type = 21,
-                module_skits = getTheaterViewModel().getChoiceRecommendSkitsIdList().joinToString(",")
+                tab_type = 2,
+                page_type = 21,
+                show_skits_list = getTheaterViewModel().getChoiceRecommendSkitsIdList().joinToString(",")
             )
         )
         cancelBannerAd()

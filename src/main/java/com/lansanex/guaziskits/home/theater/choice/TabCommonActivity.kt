@@ -184,8 +184,8 @@ class TabCommonActivity :
                                          position: Int) {
                     Trackers.sendTrackData(
                         GuaZiMainPageClickTrack(
-                            pageType = 2,
-                            eventIndex = pageId * 10 + 1
+                            tab_type = 2,
+                            click_pos = pageId * 10 + 1
                         )
                     )
                     GuaziskitsRoute.openPage(
@@ -219,8 +219,8 @@ class TabCommonActivity :
                                          position: Int) {
                     Trackers.sendTrackData(
                         GuaZiMainPageClickTrack(
-                            pageType = 2,
-                            eventIndex = pageId * 10 + 1
+                            tab_type = 2,
+                            click_pos = pageId * 10 + 1
                         )
                     )
                     GuaziskitsRoute.openPage(
