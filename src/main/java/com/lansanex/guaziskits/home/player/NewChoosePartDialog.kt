@@ -85,7 +85,7 @@ class NewChoosePartDialog : BaseDialogFragment() {
     override fun initView(view: View) {
         indicator = view.findViewById(R.id.player_part_indicator)
         val rv = view.findViewById<RecyclerView>(R.id.player_part_recycler_view)
-        rv.setLayoutParams(width = -1, height = 0, topMargin = 8, bottomMargin = 8)
+        rv.setLayoutParams(width = -1, height = 0, marginTop = 8, marginBottom = 8)
 
         view.findViewById<ImageView>(R.id.player_part_close).setOnClickListener {
             //点击关闭按钮
@@ -154,24 +154,24 @@ class NewChoosePartDialog : BaseDialogFragment() {
             val p = firstItem2 / 15
             // The same three calls are used for a tab click, so scrolling and clicking leave the
             // indicator in the same state.
-            indicator?.a(0)
+            indicator?.onPageScrollStateChanged(0)
             indicator?.onPageScrolled(p, 0f, 1)
-            indicator?.c(p)
+            indicator?.onPageSelected(p)
         }
     }
 
     private fun applyTextStyles() {
         skitNameText?.let {
-            it.setLayoutParams(width = -2, height = -2, leftMargin = 12, topMargin = 22)
+            it.setLayoutParams(width = -2, height = -2, marginLeft = 12, marginTop = 22)
             it.setTextSizeDp(18)
         }
         totalPartsText?.let {
-            it.setLayoutParams(width = -2, height = -2, leftMargin = 8)
+            it.setLayoutParams(width = -2, height = -2, marginLeft = 8)
             it.setTextSizeDp(14)
         }
 
         indicator?.let {
-            it.setLayoutParams(width = 0, height = 40, leftMargin = 12, topMargin = 64)
+            it.setLayoutParams(width = 0, height = 40, marginLeft = 12, marginTop = 64)
         }
 
     }
@@ -240,22 +240,22 @@ class NewChoosePartDialog : BaseDialogFragment() {
                             // the first episode of "31-…".
                             layoutManager?.scrollToPosition(index * 15)
                             setTextColor(selectedColor)
-                            indicator?.a(0)
+                            indicator?.onPageScrollStateChanged(0)
                             indicator?.onPageScrolled(index, 0f, 1)
-                            indicator?.c(index)
+                            indicator?.onPageSelected(index)
                         }
                         gravity = Gravity.CENTER
                     }
 
                     // Text size is set again after super so titles keep 16 in both selected and
                     // unselected states.
-                    override fun a(index: Int, total: Int) {
-                        super.a(index, total)
+                    override fun onDeselected(index: Int, total: Int) {
+                        super.onDeselected(index, total)
                         setTextSize(16f)
                     }
 
-                    override fun c(index: Int, total: Int) {
-                        super.c(index, total)
+                    override fun onSelected(index: Int, total: Int) {
+                        super.onSelected(index, total)
                         setTextSize(16f)
                     }
                 }
