@@ -65,6 +65,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
             }
         }
         viewModel.goldBalanceLiveData.observe(viewLifecycleOwner) {
+            it ?: return@observe
             // headerView is lazy, so the balance can be written before the list is set up.
             headerView.findViewById<TextView>(R.id.textView).text = it.gold.toString()
         }
@@ -110,7 +111,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
             return
         }
         PayDialog(requireActivity(), data, 0).apply {
-            setPayCallback { _, success, orderNo ->
+            payCallback = { _, success, orderNo ->
                 if (success) {
                     // The money is multiplied by 100 and truncated, so 6.0 becomes 600.
                     Trackers.sendTrackData(GuaZiRechargeLevelClickTrack((data.pay_money * 100).toInt(), orderNo, type = 1, from = 0))
@@ -119,7 +120,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
                     viewModel.loadGoldChargeInfo(viewModel.CHARGE_LOAD_GOLD_PAYMENT)
                 }
             }
-            setResultListener { manager ->
+            resultListener = { manager ->
                 viewModel.loadRetentionInfo(0, data, manager)
             }
         }.also {
