@@ -55,7 +55,7 @@ object AliPayAccount {
                     if (TextUtils.equals(lastResultStatus, "9000")) {  //支付成功
                         if (!result[resultKey].isNullOrEmpty()) {
                             val resultBean =
-                                JsonUtils.fromJsonWithType(result[resultKey]!!, AliPayResultBean::class.java)
+                                JsonUtils.fromJson(result[resultKey]!!, AliPayResultBean::class.java)
                             cb(true, "支付成功" , resultBean)
                         }
                     } else {  //支付失败
