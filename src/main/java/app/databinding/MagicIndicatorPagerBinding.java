@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,32 +18,44 @@ import com.lansanex.guaziskits.R;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Typed references to the views of magic_indicator_pager. The indicator and the pager are both
- * held, but nothing here links them to each other.
+ * Typed references to the views of magic_indicator_pager (the older player's choose-part dialog).
+ * The indicator and the pager are both held, but nothing here links them to each other.
  */
 public final class MagicIndicatorPagerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView cancel;
 
   @NonNull
-  public final MagicIndicator indicator;
+  public final MagicIndicator magicIndicator;
 
   @NonNull
-  public final ViewPager pager;
+  public final ViewPager viewPager;
 
   @NonNull
   public final Space spacer;
 
-  public MagicIndicatorPagerBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
-      @NonNull MagicIndicator indicator, @NonNull ViewPager pager, @NonNull Space spacer) {
+  @NonNull
+  public final TextView setTitle;
+
+  @NonNull
+  public final TextView skitName;
+
+  @NonNull
+  public final View subscript;
+
+  public MagicIndicatorPagerBinding(@NonNull LinearLayout rootView, @NonNull ImageView cancel,
+      @NonNull MagicIndicator magicIndicator, @NonNull ViewPager viewPager, @NonNull Space spacer) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.indicator = indicator;
-    this.pager = pager;
+    this.cancel = cancel;
+    this.magicIndicator = magicIndicator;
+    this.viewPager = viewPager;
     this.spacer = spacer;
+    this.setTitle = rootView.findViewById(R.id.indicator_set_title);
+    this.skitName = rootView.findViewById(R.id.indicator_skit_name);
+    this.subscript = rootView.findViewById(R.id.indicator_subscript);
   }
 
   @Override

@@ -21,12 +21,12 @@ public final class RecyclerListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView contentLight;
+  public final RecyclerView recyclerView;
 
   public RecyclerListBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView contentLight) {
     this.rootView = rootView;
-    this.contentLight = contentLight;
+    this.recyclerView = contentLight;
   }
 
   @Override

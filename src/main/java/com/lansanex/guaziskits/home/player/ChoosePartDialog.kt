@@ -10,12 +10,12 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
-import d.p.a.y
 import app.common.dp
-import g.u.a.n.DialogChoosePartBinding
-import g.u.a.s.ViewModelLocator
+import app.databinding.MagicIndicatorPagerBinding as DialogChoosePartBinding
+import app.exit.ViewModelStoreHolder as ViewModelLocator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -60,10 +60,10 @@ class ChoosePartDialog(
     }
 
     /**
-     * Integer division picks the tab shown on open; for example, listIndex 20 gives (21)/15 = 1,
-     * the second tab.
+     * Integer division picks the tab shown on open; for example, listIndex 20 gives 20/15 = 1,
+     * the second tab, and listIndex 14 (part 15) stays on the first.
      */
-    private val initialPage = (listIndex+1)/15
+    private val initialPage = listIndex/15
 
     override fun onResume() {
         super.onResume()
@@ -219,10 +219,10 @@ class ChoosePartDialog(
         private val skitId: Int,
         private val curPartId: Int,
         private val coverUrl: String
-    ) : y(fm, 1){
-        override fun e() = tabSize
+    ) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT){
+        override fun getCount() = tabSize
 
-        override fun v(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return ChoosePartFragment.newInstance(dialog, position+1, skitId, curPartId, coverUrl)
         }
     }

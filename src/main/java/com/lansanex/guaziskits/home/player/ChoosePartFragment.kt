@@ -8,8 +8,8 @@ import com.cylatia.base.fragment.BaseFragment
 import com.cylatia.base.recycler.BaseNewRecyclerAdapter
 import app.toast.ToastUtils
 import com.quavatro.ingkee.logger.IKLog
-import com.lansanex.guaziskits.databinding.FragmentChoosePartListBinding
-import com.lansanex.guaziskits.ui.adapter.ChoosePartAdapter
+import app.databinding.RecyclerListBinding as FragmentChoosePartListBinding
+import e.w.a.s.player.PlayerPartAdapter as ChoosePartAdapter
 import java.lang.ref.SoftReference
 
 /**
@@ -101,12 +101,14 @@ class ChoosePartFragment : BaseFragment<FragmentChoosePartListBinding>(FragmentC
                         notOnLineUiD,
                         name,
                         0,
-                        -1
+                        -1,
+                        0,
+                        0
                     )
                 }
             }
         }
-        mAdapter.setSelectedPartId(choosePartId)
+        mAdapter.currentPartId = choosePartId
         mAdapter.setData(partList)
     }
 
@@ -131,12 +133,12 @@ class ChoosePartFragment : BaseFragment<FragmentChoosePartListBinding>(FragmentC
                         selfDialogRef?.get()?.apply {
                             dismiss()
                         }
-                        activity.switchPart(model)
+                        activity.choosePart(model)
                     }
                 }
             })
         }
-        viewModel.setPlaySkitId(playSkitId)
+        viewModel.playSkitId = playSkitId
         viewModel.chooseDialogPartList.observe(viewLifecycleOwner) {
             onPartsLoaded(it)
         }

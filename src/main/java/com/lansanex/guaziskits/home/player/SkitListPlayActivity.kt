@@ -14,7 +14,7 @@ import com.cylatia.base.activity.BaseActivity
 import com.cylatia.share.ShareCallback
 import app.toast.ToastUtils
 import app.common.ActivityLauncher
-import com.cylatia.util.PlayRecordUtils
+import app.common.AppConfig
 import app.common.DimensionUtils as StatusBarUtils
 import com.cylatia.video.listener.OnStateChangeListener
 import com.cylatia.video.player.VideoPlayer
@@ -25,11 +25,11 @@ import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
-import com.lansanex.guaziskits.common.ViewModelLocator
+import app.exit.ViewModelStoreHolder as ViewModelLocator
 import com.lansanex.guaziskits.databinding.ActivitySkitPlayBinding
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
-import com.lansanex.guaziskits.home.play.OnControllerListener
-import com.lansanex.guaziskits.home.play.OnViewPagerListener
+import core.ui.home.player.listener.ControllerListener as OnControllerListener
+import e.w.a.s.player.PlayerCallback as OnViewPagerListener
 import com.lansanex.guaziskits.home.play.SkitPartAdapter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,8 +82,8 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
 
         initData()
 
-        IKLog.d(tag, "是否允许截屏======>${UserManager.isScreenshotAllowed()}")
-        if (!UserManager.isScreenshotAllowed()) {//禁止截屏
+        IKLog.d(tag, "是否允许截屏======>${UserManager.canScreenShot()}")
+        if (!UserManager.canScreenShot()) {//禁止截屏
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -141,11 +141,11 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                 initPlayer()
 
                 //获取所有集信息
-                mViewModel.getAllPartInfo()
+                mViewModel.getAllPartInfo(1, mViewModel.playSkitTotalPart)
 
                 imgUrl = info.img_url
                 playerController?.let {
-                    it.subscript = info.is_subscribed
+                    it.setSubscript(info.is_subscribed)
                 }
 
             }
@@ -154,7 +154,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
 
         mViewModel.currentSkitIsSubscript.observe(this) {
             playerController?.let { cc ->
-                cc.subscript = it
+                cc.setSubscript(it)
             }
         }
         mViewModel.allPartOfSkit.observe(this) {
@@ -167,7 +167,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                     a.setData(it.parts)
                 }
                 partAdapter?.let { a ->
-                    a.setEnableLoadMore(false)
+                    a.loadMoreEnabled = false
                 }
             }
         }
@@ -224,7 +224,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                 // The screen closes whichever choice the dialog reports. Subscribing happens only
                 // on a true result.
                 finish()
-            }.V1(supportFragmentManager, "")
+            }.show(supportFragmentManager, "")
         }
 
         mViewModel.showRemindUpdateDialog.observe(this) {
@@ -236,11 +236,11 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
             ) {
                 finish()
             }
-            remindSkitDialog.V1(supportFragmentManager, "")
+            remindSkitDialog.show(supportFragmentManager, "")
         }
         mViewModel.showRecommendDialog.observe(this) { bean ->
             //推荐弹窗
-            val recommendSkitDialog = RecommendSkitDialog(bean.mp4_uri) {
+            val recommendSkitDialog = RecommendSkitDialog(bean.mp4_uri, bean.gif_uri, R.drawable.ic_album_placeholder_3_4) {
                 if (it) {
                     ActivityLauncher.start(this, SkitListPlayActivity::class.java) {
                         bundleOf(
@@ -251,7 +251,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                 }
                 finish()
             }
-            recommendSkitDialog.V1(supportFragmentManager, "")
+            recommendSkitDialog.show(supportFragmentManager, "")
         }
         mViewModel.finishActLiveData.observe(this) {
             finish()
@@ -267,7 +267,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         val model = UserManager.getUserConfig()
         // VIP users skip the price check and jump straight to the part.
         if (model?.isVip == true) {
-            mViewModel.getPlayPartIndexById(partAdapter!!.getData(), partInfo.no)
+            mViewModel.getPlayPartIndexById(partAdapter!!.data, partInfo.no)
             return
         }
         // An unpaid part with a coin price is bought first. Free or already-paid parts are located
@@ -275,7 +275,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         if (!partInfo.is_paid && partInfo.coin > 0) {
             mViewModel.buyCurrentPart(partInfo)
         } else {
-            mViewModel.getPlayPartIndexById(partAdapter!!.getData(), partInfo.no)
+            mViewModel.getPlayPartIndexById(partAdapter!!.data, partInfo.no)
         }
     }
 
@@ -283,7 +283,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         // Only these four states act. Any other state leaves the player as it is.
         when (bean.partState) {
             SkitPlayViewModel.SkitPartState.PART_ONLY_VIP -> {
-                PlayRecordUtils.savePlayRecord(imgUrl, getPlaySkitId2(), getPlaySkitName2())
+                AppConfig.saveContinueSkit(getPlaySkitId2(), getPlaySkitName2(), imgUrl, mViewModel.curPart?.no ?: 1)
                 playUrl(bean.resource_url)
             }
             SkitPlayViewModel.SkitPartState.PART_NO_PLAY -> {
@@ -294,11 +294,11 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                 }
             }
             SkitPlayViewModel.SkitPartState.PART_FREE -> {
-                PlayRecordUtils.savePlayRecord(imgUrl, getPlaySkitId2(), getPlaySkitName2())
+                AppConfig.saveContinueSkit(getPlaySkitId2(), getPlaySkitName2(), imgUrl, mViewModel.curPart?.no ?: 1)
                 playUrl(bean.resource_url)
             }
             SkitPlayViewModel.SkitPartState.PART_HAS_BUY -> {
-                PlayRecordUtils.savePlayRecord(imgUrl, getPlaySkitId2(), getPlaySkitName2())
+                AppConfig.saveContinueSkit(getPlaySkitId2(), getPlaySkitName2(), imgUrl, mViewModel.curPart?.no ?: 1)
                 playUrl(bean.resource_url)
             }
 
@@ -313,12 +313,12 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
             it.adapter = partAdapter
         }
         partAdapter?.let { a ->
-            a.setEnableLoadMore(false)
+            a.loadMoreEnabled = false
         }
         initLayoutManager()
         playerController = CustomPlayerController(this)
         playerController?.let {
-            it.controllerListener = videoControllerObj
+            it.setControllerListener(videoControllerObj)
             it.setCustomerBottomListener(bottomListener)
         }
         player = VideoPlayer(this)
@@ -345,15 +345,15 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
     }
 
     private val videoControllerObj = object : OnControllerListener {
-        override fun onRemindClick(v: View) {
+        override fun onSecondClicked(v: View) {
             ToastUtils.show("短剧更新会第一时间通知您～")
         }
 
-        override fun onSubscribeClick(v: View) {
+        override fun onFirstClicked(v: View) {
             operationViewModel.dramaSubscript.observe(this@SkitListPlayActivity) { code ->
                 //关注回调
                 v.visibility = View.GONE
-                mViewModel.currentSkitIsSubscript.m(true)
+                mViewModel.currentSkitIsSubscript.value = true
             }
 
 
@@ -361,7 +361,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
 
         }
 
-        override fun onShareClick() {
+        override fun onZDetailClicked() {
             operationViewModel.shareDrama(mViewModel.playSkitId, object : ShareCallback() {
                 override fun shareCallback(state: Int, message: String?) {
                     super.shareCallback(state, message)
@@ -383,11 +383,11 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
             })
         }
     }
-    private val bottomListener = object : CustomerPlayerBottomView.CustomerBottomListener {
+    private val bottomListener = object : CustomerPlayerBottomView.CustomerListener {
         override fun onChoosePartClick() {
             //弹窗选剧集
             partAdapter?.let {
-                (it.getData())?.let {
+                (it.data).let {
                     val partInfo = it[mViewModel.curPlayPos]
                     partInfo?.let {
                         ChoosePartDialog(
@@ -397,7 +397,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                             partInfo.no,
                             mViewModel.curPlayPos,
                             imgUrl
-                        ).V1(supportFragmentManager, ChoosePartDialog::class.java.name)
+                        ).show(supportFragmentManager, ChoosePartDialog::class.java.name)
                     }
                 }
             }
@@ -411,10 +411,10 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
             it.layoutManager = layoutManager
         }
         layoutManager!!.setOnViewPagerListener(object : OnViewPagerListener {
-            override fun onInitComplete() {
+            override fun onRetry() {
             }
 
-            override fun onPageSelected(position: Int, isBottom: Boolean) {//每次切换播放
+            override fun onPartSelected(position: Int, isBottom: Boolean) {//每次切换播放
 
                 // playPartAt() already set curPlayPos for programmatic moves, so the resulting
                 // page callback is ignored here and playback does not restart.
@@ -428,7 +428,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                 playPartAt(position)
             }
 
-            override fun onPageRelease(isNext: Boolean, position: Int) {
+            override fun onPartStateChanged(isNext: Boolean, position: Int) {
 
             }
 
@@ -458,7 +458,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         mViewModel.curPlayPos = position
         // curPlayPos is updated even when there is no adapter yet.
         val adapter = partAdapter ?: return
-        val list = adapter.getData()
+        val list = adapter.data
         // Out-of-range positions are only logged. For example, auto-advance past the last part
         // requests list.size and ends here.
         if (position in 0 until list.size) {
@@ -536,10 +536,10 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
                                         }
                                     }.start()
                                 }
-                                // State 7 is playback completion. Scrolling and calling
+                                // State 5 is playback completion. Scrolling and calling
                                 // playPartAt() both target curPlayPos + 1. The page callback then
                                 // sees the already-updated position and returns.
-                                7 -> {
+                                5 -> {
                                     //播放完态，自动播放下一集
                                     viewBinding!!.recyclerView.smoothScrollToPosition(mViewModel.curPlayPos + 1)
                                     playPartAt(mViewModel.curPlayPos + 1)

@@ -117,8 +117,6 @@ class ViewPagerLayoutManager(context: Context?) : LinearLayoutManager(context) {
                     onPartStateChanged(false, getPosition(view))
                 }
             }
-
-            pageListener!!.onPartStateChanged(true, getPosition(view))
         }
     }
 
