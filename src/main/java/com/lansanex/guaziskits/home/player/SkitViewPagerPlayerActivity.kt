@@ -1029,6 +1029,8 @@ class SkitViewPagerPlayerActivity :
     }
 
     private fun trackPageClick(clickType: Int, partNo: Int? = null) {
+        // The click track reports the playing video's duration.
+        playViewModel.curVideoTime = GSYVideoManager.instance().duration
         val trackData = GuaZiPlayingPageClickTrack(
             playViewModel.playSkitId,
             playViewModel.curPart?.no ?: -1,
