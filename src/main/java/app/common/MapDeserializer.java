@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.ReflectionAccessFilter;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +45,7 @@ public class MapDeserializer implements JsonDeserializer<Map<Object, Object>> {
             throw new JsonParseException("type \"" + typeOfT + "\" cant not be parsed as map!");
         }
 
-        mapConstructor = new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap()).get(token);
+        mapConstructor = new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap(), true, Collections.<ReflectionAccessFilter>emptyList()).get(token);
         Map<Object, Object> dataMap = (Map<Object, Object>) mapConstructor.construct();
         JsonObject jsonObject = json.getAsJsonObject();
         this.populateMap(dataMap, jsonObject, typeOfT, context);

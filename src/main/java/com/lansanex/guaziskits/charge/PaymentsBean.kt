@@ -30,11 +30,8 @@ data class PaymentsBean(
     val is_default_select : Boolean = false,
     val vip_label_txt : String = ""
 ) : ProguardKeep, RecyclerItem{
-    // The getters always report fixed values; the setters only update the backing fields.
-    override var itemType: Int = -101
-        get() = -101
-    override var itemId: Long = 0L
-        get() = 0L
+    override fun getItemType(): Int = -101
+    override fun getItemId(): Long = 0L
 
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it, and a

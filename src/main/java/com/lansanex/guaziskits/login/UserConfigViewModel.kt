@@ -29,7 +29,7 @@ class UserConfigViewModel : BaseViewModel() {
             {
                 // Start from the cached config, or a default one, so that fields this response
                 // does not set are kept.
-                val userConfigModel = UserManager.userConfig ?: UserConfigModel()
+                val userConfigModel = UserManager.getUserConfig() ?: UserConfigModel()
                 if (it.code == 0) {
                     // A null data object or field becomes false.
                     userConfigModel.canScreenShot = it.data?.can_screenshot == true
@@ -45,7 +45,7 @@ class UserConfigViewModel : BaseViewModel() {
             },
             {
                 // On failure the cached config is saved again unchanged.
-                val userConfigModel = UserManager.userConfig ?: UserConfigModel()
+                val userConfigModel = UserManager.getUserConfig() ?: UserConfigModel()
                 userConfigLiveData.postValue(it.data)
                 UserManager.updateUserConfig(userConfigModel)
                 ToastUtils.show(it.msg)
