@@ -30,6 +30,7 @@ data class PaymentsBean(
     val is_default_select : Boolean = false,
     val vip_label_txt : String = ""
 ) : ProguardKeep, RecyclerItem{
+    // Fixed values: every tier is one row type.
     override fun getItemType(): Int = -101
     override fun getItemId(): Long = 0L
 
