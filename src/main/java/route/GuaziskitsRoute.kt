@@ -81,15 +81,15 @@ object GuaziskitsRoute {
             }
 
             "guaziskits://home_choice_category" -> {
-                TabCommonActivity.launch(context, "分类")
+                TabCommonActivity.startTab(context, "分类")
             }
 
             "guaziskits://home_choice_newest" -> {
-                TabCommonActivity.launch(context, "最新")
+                TabCommonActivity.startTab(context, "最新")
             }
 
             "guaziskits://home_choice_rank" -> {
-                TabCommonActivity.launch(context, "排行榜")
+                TabCommonActivity.startTab(context, "排行榜")
             }
 
             "guaziskits://mine_vip" -> {//会员

@@ -2,6 +2,7 @@ package app.bootstrap
 
 import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import app.common.NameRegistry
 import app.lifecycle.ActivityCallbackAdapter
 
@@ -16,6 +17,10 @@ class ActivityTrackingInit : AppComponent() {
     }
 
     class ActivityLifecycleTracker : ActivityCallbackAdapter() {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            NameRegistry.register(activity.javaClass.simpleName)
+        }
+
         override fun onActivityDestroyed(activity: Activity) {
             // Keyed by simple class name, so destroying any instance of an activity class removes
             // that class's entry.

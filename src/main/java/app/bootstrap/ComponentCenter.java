@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quavatro.ingkee.logger.IKLog;
+import com.lansanex.guaziskits.AppRecorderComponent;
 import com.lansanex.guaziskits.BuglyComponent;
 import com.lansanex.guaziskits.UserManager;
 
@@ -33,7 +34,8 @@ public class ComponentCenter {
             new BuglyComponent(),
             new AnalyticsInit(),
             new PushInit(),
-            new ActivityTrackingInit()
+            new ActivityTrackingInit(),
+            new AppRecorderComponent()
     );
 
     public static List getComponents() {
@@ -115,6 +117,7 @@ public class ComponentCenter {
             UserManager.INSTANCE.addLoginWatcher(new LoginCallbackAdapter() {
                 @Override
                 public void onLogout() {
+                    super.onLogout();
                     // Reaches every component, including those whose isEnabled is false.
                     for (AppComponent component : (List<AppComponent>) getComponents()) {
                         component.onUserLogout();
@@ -123,6 +126,7 @@ public class ComponentCenter {
 
                 @Override
                 public void onLogin() {
+                    super.onLogin();
                     for (AppComponent component : (List<AppComponent>) getComponents()) {
                         component.onUserLogin();
                     }

@@ -18,6 +18,10 @@ object NameRegistry {
         return names.contains(name)
     }
     
+    fun register(name: String) {
+        names.add(name)
+    }
+
     /**
      * 取消注册名称
      * @param name 要取消注册的名称

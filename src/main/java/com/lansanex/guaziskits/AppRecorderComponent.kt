@@ -1,6 +1,8 @@
 package com.lansanex.guaziskits
 
 import android.app.ActivityManager
+import android.app.Application
+import app.bootstrap.AppComponent
 import app.common.FileSizeFormatter
 import com.infra.core.base.app.AppHelper
 import com.quavatro.ingkee.logger.IKLog
@@ -14,6 +16,10 @@ import java.io.File
  * 如： 设备信息汇报
  */
 class AppRecorderComponent : AppComponent() {
+
+    override fun onAppReady(application: Application) {
+        workOnIO(CoroutineScope(Dispatchers.Main))
+    }
 
     /**
      * Runs on IO because it reads /proc and queries ActivityManager. Failures are swallowed, so

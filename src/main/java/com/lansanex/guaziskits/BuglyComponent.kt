@@ -1,6 +1,7 @@
 package com.lansanex.guaziskits
 
 import android.app.Application
+import app.bootstrap.AppComponent
 import app.common.MetaDataUtils
 import base.config.FeatureFlags
 import com.tencent.bugly.crashreport.CrashReport

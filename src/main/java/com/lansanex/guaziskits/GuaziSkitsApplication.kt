@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
+import app.bootstrap.ComponentCenter
+import app.bootstrap.DefaultConfig
 import app.common.AppConfig
 import com.infra.core.base.app.AppHelper
 import base.http.ClientRegistry

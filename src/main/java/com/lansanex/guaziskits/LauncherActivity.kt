@@ -122,11 +122,11 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
 
             if (UserManager.isLoggedIn()) {
 
-                DeviceInfo.setSessionId(  UserManager.userId)
+                DeviceInfo.setSessionId(  UserManager.getUserId())
 
-                UserManager.refreshUserInfo()
+                UserManager.dispatchUserWatchers()
 
-                PushFacade.getInstance().registerOnLogin(UserManager.userId.toInt())
+                PushFacade.getInstance().registerOnLogin(UserManager.getUserId().toInt())
 
             }
 

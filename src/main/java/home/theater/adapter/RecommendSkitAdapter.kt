@@ -10,7 +10,7 @@ import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.home.theater.RecommendSkitBean
 
 import app.common.DimenUtils
-import app.databinding.RecommendSkitItemBinding
+import app.databinding.ImageTextRowBinding
 import app.exit.ImageLoader
 import app.resource.ResourceHelper
 import app.ui.recycler.ItemViewHolder
@@ -29,7 +29,7 @@ class RecommendSkitAdapter : BaseNewRecyclerAdapter<RecommendSkitBean>() {
     }
 
     class RecommendViewHolder(itemView: View) : ItemViewHolder<RecommendSkitBean>(itemView) {
-        val binding = RecommendSkitItemBinding.bind(itemView)
+        val binding = ImageTextRowBinding.bind(itemView)
         override fun bind2(position: Int, bean: RecommendSkitBean?) {
             super.bind2(position, bean)
             bean?.let {

@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.get
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.cylatia.appupdate.UpdateFragment
 import com.cylatia.base.activity.BaseActivity
 import com.cylatia.track.Trackers
@@ -31,8 +33,6 @@ import com.lansanex.guaziskits.trackbean.GuaZiPermanentNotifyClick
 import com.lansanex.guaziskits.trackbean.HeartBeatTrack
 import com.lansanex.guaziskits.view.HomeTabLayout
 import route.GuaziskitsRoute
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -63,8 +63,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
 
     fun initHomeTab() {
         binding?.apply {
-            tabLayout.selectTabById(R.id.rb_home)
-            tabLayout.setOnCheckChangeLis { checkedId ->
+            tabLayout.onCheckChangeLis = { checkedId ->
                 switchTab(
                     when (checkedId) {
                         R.id.rb_home -> {
@@ -90,9 +89,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
                 )
             }
 
-            tabLayout.setOnClickTabRefresh { _, _ ->
+            tabLayout.onClickTabRefresh = { _, _ ->
 
             }
+            // Selected once the listener is set, so the pager follows to 精选.
+            tabLayout.selectTabById(R.id.rb_home)
         }
     }
 
@@ -109,7 +110,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
         initViewPager()
         initHomeTab()
         settingViewModel.checkAppUpdate(0)
-        settingViewModel.getUpdateBeanLiveData().observe(this) { it ->
+        settingViewModel.updateBeanLiveData.observe(this) { it ->
             showUpgradeDialog(it)
         }
     }
@@ -118,7 +119,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
         binding?.pager?.apply {
             adapter = pagerAdapter
             // Keeps every page alive offscreen, so switching tabs never recreates a fragment.
-            offscreenPageLimit = pagerAdapter.fragments.size
+            offscreenPageLimit = pagerAdapter.getFragments().size
         }
     }
 
@@ -185,15 +186,20 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
         }
         // onDestroy unregisters this receiver, so it must be assigned and registered during
         // onCreate; the lateinit field throws if read before assignment.
-        registerReceiver(residentBroadCast, filter)
+        // Only the app's own notification sends these, so the receiver is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(residentBroadCast, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(residentBroadCast, filter)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         userConfigViewModel = ViewModelProvider(this).get(UserConfigViewModel::class.java)
         userConfigViewModel?.getUserConfig()
-        // Sends one heartbeat at once, then one every 30 000 ms while the loop runs.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Sends one heartbeat at once, then one every 30 000 ms while the activity lives.
+        lifecycleScope.launch {
             while (true) {
                 Trackers.sendTrackData(HeartBeatTrack())
                 delay(1000L * 30)
@@ -221,7 +227,7 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
             // which maps to index 0.
             val index = intent.getIntExtra("tab", 1) - 1
             // Any number outside 1..fragment count falls back to the home tab instead of failing.
-            if (index < 0 || index >= pagerAdapter.fragments.size) {
+            if (index < 0 || index >= pagerAdapter.getFragments().size) {
                 selectDefaultTab()
             } else {
                 val tabView = findViewById<HomeTabLayout>(R.id.homeTabGroup)

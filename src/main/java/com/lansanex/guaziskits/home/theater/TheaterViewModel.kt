@@ -178,7 +178,7 @@ class TheaterViewModel : BaseViewModel() {
     /**
      * 获取选择界面轮播图列表
      */
-    fun getChoiceBannerData() {
+    fun loadChoiceBannerData() {
         RetrofitManager.request(
             TheaterApi::class.java,
             {
@@ -186,7 +186,10 @@ class TheaterViewModel : BaseViewModel() {
             },
             {
                 IKLog.d("获取到banner数据---$it")
-                _choiceBannerData.postValue(it.data()!!)
+                val data = it.data()
+                if (it.code() == 0 && data != null) {
+                    _choiceBannerData.postValue(data)
+                }
             },
             {
                 IKLog.d("没有获取到banner数据---$it")

@@ -83,7 +83,8 @@ class ChoiceBannerAdapter : BaseRecyclerAdapter<BannerBean>() {
             // banner and keeps whatever model was stored before.
             bannerModel = bannerData
             bannerView.run {
-                setInterval(bannerData.play_time)
+                // play_time is in seconds, the pager counts milliseconds.
+                setInterval(bannerData.play_time * 1000)
                 create(bannerData.list)
                 visibility = View.VISIBLE
             }

@@ -217,9 +217,9 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         // The banner adapter is held by the fragment and outlives the view. When the view is
         // recreated, banner data it already has is shown at once instead of waiting for a new
         // load.
-        if (this.getChoiceBannerAdapter().getBannerModel() != null) {
+        if (this.getChoiceBannerAdapter().bannerModel != null) {
             getChoiceBannerAdapter().showBanner(
-                getChoiceBannerAdapter().getBannerModel()!!, bannerViewPager!!
+                getChoiceBannerAdapter().bannerModel!!, bannerViewPager!!
             )
         }
     }
@@ -257,6 +257,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
         getTheaterViewModel().loadChoiceBannerData()
         getTheaterViewModel().getRecommendSkits()
         getTheaterViewModel().getHistoryPlay()
+        getTheaterViewModel().getRecommendDialog()
     }
 
     /**
@@ -303,7 +304,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      * -1 means there is no first-install skit to play, and the interstitial is offered instead.
      * Any other value opens the player with that value as skits_id.
      */
-    private fun onFirstAutoPlayChanged(it: Int?) {
+    private fun onFirstAutoPlayChanged(it: Int) {
         if (it == -1) {
             showInterstitialAd()
         } else {
@@ -777,7 +778,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
             GuaZiMainPageShowTrack(
                 tab_type = 2,
                 page_type = 21,
-                show_skits_list = getTheaterViewModel().getChoiceRecommendSkitsIdList().joinToString(",")
+                show_skits_list = getTheaterViewModel().choiceRecommendSkitsIdList.joinToString(",")
             )
         )
         cancelBannerAd()

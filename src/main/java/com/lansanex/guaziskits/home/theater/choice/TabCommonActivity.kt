@@ -16,6 +16,8 @@ import com.lansanex.guaziskits.databinding.ActivityChoiceCommonBinding
 import com.lansanex.guaziskits.home.theater.TabCommonSkitsBean
 import com.lansanex.guaziskits.trackbean.GuaZiMainPageClickTrack
 import com.lansanex.guaziskits.trackbean.GuaZiMainPageShowTrack
+import home.theater.adapter.CategoryAdapter as CategorySkitsAdapter
+import home.theater.adapter.TabCommonAdapter
 import route.GuaziskitsRoute
 
 class TabCommonActivity :
@@ -163,7 +165,8 @@ class TabCommonActivity :
             // is only called once per onCreate.
             recyclerView.layoutManager = GridLayoutManager(this@TabCommonActivity, 2)
             recyclerView.addItemDecoration(TabCommonAdapter.TwoColumnDecoration())
-            defaultAdapter.loadMoreEnabled = true
+            // With its load-more view the adapter knows a page is on its way and asks no twice.
+            defaultAdapter.enableLoadMore(this@TabCommonActivity, true)
             defaultAdapter.setLoadMoreListener {
                 when (tabType) {
                     "最新" -> {
@@ -212,7 +215,7 @@ class TabCommonActivity :
             recyclerView.layoutManager = LinearLayoutManager(this@TabCommonActivity)
             recyclerView.adapter = categoryListAdapter
             categoryListAdapter.enableLoadMore(this@TabCommonActivity, false)
-            categoryListAdapter.setCategoryClickCb(object :
+            categoryListAdapter.categoryClickCb = object :
                 BaseNewRecyclerAdapter.OnItemClickListener<TabCommonSkitsBean> {
                 override fun onItemClick(view: View,
                                          model: TabCommonSkitsBean,
@@ -234,7 +237,7 @@ class TabCommonActivity :
                     )
                 }
 
-            })
+            }
             adapter = categoryListAdapter
         }
     }

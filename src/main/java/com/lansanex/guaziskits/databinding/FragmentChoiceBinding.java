@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,43 +17,43 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.lansanex.guaziskits.R;
 
 /**
- * Binds R.layout.refresh_list. bind requires all seven ids, listHeader and listHeaderImage among
+ * Binds R.layout.fragment_choice. bind requires all seven ids, listHeader and listHeaderImage among
  * them, before any field is set.
  */
-public final class RefreshListBinding implements ViewBinding {
+public final class FragmentChoiceBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout layoutHost;
+  public final ConstraintLayout container;
 
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView listRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final Space bottomSpace;
+  public final Space spacer;
 
   @NonNull
-  public final ImageView topImage;
+  public final ImageView imageView;
 
   /**
-   * layoutHost is a ConstraintLayout like rootView, and topImage and listHeaderImage are both
+   * container is a ConstraintLayout like rootView, and imageView and listHeaderImage are both
    * ImageView, so swapped arguments compile.
    */
-  public RefreshListBinding(@NonNull ConstraintLayout rootView,
+  public FragmentChoiceBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout listHeader, @NonNull ImageView listHeaderImage,
-      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView listRecyclerView,
-      @NonNull ImageView topImage, @NonNull ConstraintLayout layoutHost,
-      @NonNull Space bottomSpace) {
+      @NonNull SmartRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView,
+      @NonNull ImageView imageView, @NonNull ConstraintLayout container,
+      @NonNull Space spacer) {
     this.rootView = rootView;
-    this.layoutHost = layoutHost;
+    this.layoutHost = container;
     this.refreshLayout = refreshLayout;
-    this.listRecyclerView = listRecyclerView;
-    this.bottomSpace = bottomSpace;
-    this.topImage = topImage;
+    this.listRecyclerView = recyclerView;
+    this.bottomSpace = spacer;
+    this.topImage = imageView;
   }
 
   @Override
@@ -63,11 +63,11 @@ public final class RefreshListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static RefreshListBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentChoiceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflater from attaching the view. parent only shapes layout params, and
     // attaching is done below.
-    View root = inflater.inflate(R.layout.refresh_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_choice, parent, false);
     // parent must be non-null here, otherwise addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -76,7 +76,7 @@ public final class RefreshListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static RefreshListBinding bind(@NonNull View rootView) {
+  public static FragmentChoiceBinding bind(@NonNull View rootView) {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
@@ -101,34 +101,34 @@ public final class RefreshListBinding implements ViewBinding {
       }
 
       id = R.id.listRecyclerView;
-      RecyclerView listRecyclerView = (RecyclerView) rootView.findViewById(id);
-      if (listRecyclerView == null) {
+      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.topImage;
-      ImageView topImage = (ImageView) rootView.findViewById(id);
-      if (topImage == null) {
+      ImageView imageView = (ImageView) rootView.findViewById(id);
+      if (imageView == null) {
         break missingId;
       }
 
-      // findViewById also matches rootView itself, so layoutHost is the root only if the root
+      // findViewById also matches rootView itself, so container is the root only if the root
       // carries this id.
       id = R.id.layoutHost;
-      ConstraintLayout layoutHost = (ConstraintLayout) rootView.findViewById(id);
-      if (layoutHost == null) {
+      ConstraintLayout container = (ConstraintLayout) rootView.findViewById(id);
+      if (container == null) {
         break missingId;
       }
 
       id = R.id.bottomSpace;
-      Space bottomSpace = (Space) rootView.findViewById(id);
-      if (bottomSpace == null) {
+      Space spacer = (Space) rootView.findViewById(id);
+      if (spacer == null) {
         break missingId;
       }
 
       // The root must itself be a ConstraintLayout for this cast.
-      return new RefreshListBinding((ConstraintLayout) rootView, listHeader, listHeaderImage,
-          refreshLayout, listRecyclerView, topImage, layoutHost, bottomSpace);
+      return new FragmentChoiceBinding((ConstraintLayout) rootView, listHeader, listHeaderImage,
+          refreshLayout, recyclerView, imageView, container, spacer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
