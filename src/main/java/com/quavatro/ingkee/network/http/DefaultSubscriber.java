@@ -2,12 +2,12 @@ package com.quavatro.ingkee.network.http;
 
 import android.util.Log;
 
-import k.h_2;
+import rx.Subscriber;
 
 /**
  * 默认订阅的方式，什么都不做仅仅打印错误日志，必要时由子类进行实现
  */
-public class DefaultSubscriber<T> extends h_2<T> {
+public class DefaultSubscriber<T> extends Subscriber<T> {
 
     /**
      * 错误日志中附带的标记，区分错误来源
