@@ -12,7 +12,7 @@ import com.cylatia.track.Trackers
 import app.common.DialogUtils
 import com.quavatro.ingkee.logger.IKLog
 import com.lansanex.guaziskits.R
-import charge.ui.ChargeVipAdapter
+import charge.ui.PaymentItemAdapter as ChargeVipAdapter
 import com.lansanex.guaziskits.databinding.FragmentChargeVipBinding
 import com.lansanex.guaziskits.trackbean.ChargePanelNoSkitShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargeLevelClickTrack
