@@ -8,7 +8,7 @@ import android.os.StatFs
 import android.os.SystemClock
 import androidx.core.content.ContextCompat
 import com.wellara.apm.IKApm
-import network.state.type.util.NetworkTypeUtil
+import com.wellara.apm.NetworkStateManager
 import java.io.File
 import java.io.FileReader
 import java.util.Locale
@@ -44,7 +44,7 @@ object SystemInfo {
 
     fun getNetworkType(): String {
         // Any exception from the lookup yields "Other".
-        return runCatching { NetworkTypeUtil.getNetworkType().name }.getOrDefault("Other")
+        return runCatching { NetworkStateManager.getNetworkType().name }.getOrDefault("Other")
     }
 
 
@@ -134,7 +134,7 @@ object SystemInfo {
     fun getAppUptime(): Long {
         return IKApm.getInitData()?.let {
             // Uptime clock excludes deep sleep; 0 when no init data has been recorded.
-            SystemClock.uptimeMillis() - it.getStartupUpTimestamp()
+            SystemClock.uptimeMillis() - it.startupUpTimestamp
         } ?: 0L
     }
 

@@ -42,7 +42,7 @@ class EventBuffer(
     /**
      * Take a page of events.
      */
-    private fun takePage(): Batch? {
+    fun takePage(): Batch? {
         val events = queue.take(pageSize)
         if (events.isNotEmpty() && reporting.compareAndSet(false, true)) {
             return Batch(events)
@@ -71,6 +71,9 @@ class EventBuffer(
                 IKLog.e("APM_BEHAVIOR", "Wrong reporting type")
             } else {
                 queue.removeAll(events)
+                if (queue.size < poolSize) {
+                    full.set(false)
+                }
             }
         }
     }

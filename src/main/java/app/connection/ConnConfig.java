@@ -9,6 +9,7 @@ import app.sdk.connection.protocol.message.Message;
 import app.sdk.connection.protocol.uint.UInt32;
 import app.sdk.connection.protocol.util.ConnPolicy;
 
+import java.util.Queue;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
@@ -45,8 +46,8 @@ public class ConnConfig {
     @IntRange(from = 1)
     public int maxQueueSize = 200;
 
-    public l.a.a.e_2<JSONObject> responseQueue;
-    public l.a.a.e_2<Message> sendQueue;
+    public Queue<JSONObject> responseQueue;
+    public Queue<Message> sendQueue;
     /**
      * Null makes ConnManager fall back to its shared single-thread scheduler.
      */

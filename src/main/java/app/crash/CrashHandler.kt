@@ -4,8 +4,8 @@ import android.os.Process
 import android.os.SystemClock
 import android.util.Log
 import app.apm.crash.AbnormalType
-import app.apm.buildReport
-import app.apm.createCrashCacheFile
+import app.apm.crash.buildReport
+import app.apm.crash.createCrashCacheFile
 import app.common.model.Issue
 import com.wellara.apm.IKApm
 import com.wellara.apm.base.helper.AppActiveDelegate
@@ -141,12 +141,12 @@ internal class CrashHandler : Thread.UncaughtExceptionHandler {
             val time = System.currentTimeMillis()
             // 生成崩溃报告并写入缓存文件
             val file: File? = buildReport(AbnormalType.JavaCrash(t, statck ?: ""))?.toString()?.let {
-                createCrashCacheFile(it, "$time.txt")
+                it.createCrashCacheFile("$time.txt")
             }
             // If the report cannot be built or written, no Issue is sent.
             if (file != null) {
                 data.put("statck_file", file.absolutePath)
-                data.put("statck_hash", AppUtil.stackTraceHash(stackTrace, 0, 0))
+                data.put("statck_hash", AppUtil.md5OfClassNames(stackTrace, 0, 0))
                 val issue = Issue("CRASH", time, data, file)
                 IKApm.logger.crash("捕获到崩溃 -> ${e.message}")
                 plugin.reportIssue(issue)

@@ -2,7 +2,6 @@ package app.crash
 
 import android.os.Looper
 import android.util.Log
-import app.apm.log.ApmLogger
 import app.apm.crash.info.MainThreadPoster
 import app.common.model.Issue
 import com.wellara.apm.IKApm
@@ -31,10 +30,10 @@ class CrashPlugin : Plugin() {
         }
         if (tmpMonitor) {
             stop()
-            ApmLogger.log(IKApm.getLogger(), "")
+            IKApm.logger.log("")
         } else {
             start()
-            ApmLogger.log(IKApm.getLogger(), "")
+            IKApm.logger.log("")
 
         }
     }
@@ -68,7 +67,7 @@ class CrashPlugin : Plugin() {
         if (!success) return false
         if (started.compareAndSet(true, false)) {
             val r = Runnable {
-                CrashHandler.getInstance().clearHandling()
+                CrashHandler.getInstance()?.clearHandling()
                 NativeHandler.getInstance().stop()
             }
             if (Thread.currentThread() === Looper.getMainLooper().thread) {
@@ -95,7 +94,7 @@ class CrashPlugin : Plugin() {
         config.dumpDir = "${ctx.getExternalFilesDir("inke_crash_native_temp")}"
         config.dumpDir
         val crashHandler = CrashHandler.getInstance()
-        crashHandler.install()
+        crashHandler?.install()
         if (config.enabled) {
             NativeHandler.getInstance().initialize(
                 ctx,

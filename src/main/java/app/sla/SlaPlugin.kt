@@ -37,8 +37,8 @@ class SlaPlugin : Plugin() {
         val result = super.start()
         // Interceptor and reporter change state only when the base start returns true.
         if(result) {
-            SlaInterceptor.instance.enable()
-            SlaReporter.instance.start()
+            SlaInterceptor.enable()
+            SlaReporter.start()
         }
         return result
     }
@@ -46,8 +46,8 @@ class SlaPlugin : Plugin() {
     override fun stop(): Boolean {
         val result = super.stop()
         if(result) {
-            SlaInterceptor.instance.disable()
-            SlaReporter.instance.stop()
+            SlaInterceptor.disable()
+            SlaReporter.stop()
         }
         return result
     }
@@ -73,11 +73,11 @@ class SlaPlugin : Plugin() {
         // Logs the list as received, before normalization.
         IKLog.d("APM_SLA", "New sla config: $whitelist")
         // The filter is set before pre-records are flushed against the same normalized list.
-        SlaInterceptor.instance.setPathFilter(whitelistCopy)
-        SlaRecorder.instance.flushPreRecords(whitelistCopy)
+        SlaInterceptor.setPathFilter(whitelistCopy)
+        SlaRecorder.flushPreRecords(whitelistCopy)
     }
 
-    fun recordReport(reportData: SlaEvent, preRecord: Boolean) {
+    internal fun recordReport(reportData: SlaEvent, preRecord: Boolean) {
         try {
             val data = JSONObject()
             val time = System.currentTimeMillis()
@@ -100,20 +100,20 @@ class SlaPlugin : Plugin() {
                 data.put("remoteHost",it)
             }
             when (reportData) {
-                is SlaEvent.BusinessEvent -> {
+                is SlaEvent.Business -> {
                     data.put("httpCode", reportData.httpCode)
                     data.put("traceId", reportData.traceId ?: "")
                     // -1000 marks HTTP and business events, -1001 socket events; other event types
                     // get no httpCode, traceId or socketCode.
                     data.put("socketCode", -1000)
                 }
-                is SlaEvent.HttpEvent -> {
+                is SlaEvent.Http -> {
                     data.put("httpCode", reportData.httpCode)
                     data.put("traceId", reportData.traceId ?: "")
                     data.put("socketCode", -1000)
                 }
 
-                is SlaEvent.SocketEvent -> {
+                is SlaEvent.Socket -> {
                     data.put("httpCode", -1)
                     data.put("traceId", "")
                     data.put("socketCode", -1001)
@@ -125,13 +125,13 @@ class SlaPlugin : Plugin() {
             // Pre-records are kept with their callPath so flushPreRecords can match them to the
             // whitelist.
             if (preRecord) {
-                SlaRecorder.instance.recordPreSla(
+                SlaRecorder.recordPreSla(
                     issue.time,
                     reportData.callPath,
                     issue.content.toString()
                 )
             } else {
-                SlaRecorder.instance.recordSla(issue.time, issue.content.toString())
+                SlaRecorder.recordSla(issue.time, issue.content.toString())
             }
         } catch (e: Throwable) {
             IKLog.e("APM_SLA", "Record fail", e)

@@ -169,7 +169,7 @@ fun buildLogs(): JSONArray? =
 fun buildTrackInfo(): JSONObject? =
     kotlin.runCatching {
         JSONObject().apply {
-            put("page", JSONArray(AppActiveDelegate.getTraceList().toList()))
+            put("page", JSONArray(AppActiveDelegate.traceList))
             put(
                 "memory", IKApm.getPlugin(CrashPlugin::class.java)?.application
                     ?.let(SystemInfo::getMemoryInfo) ?: ""

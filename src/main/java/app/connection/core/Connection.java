@@ -15,6 +15,7 @@ import app.sdk.connection.protocol.constant.BasicType;
 import app.sdk.connection.protocol.constant.Command;
 import app.sdk.connection.protocol.constant.MarkType;
 import app.sdk.connection.protocol.constant.ResCode;
+import app.sdk.connection.protocol.constant.Version;
 import app.sdk.connection.protocol.event.listener.ConnListener;
 import app.sdk.connection.protocol.uint.UInt32;
 import app.sdk.connection.protocol.uint.UInt64;
@@ -30,6 +31,7 @@ import io.netty.channel.nio.NioEventLoopGroup;
 import io.netty.util.concurrent.Future;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,6 +56,16 @@ public class Connection {
     //包含了channel
     @GuardedBy("this") private volatile ChannelHolder channelHolder;
 
+    public Connection(ChannelHolder channelHolder, UInt64 user) {
+        this.channelHolder = channelHolder;
+        this.user = user;
+        this.command = Version.DEFAULT;
+        this.observers = new CopyOnWriteArrayList<>();
+    }
+
+    public ChannelHolder getChannelHolder() {
+        return channelHolder;
+    }
 
     /**
      * Goes through safeRun so that an exception from one observer is logged and routed to onError,

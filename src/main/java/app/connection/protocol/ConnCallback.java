@@ -9,12 +9,14 @@ public interface ConnCallback {
      *
      * @param throwable 异常
      */
-    void onError(Throwable throwable);
+    default void onError(Throwable throwable) {
+    }
 
     /**
      * 长链接接收到消息回调
      *
      * @param message 消息体
      */
-    void onMessage(Object message);
+    default void onMessage(Object message) {
+    }
 }

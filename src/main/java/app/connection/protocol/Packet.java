@@ -62,7 +62,7 @@ public final class Packet {
     public int totalLength() {
         // Adds a fixed 24 to the body and header lengths. For example, bodyLength 100 and
         // headLength 16 give 140.
-        return bodyLength.intValue() + 24 + headLength.value;
+        return (int) (bodyLength.intValue() + 24 + headLength.value);
     }
 
     /**

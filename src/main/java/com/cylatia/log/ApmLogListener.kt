@@ -14,7 +14,7 @@ class ApmLogListener:IKLog.LogListener {
             2,
             3,
             4->{
-                IKApm.a.l(level,msg)
+                IKApm.logNative(level, msg ?: return)
             }
         }
     }

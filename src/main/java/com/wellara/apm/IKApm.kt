@@ -1,16 +1,23 @@
 package com.wellara.apm
 
+import android.app.Application
+import android.content.Context
+import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import app.apm.crash.db.DatabaseProvider
 import app.apm.log.ApmLogger
 import app.apm.log.LogBuffer
 import app.apm.crash.info.CommonParams
 import app.common.model.Issue
+import com.wellara.apm.base.NetStateReceiver
+import com.wellara.apm.base.helper.AppActiveDelegate
 import com.wellara.apm.base.plugin.Plugin
 import com.wellara.apm.base.request.ConfigResult
 import com.wellara.facade.InKeConnFacade
 import com.quavatro.ingkee.logger.IKLog
-import h.a.f1
-import h.a.u0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicBoolean
@@ -40,7 +47,7 @@ object IKApm {
         var cvName: String? = null
     )
 
-    private val ioExecutor by lazy { f1.a(u0.b()) }
+    private val ioExecutor by lazy { Dispatchers.IO.asExecutor() }
 
     fun getIoExecutor() = ioExecutor
 
@@ -100,6 +107,46 @@ object IKApm {
 
     fun getSharedPreferences() = sharedPreferences
 
+    /**
+     * 初始化：上报与上传的域名、本地库、页面与网络状态监听，以及各插件
+     */
+    fun init(application: Application, initData: InitData, reportHost: String, uploadHost: String?, plugins: List<Plugin>) {
+        state.initData.set(initData)
+        state.hasRequestConfig.set(false)
+        sharedPreferences = application.getSharedPreferences("ik_apm", Context.MODE_PRIVATE)
+        DomainManager.getReportHostRef().set(reportHost)
+        DomainManager.getFileUploadHostRef().set(uploadHost)
+        DatabaseProvider.init(application)
+        NetworkStateManager.init(application)
+        application.registerActivityLifecycleCallbacks(AppActiveDelegate)
+        application.registerComponentCallbacks(AppActiveDelegate)
+        application.registerReceiver(NetStateReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        LogBuffer.enabled = true
+        SocketEventManager.register()
+        for (plugin in plugins) {
+            plugin.init(application)
+            this.plugins[plugin.javaClass] = plugin
+            synchronized(AppActiveDelegate.stateListeners) { AppActiveDelegate.stateListeners.add(plugin) }
+        }
+    }
+
+    /**
+     * 业务域名就绪后才请求配置
+     */
+    fun setBusinessHost(host: String) {
+        state.businessHost.set(host)
+        requestConfigAndCheckState(false)
+    }
+
+    /**
+     * 用户登录后请求配置，session 为登录会话
+     */
+    fun login(session: String?) {
+        getInitData()?.appSession = session
+        state.hasInvokeLogin.set(true)
+        requestConfigAndCheckState(false)
+    }
+
     fun getInitData() = state.initData.get()
 
     /**
@@ -128,7 +175,7 @@ object IKApm {
     }
 
     fun logNative(i: Int, s: String) {
-        LogBuffer.instance.append(i, s)
+        LogBuffer.append(i, s)
     }
 
     fun reportIssue(issue: Issue, immediate: Boolean = false, isUnion: Boolean = true) {
@@ -142,7 +189,7 @@ object IKApm {
         kotlin.runCatching {
             val issue = Issue(
                 type = "APM_LOGS",
-                data = JSONObject().apply {
+                content = JSONObject().apply {
                     put("event_desc", logsType)
                     put("event_diagnosis", logsContent)
                 }

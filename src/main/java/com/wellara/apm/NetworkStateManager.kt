@@ -1,6 +1,9 @@
 package com.wellara.apm
 
+import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
 import java.util.concurrent.atomic.AtomicReference
@@ -30,6 +33,23 @@ object NetworkStateManager {
         else -> NetworkType.NoInternet
     }
 
+    /**
+     * Keeps networkType current through the default-network callback (API 24 and above).
+     */
+    fun init(context: Context) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return
+        connectivityManager.set(cm)
+        networkType.set(readNetworkType(cm))
+        if (Build.VERSION.SDK_INT >= 24) {
+            cm.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) = networkType.set(readNetworkType(cm))
+                override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) =
+                    networkType.set(readNetworkType(cm))
+                override fun onLost(network: Network) = networkType.set(NetworkType.NoInternet)
+            })
+        }
+    }
+
     fun getNetworkType(): NetworkType {
         val nt = networkType.get()
         // On API 24 and above the stored value is returned unchanged; below, it is recomputed
@@ -39,14 +59,22 @@ object NetworkStateManager {
         if (nt == NetworkType.NotInit) return nt
         // Without a connectivity manager the state is treated as not initialized.
         val cm = connectivityManager.get() ?: return NetworkType.NotInit
-        cm.activeNetworkInfo?.let {
-            if (it.isConnected) {
-                return when {
-                    it.type == ConnectivityManager.TYPE_WIFI -> NetworkType.WIFI
-                    it.type == ConnectivityManager.TYPE_MOBILE -> toNetworkType(it.subtype)
-                    else -> NetworkType.NoInternet
+        return readNetworkType(cm)
+    }
+
+    private fun readNetworkType(cm: ConnectivityManager): NetworkType {
+        try {
+            cm.activeNetworkInfo?.let {
+                if (it.isConnected) {
+                    return when {
+                        it.type == ConnectivityManager.TYPE_WIFI -> NetworkType.WIFI
+                        it.type == ConnectivityManager.TYPE_MOBILE -> toNetworkType(it.subtype)
+                        else -> NetworkType.NoInternet
+                    }
                 }
             }
+        } catch (e: SecurityException) {
+            return NetworkType.NoPermission
         }
         // Reached when there is no active network or it is not connected.
         return NetworkType.NoInternet

@@ -1,7 +1,7 @@
 package com.wellara.apm
 
 import android.util.Log
-import app.apm.core.common.clearCrashCache
+import app.apm.crash.clearCrashCache
 import app.common.model.Issue
 import app.common.network.FileRequestBody
 import app.common.network.ReportApi
@@ -13,8 +13,8 @@ import com.wellara.apm.base.request.ConfigResult
 import com.wellara.apm.base.request.ReportErrorResult
 import com.wellara.apm.base.request.UploadBean
 import com.wellara.apm.util.AppUtil
-import com.wellara.apm.util.gson
-import com.wellara.apm.util.toJson2
+import com.wellara.apm.util.G
+import com.wellara.apm.util.toJson
 import com.inkegz.network.RetrofitManager
 import com.quavatro.ingkee.logger.IKLog
 import kotlinx.coroutines.Dispatchers
@@ -63,28 +63,28 @@ internal object ReportManager {
                 } else {
                     IKApm.logger.error("APM配置请求失败 -> ${res.error_msg}", true)
                     loadCachedConfig(callback)
-                    reportStartupError(baseUrl, configRequest.toJson2(), "${res.dm_error}, ${res.error_msg}")
+                    reportStartupError(baseUrl, configRequest.toJson(), "${res.dm_error}, ${res.error_msg}")
                 }
             },
             onFailure = { res ->
                 IKApm.logger.error("APM配置请求失败 -> ${res.error_msg}", true)
                 loadCachedConfig(callback)
-                reportStartupError(baseUrl, configRequest.toJson2(), "${res.dm_error}, ${res.error_msg}")
+                reportStartupError(baseUrl, configRequest.toJson(), "${res.dm_error}, ${res.error_msg}")
             },
             onError = { t ->
                 IKApm.logger.error("APM配置请求失败 -> ${t.message}", true)
                 loadCachedConfig(callback)
-                reportStartupError(baseUrl, configRequest.toJson2(), t.toString())
+                reportStartupError(baseUrl, configRequest.toJson(), t.toString())
             }
         )
     }
 
     private fun loadCachedConfig(callback: (ConfigResult?) -> Unit) {
-        val cachedConfig = IKApm.sharedPreferences?.getString("config", null)
+        val cachedConfig = IKApm.getSharedPreferences()?.getString("config", null)
         if (cachedConfig != null) {
             Log.e("APM", "Use cache config: $cachedConfig")
             val cachedConfigResult = try {
-                gson.fromJson(cachedConfig, ConfigResult::class.java)
+                G.fromJson(cachedConfig, ConfigResult::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -112,13 +112,13 @@ internal object ReportManager {
         // The config is cached after the callback so a later failed request can fall back to it
         // through loadCachedConfig.
         callback(it)
-        IKApm.sharedPreferences?.edit()?.putString("config", it.toJson2())?.apply()
+        IKApm.getSharedPreferences()?.edit()?.putString("config", it.toJson())?.apply()
     }
 
     fun flushLocalBatch() {
         if (flushing.compareAndSet(false, true)) {
             // Uploads every stored row regardless of count, unlike flushStoredReports.
-            uploadRecords(dao.reportData())
+            uploadRecords(dao.getReportData())
             flushing.set(false)
         }
     }
@@ -127,7 +127,7 @@ internal object ReportManager {
      * 发送新的消息
      */
     fun recordIssue(issue: Issue, isCrash: Boolean, isBatch: Boolean) {
-        if (!IKApm.isApmRunning) {
+        if (!IKApm.isApmRunning()) {
             return
         }
 
@@ -209,7 +209,7 @@ internal object ReportManager {
     }
 
     private fun reportToServer(body: RequestBody): BaseResult<*>? {
-        val reportDomain = DomainManager.reportHost ?: return null
+        val reportDomain = DomainManager.getReportHost() ?: return null
 
         val baseUrl = "$reportDomain/api/apm/report"
 
@@ -237,7 +237,7 @@ internal object ReportManager {
     }
 
     private fun sendAlert(alertTitle: String, url: String?, body: String?, error: String, rate: Int) {
-        val initData = IKApm.initData
+        val initData = IKApm.getInitData()
 
         // 按当前时间取模抽样，约每 rate 次才发送一次告警
         if (rate == 0 || initData == null || (System.currentTimeMillis() % rate) != 0L) {
@@ -246,9 +246,9 @@ internal object ReportManager {
 
         val msg = buildString {
             append("[").append(alertTitle).append("]").append('\n')
-            append("[").append("appName").append("] ").append(initData.isTestEnv).append('\n')
+            append("[").append("appName").append("] ").append(initData.appName).append('\n')
             append("[").append("cv").append("] ").append(initData.cvName ?: "").append('\n')
-            append("[").append("uid").append("] ").append(initData.dataAccessor?.userId ?: 0).append('\n')
+            append("[").append("uid").append("] ").append(initData.dataAccessor?.getUserId() ?: 0).append('\n')
             append("[").append("time").append("] ").append(AppUtil.formatDateTime(System.currentTimeMillis()))
 
             if (url != null) {
@@ -307,7 +307,7 @@ internal object ReportManager {
             return
         }
 
-        val count = dao.count
+        val count = dao.count()
 
         if (count > 0) {
             uploadRecords(
@@ -321,7 +321,7 @@ internal object ReportManager {
                     }
 
                     count > 3 -> {
-                        dao.reportData()
+                        dao.getReportData()
                     }
 
                     else -> {
@@ -418,7 +418,7 @@ internal object ReportManager {
      * Every failure path sends a sampled upload alert and returns null.
      */
     private fun uploadMedia(body: RequestBody, suffix: String): UploadBean? {
-        val uploadDomain = DomainManager.fileUploadHost ?: return null
+        val uploadDomain = DomainManager.getFileUploadHost() ?: return null
         val baseUrl = "$uploadDomain/upload/media"
 
         return RetrofitManager.execute<ReportApi, UploadBean, UploadBean?>(

@@ -8,6 +8,7 @@ import app.apm.log.LogUploadApi
 import app.apm.crash.info.MainThreadPoster
 import apm.system.ShellExecutor
 import app.core.connection.protocol.observer.SocketMessageObserver
+import app.sdk.connection.protocol.message.MsgCenter
 
 import com.galleza.common.traceroute.TraceRoute
 import com.wellara.apm.base.helper.AppActiveDelegate
@@ -67,6 +68,15 @@ internal object SocketEventManager {
         }
     }
 
+    /**
+     * 订阅长链接下发的诊断命令（ping、traceroute）与配置更新
+     */
+    fun register() {
+        MsgCenter.instance().addObserver("apm.diagnosis.ping", "*", pingEventObserver)
+        MsgCenter.instance().addObserver("apm.diagnosis.trace", "*", tracerouteEventObserver)
+        MsgCenter.instance().addObserver("apm.config", "*", configEventObserver)
+    }
+
     private fun scheduleEvent(event: SocketEvent) {
         // Each event waits a random delay instead of running at once; the bound comes from the
         // event's own payload.
@@ -84,7 +94,7 @@ internal object SocketEventManager {
     private fun executeAndReport(event: SocketEvent) {
         // The handler thread only schedules; shell commands and network reports run on the IO
         // executor.
-        IKApm.ioExecutor.execute {
+        IKApm.getIoExecutor().execute {
             // Only the first entry of the "ms" array is used; a missing entry drops the event.
             val eventJson = event.json.optJSONArray("ms")?.optJSONObject(0)
             if (eventJson == null) {
@@ -94,7 +104,7 @@ internal object SocketEventManager {
             val eventData = eventJson.optJSONObject("data")
             when (event) {
                 is SocketEvent.ConfigEvent -> {
-                    IKApm.requestConfig(immediately = true)
+                    IKApm.requestConfigAndCheckState(isFromSocket = true)
                 }
                 is SocketEvent.PingEvent -> {
                     // A ping that arrives while another is running is dropped, not queued.
@@ -193,13 +203,13 @@ internal object SocketEventManager {
         val url = "$domain/api/diagnosis/report"
         try {
             val reportData = JSONObject().apply {
-                Plugin.fillCommonFields(this, timestamp = 0L)
+                with(Plugin) { fillCommonFields() }
                 put("tp", code)
                 put("diagnosisId", diagnosisId)
                 put("act", act)
                 put("sdkVersion", "2.4.8")
                 // 1 means foreground and 0 background, stored as a string.
-                put("mod", (if (AppActiveDelegate.isForeground()) 1 else 0).toString())
+                put("mod", (if (AppActiveDelegate.isForeground) 1 else 0).toString())
                 // This expects fillCommonFields to have stored "data" as a JSON string. Otherwise
                 // the exception is caught below and nothing is sent.
                 val intJson = JSONObject(getString("data"))

@@ -9,8 +9,22 @@ import java.util.concurrent.atomic.AtomicReference
 
 object BehaviorTrace {
     val listenerRef: AtomicReference<LifecycleTracker> = AtomicReference<LifecycleTracker>()
-    private val backgroundExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
+    internal val backgroundExecutor: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
     val applicationRef: AtomicReference<Application?> = AtomicReference<Application?>(null)
+
+    /**
+     * 本次进程的会话id
+     */
+    val sessionId: Long = System.currentTimeMillis()
+
+    /**
+     * 开始追踪 application 的页面、Fragment、弹窗、浮层与点击
+     */
+    fun configure(application: Application) {
+        if (applicationRef.getAndSet(application) === application) return
+        val tracker = listenerRef.get() ?: LifecycleTracker().also { listenerRef.set(it) }
+        application.registerActivityLifecycleCallbacks(tracker)
+    }
 
     /**
      * Resolves a view id to its "R.id.<name>" form, or null when it cannot be resolved.

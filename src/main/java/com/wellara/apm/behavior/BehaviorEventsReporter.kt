@@ -44,7 +44,7 @@ internal class BehaviorEventsReporter(private val eventsPool: EventBuffer) : Run
     }
 
     val scheduleTask: ScheduleHandlerTask by lazy {
-        ScheduleHandlerTask(runnable = this)
+        ScheduleHandlerTask(task = this)
     }
 
     /**
@@ -68,7 +68,7 @@ internal class BehaviorEventsReporter(private val eventsPool: EventBuffer) : Run
         // working after login.
         var user = userId.get()
         if (user <= 0L) {
-            user = IKApm.userId
+            user = IKApm.getUserId()
             userId.set(user)
         }
         // The session comes from the first event only. An empty batch yields null and is released
@@ -168,7 +168,7 @@ internal class BehaviorEventsReporter(private val eventsPool: EventBuffer) : Run
                     if (event is ClickEvent) {
                         val clickInfo = JSONObject()
                         clickInfo.put("idName", event.clickInfo.viewIdName)
-                        clickInfo.put("textInfo", event.clickInfo.viewText)
+                        clickInfo.put("textInfo", event.clickInfo.clickText)
                         json.put("clickInfo", clickInfo)
                     }
                     eventArray.put(json)
@@ -182,7 +182,7 @@ internal class BehaviorEventsReporter(private val eventsPool: EventBuffer) : Run
                     apiClass = BehaviorReportApi::class.java,
                     action = {
                         val body = bodyJson.toString().toRequestBody("application/json".toMediaType())
-                        postBehavior(body = body)
+                        behaviorReport(body = body)
                     },
                     { it },
                     { it },

@@ -1,16 +1,16 @@
 package com.wellara.apm.behavior
 
 import app.behavior.BehaviorPlugin
-import app.behavior.EventFilter
+import app.behavior.isAllowed
 import com.wellara.apm.IKApm
 import com.wellara.behaviortrace.models.Event
 import com.quavatro.ingkee.logger.IKLog
 
-private class BehaviorTracePluginBehaviorEventListener1(private val plugin: BehaviorPlugin) : Function1<Event, Unit> {
+internal class BehaviorTracePluginBehaviorEventListener1(private val plugin: BehaviorPlugin) : Function1<Event, Unit> {
     override fun invoke(event: Event) {
         // Events the filter rejects for the plugin's current scene names are dropped before they
         // are logged or buffered.
-        if (EventFilter.isAllowed(event, plugin.sceneNames.get()).not()) {
+        if (isAllowed(event, plugin.sceneNames.get()).not()) {
             return
         }
         IKApm.logger.info(

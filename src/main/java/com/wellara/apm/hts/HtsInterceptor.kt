@@ -48,7 +48,7 @@ object HtsInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val apm = IKApm
-        val initData = apm.initData
+        val initData = apm.getInitData()
         // The proxy call needs the app name from init data, so without it the request goes
         // straight to the network.
         if (!enabled.get() || initData == null) {
@@ -71,8 +71,8 @@ object HtsInterceptor : Interceptor {
         val result = proxyHttpRequest(
             request = request,
             cv = clientVersion.get() ?: "",
-            productId = initData.appName,
-            timeoutMs = allowPathMap.get()?.get(path) ?: 1000L,
+            appName = initData.appName,
+            timeoutMilli = allowPathMap.get()?.get(path) ?: 1000L,
         )
         IKLog.d("APM_HTS", "Proxy Response: $result")
 
@@ -97,15 +97,15 @@ object HtsInterceptor : Interceptor {
                 // SLA 上报
                 val costTime = SystemClock.uptimeMillis() - requestTime
                 val msg = response.message
-                val proxyIp = response.getProxyAddress()
+                val proxyIp = response.proxyAddress
                 // A request without a parsable trace id is recorded as 0.
                 val traceId = SlaInterceptor.parseTraceId(request) ?: 0L
                 SlaInterceptor.recordFailure(
                     path = path,
-                    costTime = costTime,
-                    msg = msg,
-                    traceId = traceId,
-                    proxyIp = proxyIp,
+                    timeCost = costTime,
+                    message = msg,
+                    requestId = traceId,
+                    ipAddress = proxyIp,
                 )
                 chain.proceed(request)
             }
@@ -115,7 +115,7 @@ object HtsInterceptor : Interceptor {
                 apm.logger.f("长链接代理[$path]失败 -> 服务器不支持长链接代理", true)
                 // Stopping the plugin disables this interceptor, so later requests skip the proxy
                 // until it is started again.
-                apm.getPlugin(HtsPlugin::class.java)?.stop2()
+                apm.getPlugin(HtsPlugin::class.java)?.stop()
                 chain.proceed(request)
             }
 
@@ -129,7 +129,7 @@ object HtsInterceptor : Interceptor {
                     // SLA 上报
                     val costTime = SystemClock.uptimeMillis() - requestTime
                     val traceId = SlaInterceptor.parseTraceId(request) ?: 0L
-                    val proxyIp = response.getProxyAddress()
+                    val proxyIp = response.proxyAddress
                     SlaInterceptor.recordResponse(path, costTime, traceId, proxyIp, response)
                     // The proxied response is dropped and the direct result returned instead.
                     chain.proceed(request)

@@ -51,7 +51,7 @@ class HtsPlugin : Plugin() {
             start()
             IKApm.logger.c("开启长链接代理")
         } else {
-            stop2()
+            stop()
             IKApm.logger.c("关闭长链接代理")
             IKLog.d("APM_HTS", "Close Hts.")
         }
@@ -67,14 +67,14 @@ class HtsPlugin : Plugin() {
         HtsInterceptor.enable()
         // 注册长链接状态监听
         if (IKApm.isFacadeAvailable()) {
-            // Registered only when the facade is available; stop2 removes it under the same check.
+            // Registered only when the facade is available; stop removes it under the same check.
             InKeConnFacade.getInstance()?.launcher?.connection?.addObserver(connectionObserver)
         }
         return true
     }
 
-    override fun stop2(): Boolean {
-        val result = super.stop2()
+    override fun stop(): Boolean {
+        val result = super.stop()
         if (!result) {
             return false
         }
@@ -101,7 +101,7 @@ class HtsPlugin : Plugin() {
             if (connection == null) {
                 null
             } else {
-                val connectionField = Connection::class.java.getDeclaredField("f").apply {
+                val connectionField = Connection::class.java.getDeclaredField("channelHolder").apply {
                     isAccessible = true
                 }
                 val remoteAddress = (connectionField.get(connection) as ConnectStrategy)

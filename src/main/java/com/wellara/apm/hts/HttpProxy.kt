@@ -26,14 +26,13 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import okhttp3.internal.EMPTY_RESPONSE
 import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
 // command of the messages that carry proxied requests
-private val commonCode: UInt16 by lazy { UInt16.b(21) }
+private val commonCode: UInt16 by lazy { UInt16.valueOf(21) }
 
 // query parameters that are not forwarded to the proxy
 private val reservedParams = listOf(
@@ -105,7 +104,7 @@ internal fun Response.isProxyResponse(): Boolean {
     return header("Apm-Proxy") == "true"
 }
 
-fun proxyHttpRequest(request: Request, cv: String, appName: String, timeoutMilli: Long): ApiResult {
+internal fun proxyHttpRequest(request: Request, cv: String, appName: String, timeoutMilli: Long): ApiResult {
     // Blocks the calling thread; send and receive each get their own timeoutMilli, so the wait can
     // reach about twice that value.
     return runBlocking(Dispatchers.IO) {
@@ -246,7 +245,7 @@ private suspend fun sendMessageSuspend(connection: Connection, msg: Msg, timeout
         withTimeout(timeoutMilli) {
             suspendCancellableCoroutine<UploadResult> { cont ->
                 cont.invokeOnCancellation { sendFuture?.cancel(true) }
-                val callback = object : Connection.SendCallback2 {
+                val callback = object : Connection.SendCallback {
                     override fun onFailure(code: Int, cause: Throwable?) {
                         if (!cont.isActive) return
                         cont.resume(UploadResult.Fail(code, cause))
@@ -281,28 +280,28 @@ internal fun ApiResult.toResponse(request: Request): Response {
             builder
                 .message("Apm proxy request fail: ($code, ${cause?.message}) for this request: ${request.url}")
                 .headers(headerBuilder.build())
-                .body(EMPTY_RESPONSE)
+                .body(ByteArray(0).toResponseBody())
                 .code(0)
         }
         is ApiResult.ResponseFail -> {
             builder
                 .message("Apm proxy response fail: ($code, ${cause?.message}) for this request: ${request.url}")
                 .headers(headerBuilder.build())
-                .body(EMPTY_RESPONSE)
+                .body(ByteArray(0).toResponseBody())
                 .code(0)
         }
         ApiResult.Timeout -> {
             builder
                 .message("Apm proxy not support for this request: ${request.url}")
                 .headers(headerBuilder.build())
-                .body(EMPTY_RESPONSE)
+                .body(ByteArray(0).toResponseBody())
                 .code(0)
         }
         ApiResult.Cancelled -> {
             builder
                 .message("Remote proxy server not support for this request: ${request.url}")
                 .headers(headerBuilder.build())
-                .body(EMPTY_RESPONSE)
+                .body(ByteArray(0).toResponseBody())
                 .code(0)
         }
         is ApiResult.ResponseSuccess -> {

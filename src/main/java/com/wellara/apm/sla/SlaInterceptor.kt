@@ -1,11 +1,10 @@
 package com.wellara.apm.sla
 
 import android.os.SystemClock
-import app.apm.log.ApmLogger
 import app.sla.SlaPlugin
 import app.sla.TraceIdGenerator
 import com.wellara.apm.IKApm
-import com.wellara.apm.hts.getProxyAddress
+import com.wellara.apm.hts.proxyAddress
 import com.wellara.apm.hts.isProxyResponse
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
@@ -25,7 +24,7 @@ internal object SlaInterceptor: Interceptor {
      * users differ.
      */
     val idGenerator by lazy {
-        val traceId = IKApm.userId.takeIf { it != 0L } ?: SystemClock.uptimeMillis()
+        val traceId = IKApm.getUserId().takeIf { it != 0L } ?: SystemClock.uptimeMillis()
         TraceIdGenerator(traceId)
     }
 
@@ -146,7 +145,7 @@ internal object SlaInterceptor: Interceptor {
             val (dmError, traceId, msg) = parseResponseInfo(response)
             // 1 means served through the proxy and 2 means direct. Only proxied responses carry an
             // address.
-            val requestType = if (isProxyResponse(response)) 1 else 2
+            val requestType = if (response.isProxyResponse()) 1 else 2
             submitRecord(
                 callPath = path,
                 timeCost = timeCost,
@@ -156,7 +155,7 @@ internal object SlaInterceptor: Interceptor {
                 traceId = traceId,
                 errorCode = dmError,
                 requestType = requestType,
-                ipAddress = if (requestType == 1) getProxyAddress(response) else null,
+                ipAddress = if (requestType == 1) response.proxyAddress else null,
                 requestId = requestId
             )
         } else if (exception != null) {
@@ -250,7 +249,7 @@ internal object SlaInterceptor: Interceptor {
         if (enabled.get() && isValidCost(timeCost)) {
             // Saving runs on the IO executor. The filter is read again there, so it may have
             // changed since the request.
-            IKApm.ioExecutor.execute {
+            IKApm.getIoExecutor().execute {
                 saveSlaRecord(callPath, isSocket, timeCost, requestType, message, requestId, ipAddress, errorCode, httpCode, traceId)
             }
         }
@@ -296,7 +295,7 @@ internal object SlaInterceptor: Interceptor {
                 )
             } else { null }
             slaReq?.let {
-                ApmLogger.e(IKApm.logger, "${if (isPreReport)"Pre" else ""}保存SLA请求信息 -> $it")
+                IKApm.logger.e("${if (isPreReport)"Pre" else ""}保存SLA请求信息 -> $it")
                 // isPreReport tells the plugin that the record was made before any filter arrived.
                 IKApm.getPlugin(SlaPlugin::class.java)?.recordReport(it, isPreReport)
             }

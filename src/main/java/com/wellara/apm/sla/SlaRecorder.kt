@@ -9,7 +9,7 @@ internal object SlaRecorder {
     /**
      * Keeps up to 500 records and loads at most 20 at a time.
      */
-    val slaCache by lazy { LocalCache("APM_SLA_RECORDER", 500, loadLimit = 20) }
+    val slaCache by lazy { LocalCache("APM_SLA_RECORDER", 500, pageSize = 20) }
     /**
      * The deque is thread-safe. Each entry is (time, path, content), and the path is kept only for
      * later filtering.

@@ -23,7 +23,7 @@ object SlaReporter : Runnable {
  
     private val task  by lazy {
         // 1000 * 60L is 60,000 ms, so a report is tried once a minute.
-        ScheduleHandlerTask(interval = 1000 * 60L, runnable = this)
+        ScheduleHandlerTask(recycleDuration = 1000 * 60L, task = this)
     }
 
     fun start() {
@@ -37,7 +37,7 @@ object SlaReporter : Runnable {
     override fun run() {
         // Database and network work runs on the IO executor, not on the thread driving the
         // schedule.
-        IKApm.ioExecutor.execute {
+        IKApm.getIoExecutor().execute {
             report()
         }
     }

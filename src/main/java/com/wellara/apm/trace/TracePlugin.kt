@@ -2,7 +2,6 @@ package com.wellara.apm.trace
 
 import android.os.Looper
 import android.util.Log
-import app.apm.log.ApmLogger
 import app.apm.crash.info.MainThreadPoster
 import app.apm.core.trace.monitor.ActivityStateMonitor
 import app.apm.core.trace.monitor.UIThreadMonitor
@@ -14,8 +13,8 @@ import com.wellara.apm.base.request.ConfigResult
 import com.wellara.apm.base.request.SubType
 
 class TracePlugin : Plugin() {
-    private var startupTracer: StartupTracer? = null
-    private var lagAnrTracer: LagAnrTracer? = null
+    private var startupTracer: StartupTracer? = StartupTracer()
+    private var lagAnrTracer: LagAnrTracer? = LagAnrTracer()
 
     override fun onEnabledChanged(enabled: Boolean) {
         super.onEnabledChanged(enabled)
@@ -25,10 +24,10 @@ class TracePlugin : Plugin() {
         lagAnrTracer?.onEnabledChanged(enabled)
     }
 
-    override fun newConfigure(result: ConfigResult?) {
-        super.newConfigure(result)
+    override fun onConfigResult(result: ConfigResult?) {
+        super.onConfigResult(result)
         val types = result?.apm?.allowed_report_types
-        ApmLogger.log(IKApm.logger, "通用错误追踪Type -> ${types?.joinToString(transform = SubType::type)}")
+        IKApm.logger.log("通用错误追踪Type -> ${types?.joinToString(transform = SubType::type)}")
         if (types.isNullOrEmpty())
             return
         dispatchReportTypes(types)
@@ -75,9 +74,9 @@ class TracePlugin : Plugin() {
         return true
     }
 
-    override fun stop2(): Boolean {
+    override fun stop(): Boolean {
 
-        val stopped = super.stop2()
+        val stopped = super.stop()
         if(!stopped) {
             return false
         }
@@ -122,7 +121,7 @@ class TracePlugin : Plugin() {
                 }
             }
             if(!(fps || startup || lag || anr || evilMethod)) { //都是false 就意味着没有需要监控的类型
-                this.stop2()
+                this.stop()
                 return@Runnable
             }
 

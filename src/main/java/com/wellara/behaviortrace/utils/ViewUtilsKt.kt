@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import app.trace.events.Labeled
-import app.trace.core.events.OriginClassName
+import app.trace.events.ClassNameProvider
 
 import com.wellara.behaviortrace.BehaviorTrace
 import com.wellara.behaviortrace.models.ClickInfo
@@ -23,7 +23,7 @@ internal fun View.toClickInfo(): ClickInfo {
     (tag as? Labeled)?.label()
   }
   return ClickInfo(
-    viewClass = if (this is OriginClassName) className else javaClass.name,
+    viewClass = if (this is ClassNameProvider) className else javaClass.name,
     viewId = id,
     viewIdName = idName,
     clickTime = System.currentTimeMillis(),

@@ -1,24 +1,24 @@
 package com.wellara.apm.base.database
 
 import android.database.sqlite.SQLiteDatabase
-import app.apm.crash.info.annotation.ActivityChoiceCommonBinding
-import app.apm.crash.info.annotation.Column
+import app.apm.core.crash.db.DbColumn
+import app.apm.core.crash.db.DbTable
 
 /**
- * Classes without ActivityChoiceCommonBinding are skipped. The table takes its name from that
+ * Classes without DbTable are skipped. The table takes its name from that
  * annotation.
  */
 class CreateTablesAction(private val tables: List<Class<*>>): (SQLiteDatabase) -> Unit {
 
     override fun invoke(db: SQLiteDatabase) {
         tables.forEach { mClass->
-            mClass.getAnnotation(ActivityChoiceCommonBinding::class.java)
+            mClass.getAnnotation(DbTable::class.java)
                 ?.run {
-                    // Only fields with Column become columns, in declaredFields order, which
+                    // Only fields with DbColumn become columns, in declaredFields order, which
                     // reflection does not guarantee.
                     mClass.declaredFields
                         .mapNotNull {mField->
-                            mField.getAnnotation(Column::class.java)
+                            mField.getAnnotation(DbColumn::class.java)
                                 ?.let { column ->
                                     column to mField
                                 }

@@ -1,13 +1,13 @@
 package com.wellara.apm.base.database
 
 import android.database.sqlite.SQLiteDatabase
-import app.apm.crash.info.annotation.ActivityChoiceCommonBinding
+import app.apm.core.crash.db.DbTable
 
 class DropTablesAction(private val tables: List<Class<*>>): (SQLiteDatabase) -> Unit {
 
     override fun invoke(db: SQLiteDatabase) {
         tables.forEach { mClass->
-            mClass.getAnnotation(ActivityChoiceCommonBinding::class.java)
+            mClass.getAnnotation(DbTable::class.java)
                 ?.run {
                     // IF EXISTS lets this run when the table was never created. Unannotated
                     // classes are skipped.

@@ -17,7 +17,12 @@ open class Plugin: StateListener {
 
   override fun onEnabledChanged(enabled: Boolean) {}
 
-  open fun onConfigResult(result: ConfigResult) {}
+  open fun onConfigResult(result: ConfigResult?) {}
+
+  open fun init(application: Application) {
+    this.application = application
+    state.set(PluginState.Inited)
+  }
 
   open fun start(): Boolean {
     return if (IKApm.isApmRunning()) {
@@ -33,7 +38,7 @@ open class Plugin: StateListener {
     Companion.reportIssue(issue)
   }
 
-  open fun stop2(): Boolean {
+  open fun stop(): Boolean {
     // Stops only from Started; any other state returns false.
     return state.compareAndSet(PluginState.Started, PluginState.Stopped)
   }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import app.trace.events.EventBus
 import app.trace.dialog.DialogTracker
-import app.behavior.trace.events.retrieveClickEvent
+import behavior.trace.events.ClickEventFactory
 import com.wellara.behaviortrace.utils.toClickInfo
 import java.lang.ref.WeakReference
 
@@ -35,8 +35,8 @@ class ScanClickListener(
                 val newDialogInfo = dialogBundle.dialogInfo.copy(clickInfos = newClickInfos)
                 // The info is rebuilt through copies, so the map entry is replaced whole.
                 tracker.dialogBundles[dialog] = dialogBundle.copy(dialogInfo = newDialogInfo)
-                tracker.shownSubject.onNext(tracker.dismissedDialogs)
-                EventBus.dispatch(newDialogInfo.retrieveClickEvent(viewInfo))
+                tracker.shownSubject.onNext(tracker.shownDialogs)
+                EventBus.dispatch(ClickEventFactory.toDialogClickEvent(newDialogInfo, viewInfo))
             } else if (tracker.enabled) {
                 // the last pending dialog with a matching show time is the one that was clicked
                 tracker.pendingDialogs.lastOrNull { it.showTime == showTime }?.let { dialogInfo ->
@@ -46,8 +46,8 @@ class ScanClickListener(
                     // Re-adding puts the updated entry last, where the next lastOrNull for this
                     // show time finds it.
                     tracker.pendingDialogs.add(newDialogInfo)
-                    tracker.dismissedSubject.onNext(tracker.shownDialogs)
-                    EventBus.dispatch(dialogInfo.retrieveClickEvent(viewInfo))
+                    tracker.dismissedSubject.onNext(tracker.dismissedDialogs)
+                    EventBus.dispatch(ClickEventFactory.toDialogClickEvent(dialogInfo, viewInfo))
                 }
             }
         }

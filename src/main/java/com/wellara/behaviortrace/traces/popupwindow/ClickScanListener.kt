@@ -51,7 +51,7 @@ internal class ClickScanListener(
         val updatedInfo = popupInfo.copy(clickInfos = list)
         tracker.windowStates[window] = windowState.copy(popupInfo = updatedInfo)
         tracker.activitySubject.onNext(tracker.activityState)
-        EventBus.dispatch(ClickEventFactory.toActivityClickEvent(tracker.activityInfo, info))
+        EventBus.dispatch(ClickEventFactory.toPopupClickEvent(updatedInfo, info))
       } else if (tracker.isTrackingClicks) {
         // Once the window has no state, showTime identifies its record. The most recent match
         // wins.

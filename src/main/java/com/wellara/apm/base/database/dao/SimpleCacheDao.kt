@@ -1,17 +1,17 @@
 package com.wellara.apm.base.database.dao
 
 import android.database.sqlite.SQLiteDatabase
-import apm.core.base.database.ext.DatabaseProvider
-import apm.core.base.database.ext.parseList
-import apm.core.base.database.ext.safeExecute
-import apm.core.base.database.ext.toContentValues
-import apm.core.base.database.ext.transactionSafe
+import app.apm.crash.db.DatabaseProvider
+import app.apm.crash.db.parseList
+import app.apm.crash.db.safeExecute
+import app.apm.crash.db.toContentValues
+import app.apm.crash.db.transactionSafe
 import com.wellara.apm.base.database.tables.SimpleCache
 
 internal class SimpleCacheDao {
 
     val database: SQLiteDatabase?
-        get() = DatabaseProvider.getDatabase()
+        get() = DatabaseProvider.database()
 
     fun insert(cache: SimpleCache, maxCache: Int?): Long {
         return database?.safeExecute {
