@@ -86,7 +86,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
         const val SETTING = "guaziskits.server"
 
         /** Each area's endpoints; add yours here. */
-        val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer)
+        val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer, ::ApmServer)
 
         val gson = Gson()
 

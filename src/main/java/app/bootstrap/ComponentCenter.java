@@ -30,6 +30,7 @@ public class ComponentCenter {
      */
     public static final List<? extends AppComponent> components = Arrays.asList(
             new HttpInit(),
+            new ApmInit(),
             new BuglyComponent(),
             new AnalyticsInit(),
             new PushInit(),

@@ -11,6 +11,8 @@ import base.core.thread.ThreadPools
 import base.http.ClientRegistry
 import com.wellara.core.network.IKNetworkManager
 import com.inkegz.network.RetrofitManager
+import com.wellara.apm.hts.HtsInterceptor
+import com.wellara.apm.sla.SlaInterceptor
 import java.net.Proxy
 import java.util.concurrent.ExecutorService
 import app.network.model.ApiResult
@@ -70,6 +72,9 @@ object RetrofitLib {
                 // request after the named filters have rewritten it.
                 builder.addInterceptor(interceptor)
                 builder.addInterceptor(HttpLogger.create())
+                // APM: per-API latency and errors (SLA), then whitelisted APIs over the long connection (HTS)
+                builder.addInterceptor(SlaInterceptor)
+                builder.addInterceptor(HtsInterceptor)
                 val client = builder.build()
 
                 ClientRegistry.register(client, app)

@@ -47,7 +47,7 @@ object IKApm {
         var cvName: String? = null
     )
 
-    private val ioExecutor by lazy { Dispatchers.IO.asExecutor() }
+    private val ioExecutor = Dispatchers.IO.asExecutor()
 
     fun getIoExecutor() = ioExecutor
 
@@ -157,7 +157,7 @@ object IKApm {
     fun isApmRunning() = state.apmRunningState.get()
 
     private fun handleConfig(result: ConfigResult?) {
-        val apm = result?.getApm()
+        val apm = result?.apm
         // Only a switch value of exactly 1 turns APM on; a null result or missing apm section
         // stops it.
         if (result != null && apm != null && apm.is_open_switch() == 1) {
@@ -216,7 +216,7 @@ object IKApm {
         // The first non-socket caller wins the flag; socket-triggered calls always request again.
         if (state.hasRequestConfig.compareAndSet(false, true) || isFromSocket) {
             ReportManager.requestConfig(initData.appName, initData.appSession) {
-                val apm = it?.getApm()
+                val apm = it?.apm
                 if (it != null && apm != null && apm.is_open_switch() == 1) {
                     // The local batch is flushed only after a non-socket request whose switch is
                     // on.

@@ -262,7 +262,9 @@ internal object ReportManager {
 
         Log.e("APM", msg)
 
-        val baseUrl = "https://oapi.dingtalk.com/robot/send"
+        // 设置了本机替代服务器时告警也发到那里
+        val alertHost = System.getProperty(RetrofitManager.SERVER_PROPERTY)?.takeIf { it.isNotEmpty() } ?: "https://oapi.dingtalk.com"
+        val baseUrl = "$alertHost/robot/send"
         val access =
             if (initData.isTestEnv) "YOUR_DINGTALK_TEST_ACCESS_TOKEN" else "YOUR_DINGTALK_ACCESS_TOKEN"
 

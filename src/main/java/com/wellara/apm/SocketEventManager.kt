@@ -217,7 +217,7 @@ internal object SocketEventManager {
                 // data is stored again as a string, not as a nested object.
                 put("data", intJson.toString())
             }
-            RetrofitManager.request(LogUploadApi::class.java, req = {
+            RetrofitManager.enqueue(LogUploadApi::class.java, api = {
                 upload(url, reportData.toString().toRequestBody("application/json".toMediaType()))
             }, onSuccess = {
                 if (it.dm_error == 0) {
@@ -225,9 +225,9 @@ internal object SocketEventManager {
                 } else {
                     IKApm.logger.e("Socket命令上报失败 -> $it", true)
                 }
-            }, onFailed = {
+            }, onFailure = {
                 IKApm.logger.e("Socket命令上报失败 -> $it", true)
-            }, onThrow = { e ->
+            }, onError = { e ->
                 IKApm.logger.e("Socket命令上报失败 -> ${e.message}", true)
             })
         } catch (e: Throwable) {

@@ -23,6 +23,7 @@ import io.netty.channel.ChannelOption;
 import io.netty.channel.SimpleChannelInboundHandler;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.concurrent.TimeUnit;
@@ -71,7 +72,11 @@ public final class InKeConnFacade {
                         ch.pipeline().addLast(new PacketCodec(), new SimpleChannelInboundHandler<Packet>() {
                             @Override
                             protected void channelRead0(ChannelHandlerContext ctx, Packet packet) {
-                                connection.safeRun(() -> connection.dispatch(new JSONObject(packet.text)));
+                                try {
+                                    connection.dispatch(new JSONObject(packet.text));
+                                } catch (JSONException e) {
+                                    connection.onError(e);
+                                }
                             }
 
                             @Override

@@ -21,7 +21,7 @@ class LocalCache(private val cacheType: String,
     private val memoryCache: ConcurrentHashMap<Long, String> by lazy { ConcurrentHashMap<Long, String>() }
 
     fun clearAll() {
-        dao.deleteByCacheType(cacheType)
+        dao.cleanByCacheType(cacheType)
         memoryCache.clear()
     }
 

@@ -178,15 +178,15 @@ internal class BehaviorEventsReporter(private val eventsPool: EventBuffer) : Run
 
                 // Exceptions become a result with code -1, so they take the same failure branch as
                 // a server error.
-                val result = RetrofitManager.request<BehaviorReportApi, BaseResult<Any?>>(
-                    apiClass = BehaviorReportApi::class.java,
-                    action = {
+                val result = RetrofitManager.execute<BehaviorReportApi, BaseResult<*>, BaseResult<*>?>(
+                    BehaviorReportApi::class.java,
+                    api = {
                         val body = bodyJson.toString().toRequestBody("application/json".toMediaType())
                         behaviorReport(body = body)
                     },
-                    { it },
-                    { it },
-                    errorMapper = {
+                    onSuccess = { it },
+                    onFailure = { it },
+                    onError = {
                         IKLog.e("APM_BEHAVIOR", "Report Behavior events error", it)
                         BaseResult(-1, it.message ?: "", null)
                     }

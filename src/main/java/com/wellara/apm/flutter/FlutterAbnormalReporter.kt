@@ -1,8 +1,8 @@
 package com.wellara.apm.flutter
 
 import com.wellara.apm.base.LocalCache
-import h.a.f1
-import h.a.u0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -17,5 +17,5 @@ class FlutterAbnormalReporter {
     private val reportFailCache by lazy {
         LocalCache("FLUTTER_REPORT_FAIL", 50)
     }
-    private val reportExecutor: Executor = f1.a(u0.b())
+    private val reportExecutor: Executor = Dispatchers.IO.asExecutor()
 }

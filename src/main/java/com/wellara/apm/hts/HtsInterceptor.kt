@@ -146,5 +146,5 @@ object HtsInterceptor : Interceptor {
     /**
      * 代理长链接失败异常
      */
-    class HtsProxyException(cause: Throwable) : Exception(cause)
+    class HtsProxyException(cause: Throwable?) : Exception(cause)
 }

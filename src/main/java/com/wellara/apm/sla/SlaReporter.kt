@@ -1,6 +1,7 @@
 package com.wellara.apm.sla
 
 import app.sla.SlaService
+import com.wellara.apm.base.request.BaseResult
 import com.wellara.apm.IKApm
 import com.wellara.apm.base.ScheduleHandlerTask
 import com.inkegz.network.RetrofitManager
@@ -59,10 +60,10 @@ object SlaReporter : Runnable {
                 val noEmpty = slaText.isNotBlank()
                 if (noEmpty) {
                     IKLog.d(TAG, "Start report sla")
-                    RetrofitManager.request(service = SlaService::class.java, caller = { service ->
+                    RetrofitManager.execute<SlaService, BaseResult<*>, Unit>(SlaService::class.java, api = { service ->
                         val body = slaText.toRequestBody("application/json".toMediaType())
                         service.reportSla(body = body)
-                    }, successCall = { successResult ->
+                    }, onSuccess = { successResult ->
                         if (successResult.dm_error == 0) {
                             IKLog.d(TAG, "Report sla http success: $successResult")
                             IKApm.logger.info("上报${idWithJsonList.size}条SLA数据成功")
@@ -81,10 +82,10 @@ object SlaReporter : Runnable {
                             IKLog.d(TAG, "Report sla http fail: ${successResult.dm_error}, ${successResult.error_msg}")
                             IKApm.logger.error("上报${idWithJsonList.size}条SLA数据失败 -> ${successResult.error_msg}", true)
                         }
-                    }, exceptionCall = { e ->
+                    }, onFailure = { e ->
                         IKLog.d(TAG, "Report sla http fail: ${e.dm_error}, ${e.error_msg}")
                         IKApm.logger.error("上报${idWithJsonList.size}条SLA数据失败 -> ${e.error_msg}", true)
-                    }, recoverableCall = { e ->
+                    }, onError = { e ->
                         IKLog.d(TAG, "Report sla http fail: ${e.message}")
                         IKApm.logger.error("上报${idWithJsonList.size}条SLA数据失败 -> ${e.message}", true)
                     })
@@ -95,7 +96,7 @@ object SlaReporter : Runnable {
                     })
                 }
             }
-            // Cleared after request() returns, not inside its callbacks.
+            // Cleared after execute() returns, not inside its callbacks.
             reporting.set(false)
         }
     }

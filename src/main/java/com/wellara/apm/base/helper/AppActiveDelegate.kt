@@ -156,7 +156,7 @@ internal object AppActiveDelegate : Application.ActivityLifecycleCallbacks, Comp
 
   override fun onTrimMemory(level: Int) {
     // UI_HIDDEN means the app's whole UI has left view, giving a second path to background.
-    if (level == TRIM_MEMORY_UI_HIDDEN && foreground) {
+    if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN && foreground) {
       postBackground()
     }
   }
