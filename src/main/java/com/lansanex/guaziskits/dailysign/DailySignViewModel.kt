@@ -8,7 +8,7 @@ import com.lansanex.guaziskits.home.theater.RecommendSkitsListBean
 import e.w.a.s.drama.DramaApi
 import home.theater.TheaterApi
 import d.r.MutableLiveData
-import g.c.i.ToastUtil
+import app.toast.ToastUtils as ToastUtil
 import g.u.a.m.SignApi
 
 /**
