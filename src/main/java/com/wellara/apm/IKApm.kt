@@ -111,8 +111,11 @@ object IKApm {
      * 初始化：上报与上传的域名、本地库、页面与网络状态监听，以及各插件
      */
     fun init(application: Application, initData: InitData, reportHost: String, uploadHost: String?, plugins: List<Plugin>) {
-        state.initData.set(initData)
+        // 再次初始化时先停掉上一次的插件，重新等登录后请求配置
+        stopApm()
+        state.hasInvokeLogin.set(false)
         state.hasRequestConfig.set(false)
+        state.initData.set(initData)
         sharedPreferences = application.getSharedPreferences("ik_apm", Context.MODE_PRIVATE)
         DomainManager.getReportHostRef().set(reportHost)
         DomainManager.getFileUploadHostRef().set(uploadHost)
@@ -123,6 +126,7 @@ object IKApm {
         application.registerReceiver(NetStateReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         LogBuffer.enabled = true
         SocketEventManager.register()
+        this.plugins.clear()
         for (plugin in plugins) {
             plugin.init(application)
             this.plugins[plugin.javaClass] = plugin

@@ -1,0 +1,179 @@
+package com.wellara.apm
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Application
+import android.os.SystemClock
+import android.widget.Button
+import app.apm.crash.info.CommonParams
+import app.behavior.BehaviorPlugin
+import app.connection.ConnConfig
+import app.connection.ConnManager
+import app.crash.CrashPlugin
+import app.sdk.connection.protocol.uint.UInt32
+import app.sla.SlaPlugin
+import com.cylatia.http.RetrofitLib
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.infra.core.base.app.AppHelper
+import com.inkegz.network.RetrofitManager
+import com.wellara.apm.hts.HtsPlugin
+import com.wellara.apm.trace.TracePlugin
+import com.wellara.conn.core.address.ConnAddress
+import com.wellara.facade.InKeConnFacade
+import home.story.HotSkitsApi
+import e.w.a.s.picture.PictureApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import server.ApmServer
+import server.AppServer
+import server.ConnServer
+import server.ReplacementServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ApmTest {
+    private val server = ReplacementServer.startLocal()
+    private val apm = server.module<ApmServer>()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Starts APM as the app's ApmInit does, with the APM server handing out [config]. */
+    private fun startApm(config: String) {
+        apm.config = JsonParser.parseString(config).asJsonObject
+        val app = RuntimeEnvironment.getApplication() as Application
+        AppHelper.initCore(app)
+        RetrofitLib.initRetrofit(app)
+        RetrofitManager.c(mapOf("APP_HOST" to "https://service.host.example"), "APP_HOST")
+        val params = object : CommonParams {
+            override fun getParams(): Map<String, Any> = emptyMap()
+            override fun getHeaders(): Map<String, String> = emptyMap()
+            override fun getUserId(): Long = 42L
+            override fun getAppKey(): String = "guaziskits"
+        }
+        val data = IKApm.InitData(
+            "guaziskits", "1.0", dataAccessor = params, startupTimeFormatString = "",
+            startupUpTimestamp = SystemClock.uptimeMillis()
+        )
+        IKApm.init(app, data, server.url, server.url, listOf(CrashPlugin(), TracePlugin(), SlaPlugin(), HtsPlugin(), BehaviorPlugin()))
+        ConnManager.getInstance().init(app, ConnConfig(UInt32.valueOf(0L)))
+        val conn = System.getProperty(ConnServer.SETTING).split(':')
+        InKeConnFacade.getInstance().connect(ConnAddress(conn[0], conn[1].toInt()), 42L)
+        IKApm.setBusinessHost(server.url)
+        IKApm.login("session-42")
+        waitFor { IKApm.isApmRunning() && InKeConnFacade.getInstance().launcher.connection.isConnected }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun reports(path: String, wanted: Int = 1): List<JsonObject> {
+        waitFor { apm.reports(path).size >= wanted }
+        return apm.reports(path)
+    }
+
+    @Test
+    fun crashOnBackgroundThreadWritesReportThatReachesReportEndpoint() {
+        startApm("""{"apm":{"is_open_switch":1,"allowed_report_types":[{"type":"CRASH","period":0,"quantity":0}]}}""")
+        val thread = Thread({ throw IllegalStateException("boom") }, "worker")
+        thread.start()
+        thread.join()
+
+        val crash = reports("/api/apm/report").single()
+        assertEquals("CRASH", crash["reportType"].asString)
+        assertEquals("java.lang.IllegalStateException", crash["event_desc"].asString)
+        val file = apm.uploads.getValue(crash["statck_file"].asString.substringAfterLast('/'))
+        val report = JsonParser.parseString(String(file, Charsets.UTF_8).removePrefix("\uFEFF")).asJsonObject
+        val crashInfo = report.getAsJsonObject("abnormalInfo").getAsJsonObject("javaCrashInfo")
+        assertEquals("worker", crashInfo["name"].asString)
+        assertTrue(crashInfo["contents"].asString.contains("ApmTest"))
+    }
+
+    @Test
+    fun slaRecordsOfRealRequestsAreReportedAfterTheInterval() {
+        startApm("""{"apm":{"is_open_switch":1},"sla":{"master_switch":1,"path_cfg":[{"path":"/api/skits/hot"}]}}""")
+        // The test clock stands still: the server holds the request while 120 ms pass.
+        val appServer = server.module<AppServer>()
+        val call = Thread { RetrofitManager.execute(HotSkitsApi::class.java, { fetchHotSkits() }, {}, {}, {}) }
+        synchronized(appServer) {
+            call.start()
+            while (server.calls.none { it.path == "/api/skits/hot" }) Thread.sleep(5)
+            SystemClock.sleep(120)
+        }
+        call.join()
+        assertTrue(server.calls.single { it.path == "/api/skits/hot" }.query.containsKey("apmTraceId"))
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        assertTrue(apm.reports("/api/sla/report").isEmpty())
+
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS)
+        val record = reports("/api/sla/report").single()
+        assertEquals("/api/skits/hot", record["callPath"].asString)
+        assertEquals(120, record["callTime"].asInt)
+        assertEquals(2, record["requestType"].asInt)
+        assertEquals(0, record["errorCode"].asInt)
+    }
+
+    @Test
+    fun whitelistedRequestGoesOverLongConnectionAndRefusedOneFallsBackToDirect() {
+        startApm("""{"apm":{"is_open_switch":1},"proxy":{"switch":1,"ev":"1.0.0","allow_path":["/api/skits/hot","/api/skits/picture"]}}""")
+        apm.conn.proxyPaths = setOf("/api/skits/hot")
+
+        val hot = RetrofitManager.execute(HotSkitsApi::class.java, { fetchHotSkits() }, { it }, { it }, { null })
+        assertEquals(3, hot?.data?.size)
+        assertEquals(listOf("/api/skits/hot"), apm.conn.proxied.map { it["url"].asString })
+        assertEquals(1, server.calls.count { it.path == "/api/skits/hot" })
+
+        val pictures = RetrofitManager.execute(PictureApi::class.java, { getPictures() }, { it }, { it }, { null })
+        assertEquals(0, pictures?.code)
+        assertEquals("/api/skits/picture", apm.conn.proxied.last()["url"].asString)
+        assertEquals(1, server.calls.count { it.path == "/api/skits/picture" })
+    }
+
+    @Test
+    fun activityWithDialogAndClickGivesOrderedBehaviourEvents() {
+        startApm(
+            """{"apm":{"is_open_switch":1,"user_info_list":[{"event":"android.app.Activity"},
+               {"event":"android.app.AlertDialog"},{"event":"R.id.button3"}]}}"""
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        val button = Button(activity.get()).apply { id = android.R.id.button3; text = "go"; setOnClickListener {} }
+        val dialog = AlertDialog.Builder(activity.get()).setView(button).create()
+        dialog.show()
+        waitFor { button.accessibilityDelegate != null }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        button.performClick()
+        dialog.dismiss()
+        activity.pause().stop().destroy()
+        Thread.sleep(200)
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+
+        val events = reports("/api/behavior/report", 6).map {
+            "${it["sceneType"].asString} ${it["sceneActionType"].asString} ${it["sceneName"].asString}"
+        }
+        assertEquals(
+            listOf(
+                "Activity Create android.app.Activity",
+                "Dialog Create android.app.AlertDialog",
+                "Click Create R.id.button3",
+                "Dialog Destroy android.app.AlertDialog",
+                "Activity Visible android.app.Activity",
+                "Activity Destroy android.app.Activity",
+            ), events
+        )
+    }
+}
