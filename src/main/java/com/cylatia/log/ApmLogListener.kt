@@ -14,7 +14,7 @@ class ApmLogListener:IKLog.LogListener {
             2,
             3,
             4->{
-                IKApm.logNative(level, msg ?: return)
+                IKApm.logNative(level, msg ?: "")
             }
         }
     }

@@ -21,12 +21,12 @@ import app.common.ActivityLauncher
 import com.cylatia.base.util.AppUtil
 import com.cylatia.track.Trackers
 import com.quavatro.ingkee.logger.IKLog
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.lansanex.guaziskits.UserManager
-import com.lansanex.guaziskits.ad.reward.RewardAdHelper
+import ad.splash.RewardAdManager as RewardAdHelper
 import com.lansanex.guaziskits.charge.UserCharDialogParam
 import com.lansanex.guaziskits.charge.UserChargeDialog
-import com.lansanex.guaziskits.databinding.ActivitySkitViewPagerPlayerBinding
+import app.databinding.SmartRefreshPagerBinding as ActivitySkitViewPagerPlayerBinding
 import com.lansanex.guaziskits.ext.ViewModelUtil
 import app.exit.clickWithDebounce as singleClick
 import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
@@ -44,7 +44,8 @@ import com.lansanex.guaziskits.trackbean.GuaZiPopShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargePageShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitPartStartTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitsPartEndTrack
-import e.t.a.c
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 
 class SkitViewPagerPlayerActivity :
     BaseActivity<ActivitySkitViewPagerPlayerBinding>(ActivitySkitViewPagerPlayerBinding::inflate) {
@@ -125,7 +126,7 @@ class SkitViewPagerPlayerActivity :
     private val skitName: String
         get() = intent.getStringExtra("skits_name").let {
             if (it.isNullOrEmpty()) {
-                playViewModel.getPlaySkitName()
+                playViewModel.playSkitName
             } else {
                 it
             }
@@ -158,8 +159,8 @@ class SkitViewPagerPlayerActivity :
             finish()
             return
         }
-        playViewModel.setPlaySkitId(skitId)
-        playViewModel.setPlaySkitName(skitName)
+        playViewModel.playSkitId = skitId
+        playViewModel.playSkitName = skitName
     }
 
     /**
@@ -175,8 +176,8 @@ class SkitViewPagerPlayerActivity :
             // Store the total part count before getPlayPartBelongSkitInfo runs. Its result reaches
             // onCurrentSkitInfo, which passes playSkitTotalPart to getAllPartInfo. When total_part
             // is zero or negative, the whole chain stops and no pages are built.
-            playViewModel.setPlaySkitTotalPart(t.total_part)
-            playViewModel.setPlaySkitHistoryPartId(t.history_part)
+            playViewModel.playSkitTotalPart = t.total_part
+            playViewModel.playSkitHistoryPartId = t.history_part
             playViewModel.getPlayPartBelongSkitInfo(t.history_part)
         }
         playViewModel.currentSkitInfo.observe(this) { t: PlayPartBelongSkitInfoBean? ->
@@ -297,7 +298,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun onCurrentSkitInfo(t: PlayPartBelongSkitInfoBean?) {
         if (t != null) {
-            playViewModel.setPlaySkitName(t.name)
+            playViewModel.playSkitName = t.name
             binding?.titleBar?.setTitle(t.name)
             playViewModel.getAllPartInfo(1, playViewModel.playSkitTotalPart)
             // The choose-part dialog reads this cover address.
@@ -373,7 +374,7 @@ class SkitViewPagerPlayerActivity :
             it.titleBar.setBackClickListener {
                 val curPart = playViewModel.curPart
                 // This is divided by 1000 with truncation, for example 65400 becomes 65.
-                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                 val trackData =
                     GuaZiSkitsPartEndTrack(
                         playViewModel.playSkitId,
@@ -383,6 +384,8 @@ class SkitViewPagerPlayerActivity :
                         2
                     )
                 Trackers.sendTrackData(trackData)
+                // The title bar finishes the page itself after this listener; progress is saved first.
+                saveProgressAndFinish()
             }
             it.titleBar.setTitle(skitName)
         }
@@ -395,14 +398,14 @@ class SkitViewPagerPlayerActivity :
                 IKLog.d(adLogTag, "load error code = $code, message = $message")
                 adLoaded = false
                 val trackObj = GuaZiAdDataRequestTrack(
-                    requestStatus = 0,
-                    playingId = playViewModel.playSkitId,
-                    playingNo = playViewModel.curPart?.no ?: 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
-                    errorMsg = message,
-                    errorCode = code.toString(),
+                    result = 0,
+                    skits_id = playViewModel.playSkitId,
+                    part_no = playViewModel.curPart?.no ?: 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
+                    error_detail = message,
+                    error_code = code.toString(),
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -432,27 +435,27 @@ class SkitViewPagerPlayerActivity :
                 // 1: 广告加载成功，其余为广告缓存完成
                 val trackObj = if (requestStatus == 1) {
                     GuaZiAdDataRequestTrack(
-                        requestStatus = 1,
-                        playingId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = mediationAdEcpmInfo?.slotId ?: "",
-                        showEcpmPrice = mediationAdEcpmInfo?.ecpm ?: "",
-                        showSdkName = mediationAdEcpmInfo?.sdkName ?: ""
+                        result = 1,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = mediationAdEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = mediationAdEcpmInfo?.ecpm ?: "",
+                        ad_source = mediationAdEcpmInfo?.sdkName ?: ""
                     )
                 } else {
                     GuaZiAdDataFillTrack(
-                        playingId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        fillStatus = 1,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = mediationAdEcpmInfo?.slotId ?: "",
-                        showEcpmPrice = mediationAdEcpmInfo?.ecpm ?: "",
-                        showSdkName = mediationAdEcpmInfo?.sdkName ?: ""
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        result = 1,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = mediationAdEcpmInfo?.slotId ?: "",
+                        ad_ecpm_number = mediationAdEcpmInfo?.ecpm ?: "",
+                        ad_source = mediationAdEcpmInfo?.sdkName ?: ""
                     )
                 }
                 Trackers.sendTrackData(trackObj)
@@ -468,15 +471,15 @@ class SkitViewPagerPlayerActivity :
                 rewardAdManager?.getAd()?.mediationManager?.showEcpm.let { ecpmInfo ->
                     showEcpm = ecpmInfo
                     val trackObj = GuaZiAdDataShowTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = playViewModel.curPart?.no ?: 0,
-                        showStatus = 1,
-                        adType = 5,
-                        pageFrom = adSlotName,
-                        adSlotId = adSlotId,
-                        showEcpmId = ecpmInfo?.slotId ?: "",
-                        showEcpmPrice = ecpmInfo?.ecpm ?: "",
-                        showEcpmSdkName = ecpmInfo?.sdkName ?: ""
+                        skits_id = playViewModel.playSkitId,
+                        part_no = playViewModel.curPart?.no ?: 0,
+                        result = 1,
+                        ad_placement_type = 5,
+                        ad_placement_name = adSlotName,
+                        ad_placement_id = adSlotId,
+                        ad_source_id = ecpmInfo?.slotId ?: "",
+                        ad_ecpm_number = ecpmInfo?.ecpm ?: "",
+                        ad_source = ecpmInfo?.sdkName ?: ""
                     )
                     Trackers.sendTrackData(trackObj)
                 }
@@ -489,14 +492,14 @@ class SkitViewPagerPlayerActivity :
                 IKLog.d(adLogTag, "onAdVideoBarClick")
                 val ecpmInfo = showEcpm
                 val trackObj = GuaZiAdDataClickTrack(
-                    playingId = playViewModel.playSkitId,
-                    playingNo = playViewModel.curPart?.no ?: 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
-                    showEcpmId = ecpmInfo?.slotId ?: "",
-                    showEcpmPrice = ecpmInfo?.ecpm ?: "",
-                    showEcpmSdkName = ecpmInfo?.sdkName ?: ""
+                    skits_id = playViewModel.playSkitId,
+                    part_no = playViewModel.curPart?.no ?: 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
+                    ad_source_id = ecpmInfo?.slotId ?: "",
+                    ad_ecpm_number = ecpmInfo?.ecpm ?: "",
+                    ad_source = ecpmInfo?.sdkName ?: ""
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -517,10 +520,10 @@ class SkitViewPagerPlayerActivity :
                 ToastUtil.show("广告展示失败，请稍后再试")
                 IKLog.d(adLogTag, "onVideoError")
                 val trackObj = GuaZiAdDataFillTrack(
-                    fillStatus = 0,
-                    adType = 5,
-                    pageFrom = adSlotName,
-                    adSlotId = adSlotId,
+                    result = 0,
+                    ad_placement_type = 5,
+                    ad_placement_name = adSlotName,
+                    ad_placement_id = adSlotId,
                 )
                 Trackers.sendTrackData(trackObj)
             }
@@ -556,9 +559,9 @@ class SkitViewPagerPlayerActivity :
         // Without a current part, no track is sent and no dialog opens.
         val curPart = playViewModel.curPart ?: return
         val trackObj = GuaZiRechargePageShowTrack(
-            playSkitId = playViewModel.playSkitId,
-            playSkitNo = curPart.no,
-            openSource = 4
+            skits_id = playViewModel.playSkitId,
+            part_no = curPart.no,
+            from = 4
         )
         Trackers.sendTrackData(trackObj)
         lifecycleScope.launchWhenResumed {
@@ -609,11 +612,11 @@ class SkitViewPagerPlayerActivity :
         val curPart = playViewModel.curPart
 
         val trackObj = GuaZiPopShowTrack(
-            playSkitId = playViewModel.playSkitId,
-            playingNo = curPart?.no,
-            openSource = 3,
-            playNoFrom = playViewModel.curPart?.no,
-            checkRewardAdShowed = 2,
+            skits_id = playViewModel.playSkitId,
+            part_no = curPart?.no,
+            pop_type = 3,
+            to_part_no = playViewModel.curPart?.no,
+            from = 2,
         )
         Trackers.sendTrackData(trackObj)
 
@@ -625,10 +628,10 @@ class SkitViewPagerPlayerActivity :
                     setShowPayOrAd(false)
                     val curPart = playViewModel.curPart
                     val trackObj = GuaZiPopClickTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = curPart?.no,
-                        openSource = 3,
-                        popupClickAction = 32,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = curPart?.no,
+                        pop_type = 3,
+                        click_pos = 32,
                     )
                     Trackers.sendTrackData(trackObj)
                     // 充值框的逻辑
@@ -639,10 +642,10 @@ class SkitViewPagerPlayerActivity :
                     setShowPayOrAd(false)
                     val curPart = playViewModel.curPart
                     val trackObj = GuaZiPopClickTrack(
-                        playSkitId = playViewModel.playSkitId,
-                        playingNo = curPart?.no,
-                        openSource = 3,
-                        popupClickAction = 31,
+                        skits_id = playViewModel.playSkitId,
+                        part_no = curPart?.no,
+                        pop_type = 3,
+                        click_pos = 31,
                     )
                     Trackers.sendTrackData(trackObj)
                     // 广告逻辑
@@ -765,13 +768,13 @@ class SkitViewPagerPlayerActivity :
             (it as RecyclerView).findViewHolderForAdapterPosition(pos)?.let { viewHolder ->
                 (viewHolder as SkitPartViewHolder).coverVideo.apply {
                     clear()
-                    setOnCompleteBlock {
+                    onCompleteBlock = {
                         // 发埋点
                         Trackers.sendTrackData(
                             GuaZiSkitsPartEndTrack(
                                 playViewModel.playSkitId,
                                 playViewModel.curPart?.no ?: -1,
-                                c.N().B().duration.toInt(),
+                                GSYVideoManager.instance().player.duration.toInt(),
                                 3,
                                 from
                             )
@@ -782,7 +785,7 @@ class SkitViewPagerPlayerActivity :
                             // refresh layout. For example, with 20 parts, position 19 is the last.
                             if (playViewModel.curPlayPos + 1 == allPartAdapter.itemCount) {
                                 // 已播放到最后一集
-                                activity.binding?.refreshLayout?.p()
+                                activity.binding?.refreshLayout?.autoLoadMore()
                             } else {
                                 // 切换到下一集
                                 viewPager2.setCurrentItem(viewPager2.currentItem + 1)
@@ -838,7 +841,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun saveProgressAndFinish() {
         val curPart = playViewModel.curPart
-        val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+        val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
         addPlayHistory(curPart, currentPositionMills / 1000)
         finish()
     }
@@ -853,7 +856,7 @@ class SkitViewPagerPlayerActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.t.a.h.d_2.m(8)
+        IjkPlayerManager.setLogLevel(8)
         mainHandler = Handler(Looper.getMainLooper())
 
         // 初始化标题栏
@@ -884,21 +887,21 @@ class SkitViewPagerPlayerActivity :
         binding?.let {
             it.refreshLayout.let { smartRefreshLayout ->
                 with(smartRefreshLayout) {
-                    J(true)
-                    L(false)
-                    I(false)
+                    setEnableLoadMore(true)
+                    setEnableRefresh(false)
+                    setEnableAutoLoadMore(false)
 
                     // 上拉时播放下一部短剧
-                    N {
+                    setOnLoadMoreListener {
                         // handler here is the refresh layout's own View handler, which is null
                         // while detached. It is not mainHandler.
                         handler?.postDelayed({ playNextSkits() }, 1500)
                     }
 
                     // 设置自定义的Footer样式
-                    ClassicsFooter.n = "上拉加载更多短剧"
-                    ClassicsFooter.o = "释放立即加载短剧"
-                    ClassicsFooter.p = "正在加载更多短剧..."
+                    ClassicsFooter.REFRESH_FOOTER_PULLING = "上拉加载更多短剧"
+                    ClassicsFooter.REFRESH_FOOTER_RELEASE = "释放立即加载短剧"
+                    ClassicsFooter.REFRESH_FOOTER_LOADING = "正在加载更多短剧..."
                     setRefreshFooter(ClassicsFooter(this@SkitViewPagerPlayerActivity))
                 }
             }
@@ -913,16 +916,16 @@ class SkitViewPagerPlayerActivity :
                             /**
                              * 避免与当前播放位置或上一次选中位置重复处理
                              */
-                            if (position != c.N().D() && position != lastSelectedPosition) {
+                            if (position != GSYVideoManager.instance().playPosition && position != lastSelectedPosition) {
                                 lastSelectedPosition = position
                                 // 切换之前先记录播放进度
-                                val currentPositionMills = c.N().B()?.currentPosition ?: 0L
+                                val currentPositionMills = GSYVideoManager.instance().player?.currentPosition ?: 0L
                                 // This is converted to whole seconds with truncation, for example
                                 // 65400 becomes 65. playResource reports it for the part being
                                 // left.
                                 lastPlayPosition = currentPositionMills / 1000
                                 // 先释放当前播放，再切换到新的剧集
-                                c.Q()
+                                GSYVideoManager.releaseAllVideos()
                                 showCoverDelayed(position)
                                 playPartAt(position)
                             }
@@ -945,7 +948,7 @@ class SkitViewPagerPlayerActivity :
         rewardAdManager = null
         super.onDestroy()
 
-        c.Q()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -962,14 +965,14 @@ class SkitViewPagerPlayerActivity :
 
     override fun onPause() {
         super.onPause()
-        c.O()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         // Page show is tracked only until the first part starts, because startFromExtra is null
         // afterwards.
         super.onResume()
-        c.P(false)
+        GSYVideoManager.onResume(false)
         val skitsStartFrom = startFromExtra
         if (skitsStartFrom != null) {
             Trackers.sendTrackData(GuaZiPlayingPageShow(playViewModel.playSkitId, skitsStartFrom))
@@ -981,7 +984,7 @@ class SkitViewPagerPlayerActivity :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
-            c.P(false)
+            GSYVideoManager.onResume(false)
             // Before anything has played, savedPagerPosition is -1. ViewPager2 clamps that to the
             // first page.
             if (rewardPending) {
@@ -990,7 +993,7 @@ class SkitViewPagerPlayerActivity :
                 rewardPending = false
             }
         } else {
-            c.O()
+            GSYVideoManager.onPause()
         }
     }
 
@@ -1012,12 +1015,12 @@ class SkitViewPagerPlayerActivity :
             return
         }
         val trackObj = GuaZiAdDataRequestTrack(
-            requestStatus = -1,
-            playingId = playViewModel.playSkitId,
-            playingNo = playViewModel.curPart?.no ?: 0,
-            adType = 5,
-            pageFrom = adSlotName,
-            adSlotId = adSlotId,
+            result = -1,
+            skits_id = playViewModel.playSkitId,
+            part_no = playViewModel.curPart?.no ?: 0,
+            ad_placement_type = 5,
+            ad_placement_name = adSlotName,
+            ad_placement_id = adSlotId,
         )
         Trackers.sendTrackData(trackObj)
 
@@ -1029,7 +1032,7 @@ class SkitViewPagerPlayerActivity :
         val trackData = GuaZiPlayingPageClickTrack(
             playViewModel.playSkitId,
             playViewModel.curPart?.no ?: -1,
-            playViewModel.curVideoTime,
+            playViewModel.curVideoTime.toFloat(),
             clickType,
             partNo
         )
@@ -1106,11 +1109,11 @@ class SkitViewPagerPlayerActivity :
             return
         }
         // 记录下最新播放的集数
-        playViewModel.setCurPlayPos(position)
+        playViewModel.curPlayPos = position
         // 1.获取当前的集信息
         val curPart = partList[position]
         // 2.赋值给播放集
-        playViewModel.setCurPart(curPart)
+        playViewModel.curPart = curPart
         // 3.更新页面展示
         binding?.choosePartText?.text = "$skitName·${playViewModel.curPart?.name}"
         // 4.调用检验以及播放
@@ -1133,7 +1136,7 @@ class SkitViewPagerPlayerActivity :
 
     private fun playNextSkitsAt(partList: List<PartInfo>, activity: SkitViewPagerPlayerActivity) {
         // 播放下一集的数据
-        playViewModel.setCurPart(partList[playViewModel.curPlayPos + 1])
+        playViewModel.curPart = partList[playViewModel.curPlayPos + 1]
         activity.binding?.viewPager?.setCurrentItem(playViewModel.curPlayPos + 1)
     }
 
