@@ -11,6 +11,7 @@ import app.crash.CrashPlugin
 import app.sdk.connection.protocol.uint.UInt32
 import app.sla.SlaPlugin
 import com.inkegz.network.RetrofitManager
+import com.quavatro.ingkee.atom.AtomManager
 import com.lansanex.guaziskits.UserManager
 import com.wellara.apm.IKApm
 import com.wellara.apm.hts.HtsPlugin
@@ -18,7 +19,6 @@ import com.wellara.apm.trace.TracePlugin
 import com.wellara.apm.util.AppUtil
 import com.wellara.conn.core.address.ConnAddress
 import com.wellara.facade.InKeConnFacade
-import app.device.DeviceInfo
 
 /**
  * APM（崩溃、卡顿、启动、SLA、长链接代理、用户行为）初始化组件；长链接随登录建立。
@@ -26,7 +26,7 @@ import app.device.DeviceInfo
 class ApmInit : AppComponent() {
 
     object Params : CommonParams {
-        override fun getParams(): Map<String, Any> = DeviceInfo.commonParams
+        override fun getParams(): Map<String, Any> = AtomManager.getInstance().getAtomModel().getParams()
 
         override fun getHeaders(): Map<String, String> = emptyMap()
 
@@ -46,7 +46,7 @@ class ApmInit : AppComponent() {
             startupTimestamp = now,
             startupTimeFormatString = AppUtil.formatDateTime(now),
             startupUpTimestamp = SystemClock.uptimeMillis(),
-            cvName = DeviceInfo.getVersionName()
+            cvName = AtomManager.getInstance().getAtomModel().getVersionName()
         )
         IKApm.init(
             application, initData, host(REPORT_HOST), host(UPLOAD_HOST),
