@@ -299,7 +299,10 @@ class AppServer(private val server: ReplacementServer) {
             "list" to skits.filter { t["tag_id"].asInt in it.tags }.take(3).map { item(it) })
     }
 
-    private fun categoryMore(call: Call) = page(skits.filter { call.int("tag_id") in it.tags }, call)
+    private fun categoryMore(call: Call): Any {
+        val tag = catalogue.getAsJsonArray("tags").first { it.asJsonObject["tag_id"].asInt == call.int("tag_id") }
+        return page(skits.filter { tag.asJsonObject["tag_id"].asInt in it.tags }, call)
+    }
 
     private fun endRecommend(call: Call): Any {
         val tags = call.json.getAsJsonArray("tags")?.map { it.asInt } ?: emptyList()

@@ -2,8 +2,9 @@
  * Stand-in for the app's backend servers: a small working replacement on 127.0.0.1 that answers every
  * host the code names (see the README: the `guaziskits.server` setting points them all here).
  *
- * Start it from a test with `ReplacementServer.startLocal()` (a free port; it also sets the setting),
- * and `stop()` it after. A start program does the same, or runs `main`. Endpoints are registered per
+ * Tests use `ReplacementServer.shared`: started once per class loader (a Robolectric sandbox) on a free
+ * port, with the setting set, since the app registers its hosts once per process; its state lasts
+ * across tests. A start program does the same, or runs `main`. Endpoints are registered per
  * path by modules: each area adds its endpoints in its own file, as a class taking the server, and
  * names it in MODULES below; a test reaches a module's state with `server.module<AppServer>()`.
  */
@@ -96,6 +97,8 @@ class ReplacementServer private constructor(private val http: HttpServer) {
             http.executor = Executors.newCachedThreadPool { r -> Thread(r, "replacement-server").apply { isDaemon = true } }
             return ReplacementServer(http).also { http.start() }
         }
+
+        val shared: ReplacementServer by lazy { startLocal() }
 
         /** Starts on a free port and points every host of the app at it. */
         fun startLocal(): ReplacementServer = start().also { System.setProperty(SETTING, it.url) }
