@@ -12,11 +12,13 @@ import app.base.AppContextHolder
  *
  * get 和 put 方法，依据 value 的类型从文件中存取对应的数据，数据类型为基本数据类型或字符串集合
  */
-class PreferenceStore2(sharedPreferenceName: String = "GuaziSkits") {
-    private val prefs = AppContextHolder.getContext().getSharedPreferences(
-        sharedPreferenceName,
-        Context.MODE_PRIVATE
-    )
+class PreferenceStore2(private val sharedPreferenceName: String = "GuaziSkits") {
+    // Looked up on each use (the context caches it), so it follows the current application context.
+    private val prefs
+        get() = AppContextHolder.getContext().getSharedPreferences(
+            sharedPreferenceName,
+            Context.MODE_PRIVATE
+        )
 
     /**
      * The type read is chosen by the runtime type of defaultValue. Read a key with the type it was
