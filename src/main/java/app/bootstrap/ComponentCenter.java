@@ -5,12 +5,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.quavatro.ingkee.logger.IKLog;
+import com.lansanex.guaziskits.AppRecorderComponent;
 import com.lansanex.guaziskits.BuglyComponent;
 import com.lansanex.guaziskits.UserManager;
 
 import app.exit.ViewModelStoreHolder;
 
-import base.util.CollectionUtils;
+import com.quavatro.ingkee.tracker.utils.CollectionUtils;
 import base.config.FeatureFlags;
 
 import java.util.Arrays;
@@ -30,10 +31,12 @@ public class ComponentCenter {
      */
     public static final List<? extends AppComponent> components = Arrays.asList(
             new HttpInit(),
+            new ApmInit(),
             new BuglyComponent(),
             new AnalyticsInit(),
             new PushInit(),
-            new ActivityTrackingInit()
+            new ActivityTrackingInit(),
+            new AppRecorderComponent()
     );
 
     public static List getComponents() {
@@ -115,6 +118,7 @@ public class ComponentCenter {
             UserManager.INSTANCE.addLoginWatcher(new LoginCallbackAdapter() {
                 @Override
                 public void onLogout() {
+                    super.onLogout();
                     // Reaches every component, including those whose isEnabled is false.
                     for (AppComponent component : (List<AppComponent>) getComponents()) {
                         component.onUserLogout();
@@ -123,6 +127,7 @@ public class ComponentCenter {
 
                 @Override
                 public void onLogin() {
+                    super.onLogin();
                     for (AppComponent component : (List<AppComponent>) getComponents()) {
                         component.onUserLogin();
                     }

@@ -16,6 +16,8 @@ import com.lansanex.guaziskits.databinding.ActivityChoiceCommonBinding
 import com.lansanex.guaziskits.home.theater.TabCommonSkitsBean
 import com.lansanex.guaziskits.trackbean.GuaZiMainPageClickTrack
 import com.lansanex.guaziskits.trackbean.GuaZiMainPageShowTrack
+import home.theater.adapter.CategoryAdapter as CategorySkitsAdapter
+import home.theater.adapter.TabCommonAdapter
 import route.GuaziskitsRoute
 
 class TabCommonActivity :
@@ -84,7 +86,7 @@ class TabCommonActivity :
     private fun observeNewSkits() {
         viewModel.newSkitsLiveData.observe(this) {
             if (it != null) {
-                (adapter as? TabCommonAdapter)?.data = it.list ?: emptyList()
+                (adapter as? TabCommonAdapter)?.setData(it.list ?: emptyList())
                 if (it.is_end) {
                     adapter?.loadMoreEnabled = false
                     (adapter as? TabCommonAdapter)?.finishLoadMore()
@@ -111,7 +113,7 @@ class TabCommonActivity :
     private fun observeRank() {
         viewModel.rankSkitsLiveData.observe(this) {
             if (it != null) {
-                (adapter as? TabCommonAdapter)?.data = it
+                (adapter as? TabCommonAdapter)?.setData(it)
             }
         }
         viewModel.getRankSkits()
@@ -121,7 +123,7 @@ class TabCommonActivity :
         viewModel.categorySkitsLiveData.observe(this) {
             if (it != null) {
                 adapter?.loadMoreEnabled = true
-                (adapter as? CategorySkitsAdapter)?.data = it
+                (adapter as? CategorySkitsAdapter)?.setData(it)
             }
         }
         viewModel.categorySkitsMoreLiveData.observe(this) {
@@ -142,7 +144,7 @@ class TabCommonActivity :
             if (it != null) {
                 // A fresh first page turns paging back on after an earlier end.
                 adapter?.loadMoreEnabled = true
-                (adapter as? TabCommonAdapter)?.data = it.list
+                (adapter as? TabCommonAdapter)?.setData(it.list)
             }
         }
         viewModel.categoryDetailSkitsMoreLiveData.observe(this) {
@@ -163,7 +165,8 @@ class TabCommonActivity :
             // is only called once per onCreate.
             recyclerView.layoutManager = GridLayoutManager(this@TabCommonActivity, 2)
             recyclerView.addItemDecoration(TabCommonAdapter.TwoColumnDecoration())
-            defaultAdapter.loadMoreEnabled = true
+            // With its load-more view the adapter knows a page is on its way and asks no twice.
+            defaultAdapter.enableLoadMore(this@TabCommonActivity, true)
             defaultAdapter.setLoadMoreListener {
                 when (tabType) {
                     "最新" -> {
@@ -212,7 +215,7 @@ class TabCommonActivity :
             recyclerView.layoutManager = LinearLayoutManager(this@TabCommonActivity)
             recyclerView.adapter = categoryListAdapter
             categoryListAdapter.enableLoadMore(this@TabCommonActivity, false)
-            categoryListAdapter.setCategoryClickCb(object :
+            categoryListAdapter.categoryClickCb = object :
                 BaseNewRecyclerAdapter.OnItemClickListener<TabCommonSkitsBean> {
                 override fun onItemClick(view: View,
                                          model: TabCommonSkitsBean,
@@ -234,7 +237,7 @@ class TabCommonActivity :
                     )
                 }
 
-            })
+            }
             adapter = categoryListAdapter
         }
     }
