@@ -387,13 +387,12 @@ class AppServer(private val server: ReplacementServer) {
         return ok()
     }
 
-    private fun tier(o: JsonObject, skitsId: Int) = mapOf("id" to o["id"].asInt, "num" to o["num"].asInt, "sys_num" to (o["sys_num"]?.asInt ?: 0),
+    private fun tier(o: JsonObject) = mapOf("id" to o["id"].asInt, "num" to o["num"].asInt, "sys_num" to (o["sys_num"]?.asInt ?: 0),
         "pay_money" to o["pay_money"].asFloat, "origin_money" to o["origin_money"].asFloat, "desc" to o["desc"].asString,
         "active_desc" to "", "type" to o["charge_type"].asInt, "product_id" to "p${o["id"].asInt}", "charge_deadline_time" to 0,
         "hightlight" to 0, "icon" to "", "describe" to o["desc"].asString, "menu_id" to 1, "charge_text" to o["desc"].asString,
         "retention_txt" to "", "menu_type" to 0, "highlight_pic_url" to "", "is_bottom_charge" to false,
-        "is_default_select" to (o["is_default_select"]?.asBoolean ?: false), "vip_label_txt" to (o["vip_label_txt"]?.asString ?: ""),
-        "skitId" to skitsId)
+        "is_default_select" to (o["is_default_select"]?.asBoolean ?: false), "vip_label_txt" to (o["vip_label_txt"]?.asString ?: ""))
 
     private fun hasPaid(user: User) = orders.values.any { it.uid == user.uid && it.paidAt != 0L }
 
@@ -402,12 +401,12 @@ class AppServer(private val server: ReplacementServer) {
         val skitsId = call.int("skits_id")
         val offers = tiers.filter { it["retention"] == null }
         return mapOf("is_have_charge" to hasPaid(user), "menu_type" to call.int("menu_type"), "menu_interact_value" to 0,
-            "payments" to offers.filter { it["charge_type"].asInt == type }.map { tier(it, skitsId) },
-            "expand_payments" to if (type == 0 && skitsId > 0) offers.filter { it["charge_type"].asInt == 1 }.take(1).map { tier(it, skitsId) } else emptyList())
+            "payments" to offers.filter { it["charge_type"].asInt == type }.map { tier(it) },
+            "expand_payments" to if (type == 0 && skitsId > 0) offers.filter { it["charge_type"].asInt == 1 }.take(1).map { tier(it) } else emptyList())
     }
 
     private fun retention(call: Call, user: User) = mapOf("is_lowest_charge" to true, "is_have_charge" to hasPaid(user),
-        "payments" to tiers.filter { it["retention"] != null && it["charge_type"].asInt == call.int("charge_type") }.map { tier(it, 0) })
+        "payments" to tiers.filter { it["retention"] != null && it["charge_type"].asInt == call.int("charge_type") }.map { tier(it) })
 
     private fun createOrder(call: Call, user: User): Any {
         val tier = tiers.first { it["id"].asInt == call.int("charge_id") }
