@@ -13,7 +13,9 @@ import com.wellara.apm.hts.HtsInterceptor.HtsProxyException
 import com.wellara.conn.core.uint.UInt16
 import com.wellara.facade.InKeConnFacade
 import io.netty.util.concurrent.Future
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -181,13 +183,15 @@ internal fun proxyHttpRequest(request: Request, cv: String, appName: String, tim
         // The id is added once msg.id exists; replies are matched on b.id by isReplyFor.
         body.optJSONObject("b")?.put("id", msg.id)
 
+        // The reply observer is registered before sending, so a quick reply is not missed.
+        val reply = async(start = CoroutineStart.UNDISPATCHED) { receiveMessageSuspend(msg.id, timeoutMilli) }
         val sendResult = sendMessageSuspend(connection, msg, timeoutMilli)
         if (sendResult is UploadResult.Fail) {
+            reply.cancel()
             return@runBlocking ApiResult.RequestFail(sendResult.code, HtsProxyException(sendResult.error))
         }
 
-        // The receive timeout starts only after the send has completed.
-        return@runBlocking when (val receiveResult = receiveMessageSuspend(msg.id, timeoutMilli)) {
+        return@runBlocking when (val receiveResult = reply.await()) {
             // Idle comes from a reply the server marked as not proxied.
             ReportResult.Idle -> ApiResult.Cancelled
             ReportResult.Empty -> ApiResult.Timeout
