@@ -263,7 +263,8 @@ class AppServer(private val server: ReplacementServer) {
         val latest = latestVersion
         val need = latest != null && !(call.query["cv"] ?: "").contains(latest)
         return mapOf("force" to false, "need_upgrade" to need, "version_name" to (latest ?: ""),
-            "apk_url" to if (need) "${server.url}/media/app-$latest.apk" else null, "md5" to "", "upgrade_text" to "新版本 $latest")
+            "apk_url" to if (need) "${server.url}/media/app.apk?version=$latest" else null,
+            "md5" to if (need) MediaServer.md5(MediaServer.apk(latest!!)) else "", "upgrade_text" to "新版本 $latest")
     }
 
     private fun banners() = mapOf("play_time" to catalogue["banner_play_time"].asInt,

@@ -87,7 +87,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
         const val SETTING = "guaziskits.server"
 
         /** Each area's endpoints; add yours here. */
-        val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer)
+        val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer, ::MediaServer)
 
         val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 

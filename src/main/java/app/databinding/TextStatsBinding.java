@@ -19,28 +19,29 @@ public final class TextStatsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView carValue;
+  public final TextView historySubTitleTv;
 
   @NonNull
-  public final TextView downValue;
+  public final TextView labelOne;
 
   @NonNull
-  public final TextView upValue;
+  public final TextView labelTwo;
 
   @NonNull
-  public final TextView vipValue;
+  public final TextView labelFour;
 
   /**
-   * carValue and downValue are both TextView, so swapping them compiles but crosses the labels.
+   * historySubTitleTv and labelOne are both TextView, so swapping them compiles but crosses the
+   * labels.
    */
-  public TextStatsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView carValue,
-      @NonNull TextView downValue, @NonNull ImageView statusValue, @NonNull TextView upValue,
-      @NonNull TextView vipValue) {
+  public TextStatsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView historySubTitleTv,
+      @NonNull TextView labelOne, @NonNull ImageView statusValue, @NonNull TextView labelTwo,
+      @NonNull TextView labelFour) {
     this.rootView = rootView;
-    this.carValue = carValue;
-    this.downValue = downValue;
-    this.upValue = upValue;
-    this.vipValue = vipValue;
+    this.historySubTitleTv = historySubTitleTv;
+    this.labelOne = labelOne;
+    this.labelTwo = labelTwo;
+    this.labelFour = labelFour;
   }
 
   @Override
@@ -54,15 +55,15 @@ public final class TextStatsBinding implements ViewBinding {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R.id.carValue;
-      TextView carValue = (TextView) rootView.findViewById(id);
-      if (carValue == null) {
+      id = R.id.historySubTitleTv;
+      TextView historySubTitleTv = (TextView) rootView.findViewById(id);
+      if (historySubTitleTv == null) {
         break missingId;
       }
 
-      id = R.id.downValue;
-      TextView downValue = (TextView) rootView.findViewById(id);
-      if (downValue == null) {
+      id = R.id.labelOne;
+      TextView labelOne = (TextView) rootView.findViewById(id);
+      if (labelOne == null) {
         break missingId;
       }
 
@@ -74,22 +75,22 @@ public final class TextStatsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.upValue;
-      TextView upValue = (TextView) rootView.findViewById(id);
-      if (upValue == null) {
+      id = R.id.labelTwo;
+      TextView labelTwo = (TextView) rootView.findViewById(id);
+      if (labelTwo == null) {
         break missingId;
       }
 
-      id = R.id.vipValue;
-      TextView vipValue = (TextView) rootView.findViewById(id);
-      if (vipValue == null) {
+      id = R.id.labelFour;
+      TextView labelFour = (TextView) rootView.findViewById(id);
+      if (labelFour == null) {
         break missingId;
       }
 
-      return new TextStatsBinding((ConstraintLayout) rootView, carValue, downValue, statusValue,
-          upValue, vipValue);
+      return new TextStatsBinding((ConstraintLayout) rootView, historySubTitleTv, labelOne, statusValue,
+          labelTwo, labelFour);
     }
-    // The name includes package and type, such as one ending in id/upValue, which is easier to
+    // The name includes package and type, such as one ending in id/labelTwo, which is easier to
     // trace than the raw int.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

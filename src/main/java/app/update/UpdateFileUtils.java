@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.security.MessageDigest;
 
-import app.file.FileUtils;
-
 public final class UpdateFileUtils {
 
     /**
@@ -37,7 +35,7 @@ public final class UpdateFileUtils {
     public static boolean isDownloaded(Context context,String str){
 
         // Checks only that the file is present, not its content.
-        return FileUtils.exists(getDownloadFile(context,str));
+        return getDownloadFile(context,str).exists();
     }
 
     public static File getDownloadFile(Context context,String str){

@@ -11,7 +11,7 @@ object OkHttpUtil {
      * The client is built on the first getDefaultClient call. Every caller shares this one
      * instance and its connection pool.
      */
-    private val defaultClient: OkHttpClient by lazy {
+    private val client: OkHttpClient by lazy {
         buildClientBuilder().build()
     }
 
@@ -25,7 +25,7 @@ object OkHttpUtil {
     }
 
     fun getDefaultClient(): OkHttpClient {
-        return defaultClient
+        return client
     }
 
 }

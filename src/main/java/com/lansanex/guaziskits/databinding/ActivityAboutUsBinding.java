@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +14,10 @@ import com.lansanex.guaziskits.R;
 import com.lansanex.guaziskits.view.SimpleTitleBarView;
 
 /**
- * Holds typed references to the views of the title_bar_text layout. Built through bind, every kept
- * field is non-null.
+ * Holds typed references to the views of the activity_about_us layout. Built through bind, every
+ * kept field is non-null.
  */
-public final class TitleBarTextBinding implements ViewBinding {
+public final class ActivityAboutUsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -43,7 +43,7 @@ public final class TitleBarTextBinding implements ViewBinding {
   public final TextView actionText;
 
   // titleBar, extraTextOne and extraTextTwo are required views but are not kept.
-  public TitleBarTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
+  public ActivityAboutUsBinding(@NonNull ConstraintLayout rootView, @NonNull TextView firstText,
       @NonNull TextView secondText, @NonNull TextView thirdText,
       @NonNull ConstraintLayout contentLayout, @NonNull TextView labelText,
       @NonNull TextView valueText, @NonNull SimpleTitleBarView titleBar,
@@ -70,7 +70,7 @@ public final class TitleBarTextBinding implements ViewBinding {
    * someone adds it.
    */
   @NonNull
-  public static TitleBarTextBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityAboutUsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -78,11 +78,11 @@ public final class TitleBarTextBinding implements ViewBinding {
    * When attachToParent is true, parent must be non-null, or addView is called on null.
    */
   @NonNull
-  public static TitleBarTextBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityAboutUsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false lets the parent build the root's layout params. It also makes
     // inflate return the root itself rather than the parent, which bind needs.
-    View root = inflater.inflate(R.layout.title_bar_text, parent, false);
+    View root = inflater.inflate(R.layout.activity_about_us, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,7 +95,7 @@ public final class TitleBarTextBinding implements ViewBinding {
    * ClassCastException instead.
    */
   @NonNull
-  public static TitleBarTextBinding bind(@NonNull View rootView) {
+  public static ActivityAboutUsBinding bind(@NonNull View rootView) {
     int id;
     // Each break carries the failing id out of this block to the throw below. Only a complete set
     // of views reaches the return.
@@ -153,7 +153,7 @@ public final class TitleBarTextBinding implements ViewBinding {
         break missingId;
       }
       // rootView itself must be a ConstraintLayout, or this cast throws.
-      return new TitleBarTextBinding((ConstraintLayout) rootView, firstText, secondText,
+      return new ActivityAboutUsBinding((ConstraintLayout) rootView, firstText, secondText,
           thirdText, contentLayout, labelText, valueText, titleBar, actionText, extraTextOne,
           extraTextTwo);
     }

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,28 +14,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Root must be a ConstraintLayout. closeIcon, tabList and spacer are kept. titleText must exist
+ * Root must be a ConstraintLayout. iconView, itemList and spacer are kept. titleText must exist
  * but is not stored.
  */
-public final class RecyclerHeaderBinding implements ViewBinding {
+public final class ActivityLookDramaBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView tabList;
+  public final RecyclerView itemList;
 
   @NonNull
   public final Space spacer;
 
   @NonNull
-  public final ImageView closeIcon;
+  public final ImageView iconView;
 
-  public RecyclerHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView closeIcon,
-      @NonNull TextView titleText, @NonNull RecyclerView tabList, @NonNull Space spacer) {
+  public ActivityLookDramaBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconView,
+      @NonNull TextView titleText, @NonNull RecyclerView itemList, @NonNull Space spacer) {
     this.rootView = rootView;
-    this.tabList = tabList;
+    this.itemList = itemList;
     this.spacer = spacer;
-    this.closeIcon = closeIcon;
+    this.iconView = iconView;
   }
 
   @Override
@@ -48,12 +48,12 @@ public final class RecyclerHeaderBinding implements ViewBinding {
    * No parent and no attaching, so the root gets no layout params from a parent.
    */
   @NonNull
-  public static RecyclerHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityLookDramaBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static RecyclerHeaderBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLookDramaBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value. attachToParent true requires a non-null
     // parent.
@@ -65,14 +65,14 @@ public final class RecyclerHeaderBinding implements ViewBinding {
   }
 
   @NonNull
-  public static RecyclerHeaderBinding bind(@NonNull View rootView) {
+  public static ActivityLookDramaBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
-    // The error names the first missing view in this order: closeIcon, titleText, tabList, spacer.
+    // The error names the first missing view in this order: iconView, titleText, itemList, spacer.
     missingId: {
       id = 2131362878;
-      ImageView closeIcon = (ImageView) rootView.findViewById(id);
-      if (closeIcon == null) {
+      ImageView iconView = (ImageView) rootView.findViewById(id);
+      if (iconView == null) {
         break missingId;
       }
 
@@ -83,8 +83,8 @@ public final class RecyclerHeaderBinding implements ViewBinding {
       }
 
       id = 2131362880;
-      RecyclerView tabList = (RecyclerView) rootView.findViewById(id);
-      if (tabList == null) {
+      RecyclerView itemList = (RecyclerView) rootView.findViewById(id);
+      if (itemList == null) {
         break missingId;
       }
 
@@ -94,7 +94,7 @@ public final class RecyclerHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RecyclerHeaderBinding((ConstraintLayout) rootView, closeIcon, titleText, tabList,
+      return new ActivityLookDramaBinding((ConstraintLayout) rootView, iconView, titleText, itemList,
           spacer);
     }
     String missingId = rootView.getResources().getResourceName(id);

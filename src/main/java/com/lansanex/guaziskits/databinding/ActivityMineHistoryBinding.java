@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.lansanex.guaziskits.view.SimpleTitleBarView;
 /**
  * Root must be a ConstraintLayout. All three required child views are kept as fields.
  */
-public final class TitleBarListBinding implements ViewBinding {
+public final class ActivityMineHistoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -29,7 +29,7 @@ public final class TitleBarListBinding implements ViewBinding {
   @NonNull
   public final TextView emptyText;
 
-  public TitleBarListBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView itemList,
+  public ActivityMineHistoryBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView itemList,
       @NonNull SimpleTitleBarView titleBar, @NonNull TextView emptyText) {
     this.rootView = rootView;
     this.itemList = itemList;
@@ -47,12 +47,12 @@ public final class TitleBarListBinding implements ViewBinding {
    * No parent and no attaching, so the root gets no layout params from a parent.
    */
   @NonNull
-  public static TitleBarListBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityMineHistoryBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TitleBarListBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityMineHistoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value, where true would return parent.
     // attachToParent true needs a non-null parent.
@@ -64,7 +64,7 @@ public final class TitleBarListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static TitleBarListBinding bind(@NonNull View rootView) {
+  public static ActivityMineHistoryBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     // The error names the first missing view in this order: itemList, titleBar, emptyText. A
@@ -88,7 +88,7 @@ public final class TitleBarListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TitleBarListBinding((ConstraintLayout) rootView, itemList, titleBar, emptyText);
+      return new ActivityMineHistoryBinding((ConstraintLayout) rootView, itemList, titleBar, emptyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

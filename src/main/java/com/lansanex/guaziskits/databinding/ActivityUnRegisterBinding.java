@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,31 +18,31 @@ import com.lansanex.guaziskits.view.SimpleTitleBarView;
  * Keeps four views as fields. The scroll view, title bar, typeNameText and valueText must still
  * exist for bind() to succeed, but are reachable only through the root.
  */
-public final class ScrollTitleBarBinding implements ViewBinding {
+public final class ActivityUnRegisterBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final View divider;
+  public final View agreementRow;
 
   @NonNull
-  public final TextView keywordText;
+  public final TextView confirmButton;
 
   @NonNull
-  public final CheckedTextView requiredText;
+  public final CheckedTextView agreementCheck;
 
   @NonNull
-  public final TextView typeText;
+  public final TextView countdownText;
 
-  public ScrollTitleBarBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull TextView keywordText, @NonNull CheckedTextView requiredText,
+  public ActivityUnRegisterBinding(@NonNull ConstraintLayout rootView, @NonNull View agreementRow,
+      @NonNull TextView confirmButton, @NonNull CheckedTextView agreementCheck,
       @NonNull ScrollView scrollView, @NonNull SimpleTitleBarView titleBar,
-      @NonNull TextView typeNameText, @NonNull TextView typeText, @NonNull TextView valueText) {
+      @NonNull TextView typeNameText, @NonNull TextView countdownText, @NonNull TextView valueText) {
     this.rootView = rootView;
-    this.divider = divider;
-    this.keywordText = keywordText;
-    this.requiredText = requiredText;
-    this.typeText = typeText;
+    this.agreementRow = agreementRow;
+    this.confirmButton = confirmButton;
+    this.agreementCheck = agreementCheck;
+    this.countdownText = countdownText;
   }
 
   @Override
@@ -52,12 +52,12 @@ public final class ScrollTitleBarBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollTitleBarBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityUnRegisterBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static ScrollTitleBarBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityUnRegisterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params here; attaching is left to addView so it happens once.
     View root = inflater.inflate(2131558444, parent, false);
@@ -69,27 +69,27 @@ public final class ScrollTitleBarBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollTitleBarBinding bind(@NonNull View rootView) {
+  public static ActivityUnRegisterBinding bind(@NonNull View rootView) {
     // Stops at the first required child view that is missing and reports its ID.
     int id;
     missingId: {
       id = 2131361923;
-      View divider = rootView.findViewById(id);
-      if (divider == null) {
+      View agreementRow = rootView.findViewById(id);
+      if (agreementRow == null) {
         break missingId;
       }
 
       id = 2131361955;
-      TextView keywordText = rootView.findViewById(id);
-      if (keywordText == null) {
+      TextView confirmButton = rootView.findViewById(id);
+      if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131362045;
       // A view of another class under this ID throws ClassCastException instead of the
       // missing-view message.
-      CheckedTextView requiredText = rootView.findViewById(id);
-      if (requiredText == null) {
+      CheckedTextView agreementCheck = rootView.findViewById(id);
+      if (agreementCheck == null) {
         break missingId;
       }
 
@@ -112,8 +112,8 @@ public final class ScrollTitleBarBinding implements ViewBinding {
       }
 
       id = 2131363308;
-      TextView typeText = rootView.findViewById(id);
-      if (typeText == null) {
+      TextView countdownText = rootView.findViewById(id);
+      if (countdownText == null) {
         break missingId;
       }
 
@@ -124,8 +124,8 @@ public final class ScrollTitleBarBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout or the cast throws ClassCastException.
-      return new ScrollTitleBarBinding((ConstraintLayout) rootView, divider, keywordText,
-          requiredText, scrollView, titleBar, typeNameText, typeText, valueText);
+      return new ActivityUnRegisterBinding((ConstraintLayout) rootView, agreementRow, confirmButton,
+          agreementCheck, scrollView, titleBar, typeNameText, countdownText, valueText);
     }
     // id is left at the lookup that returned null; later views were never checked.
     String missingId = rootView.getResources().getResourceName(id);
