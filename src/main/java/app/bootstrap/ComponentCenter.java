@@ -11,7 +11,7 @@ import com.lansanex.guaziskits.UserManager;
 
 import app.exit.ViewModelStoreHolder;
 
-import base.util.CollectionUtils;
+import com.quavatro.ingkee.tracker.utils.CollectionUtils;
 import base.config.FeatureFlags;
 
 import java.util.Arrays;
@@ -31,6 +31,7 @@ public class ComponentCenter {
      */
     public static final List<? extends AppComponent> components = Arrays.asList(
             new HttpInit(),
+            new ApmInit(),
             new BuglyComponent(),
             new AnalyticsInit(),
             new PushInit(),
