@@ -74,16 +74,9 @@ public final class ActivitySettingBinding implements ViewBinding {
 
   @NonNull
   public static ActivitySettingBinding bind(@NonNull View rootView) {
-    int[] ids = {R.id.heightView, R.id.privacyText, R.id.userProtocolText, R.id.uploadLog,
-        R.id.checkUpdate, R.id.logoutText, R.id.appVersionText};
-    View[] views = new View[ids.length];
-    for (int i = 0; i < ids.length; i++) {
-      views[i] = rootView.findViewById(ids[i]);
-      if (views[i] == null) {
-        String missingId = rootView.getResources().getResourceName(ids[i]);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-      }
-    }
+    View[] views = RequiredViews.find(rootView, R.id.heightView, R.id.privacyText,
+        R.id.userProtocolText, R.id.uploadLog, R.id.checkUpdate, R.id.logoutText,
+        R.id.appVersionText);
     return new ActivitySettingBinding((LinearLayout) rootView, views);
   }
 }

@@ -84,17 +84,9 @@ public final class FragmentKeepDramaBinding implements ViewBinding {
 
   @NonNull
   public static FragmentKeepDramaBinding bind(@NonNull View rootView) {
-    int[] ids = {R.id.topSpacer, R.id.historyTitleBar, R.id.historyCard1, R.id.historyCard2,
-        R.id.historyCard3, R.id.lookDramaButton, R.id.subscriptionEmptyBar, R.id.subscriptionList,
-        R.id.bannerContainer};
-    View[] views = new View[ids.length];
-    for (int i = 0; i < ids.length; i++) {
-      views[i] = rootView.findViewById(ids[i]);
-      if (views[i] == null) {
-        String missingId = rootView.getResources().getResourceName(ids[i]);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-      }
-    }
+    View[] views = RequiredViews.find(rootView, R.id.topSpacer, R.id.historyTitleBar,
+        R.id.historyCard1, R.id.historyCard2, R.id.historyCard3, R.id.lookDramaButton,
+        R.id.subscriptionEmptyBar, R.id.subscriptionList, R.id.bannerContainer);
     return new FragmentKeepDramaBinding((LinearLayout) rootView, views);
   }
 }

@@ -116,19 +116,11 @@ public final class FragmentMineBinding implements ViewBinding {
 
   @NonNull
   public static FragmentMineBinding bind(@NonNull View rootView) {
-    int[] ids = {R.id.spacer, R.id.mineAvatarIv, R.id.mineVipLogo, R.id.mineUserNameTv,
-        R.id.mineUserIdTv, R.id.mineUserGoldTV, R.id.badgeLayout, R.id.vipEntryIv,
-        R.id.actionLayout, R.id.chargeLayout, R.id.consumeRecordLayout, R.id.goldRecordLayout,
-        R.id.bindPhoneLayout, R.id.boundNameTv, R.id.bindHintView, R.id.customerServiceTv,
-        R.id.aboutLayout, R.id.frameContainer};
-    View[] views = new View[ids.length];
-    for (int i = 0; i < ids.length; i++) {
-      views[i] = rootView.findViewById(ids[i]);
-      if (views[i] == null) {
-        String missingId = rootView.getResources().getResourceName(ids[i]);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-      }
-    }
+    View[] views = RequiredViews.find(rootView, R.id.spacer, R.id.mineAvatarIv,
+        R.id.mineVipLogo, R.id.mineUserNameTv, R.id.mineUserIdTv, R.id.mineUserGoldTV,
+        R.id.badgeLayout, R.id.vipEntryIv, R.id.actionLayout, R.id.chargeLayout,
+        R.id.consumeRecordLayout, R.id.goldRecordLayout, R.id.bindPhoneLayout, R.id.boundNameTv,
+        R.id.bindHintView, R.id.customerServiceTv, R.id.aboutLayout, R.id.frameContainer);
     return new FragmentMineBinding((ScrollView) rootView, views);
   }
 }
