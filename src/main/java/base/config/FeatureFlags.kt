@@ -11,4 +11,8 @@ object FeatureFlags {
     /** Whether the device serial number may be read as a device id. */
     @JvmField
     val serialEnabled = true
+
+    /** Whether the network type is read from the active network's APN rather than the APN table. */
+    @JvmField
+    val apnSwitchEnabled = true
 }

@@ -18,9 +18,8 @@ import com.quavatro.ingkee.logger.IKLog;
 import app.common.AppConfig;
 import app.common.DeviceInfo;
 import app.common.PhoneUtil;
-import app.runtime.client.core.base.network.ApnSwitch;
+import base.config.FeatureFlags;
 import com.infra.core.base.app.thread.ThreadPools;
-import app.runtime.client.core.base.util.CursorUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -226,7 +225,7 @@ public class NetworkUtil {
             if (netType != 6 && networkInfo != null) {
                 // 5 is the "net" result. The later subtype check refines only this value.
                 int state = 5;
-                if (ApnSwitch.enabled) {
+                if (FeatureFlags.apnSwitchEnabled) {
                     extraInfo = networkInfo.getExtraInfo();
                     typeName = Proxy.getDefaultHost();
                 } else {
@@ -271,7 +270,7 @@ public class NetworkUtil {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                CursorUtil.close(query);
+                                if (query != null) query.close();
                                 typeName = "";
                             }
 
@@ -286,7 +285,7 @@ public class NetworkUtil {
                         e.printStackTrace();
                         typeName = "";
                     } finally {
-                        CursorUtil.close(mCursor);
+                        if (mCursor != null) mCursor.close();
                     }
                 }
                 IKLog.d("net apn:%s", extraInfo);

@@ -28,7 +28,7 @@ class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding>(bindingInflater
 
     private val captchaViewModel: CaptchaViewModel by viewModels()
 
-    override fun getIsTransparentStatusBar(): Boolean = true
+    override fun isTransparentStatusBar(): Boolean = true
 
     val finishListener: ReadyCallback = object : ReadyCallback {
         override fun onReady() {

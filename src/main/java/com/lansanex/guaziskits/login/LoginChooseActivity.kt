@@ -206,7 +206,7 @@ class LoginChooseActivity : BaseActivity<ActivityChooseLoginBinding>(ActivityCho
 
     override fun isImmersive(): Boolean = true
 
-    override fun isLightStatusBar(): Boolean = true
+    override fun useDarkStatusBarFont(): Boolean = true
 
     /**
      * 页面销毁时调用

@@ -62,11 +62,11 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
     private var player: VideoPlayer<IjkVideoPlayer>? = null
     private var playerController: CustomPlayerController? = null
 
-    override fun fitsSystemWindows(): Boolean {
+    fun fitsSystemWindows(): Boolean {
         return false
     }
 
-    override fun immersiveStatusBar(): Boolean {
+    override fun isTransparentStatusBar(): Boolean {
         return true
     }
 

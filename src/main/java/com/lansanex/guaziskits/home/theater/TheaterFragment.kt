@@ -111,9 +111,9 @@ class TheaterFragment : BaseFragment<FragmentTheaterBinding>(TheaterFragmentInfl
                 override fun getIndicator(context: Context): IPagerIndicator {
 
                     val indicator = LinePagerIndicator(context)
-                    indicator.lineWidth = DimenUtils.dp2px(12)
-                    indicator.lineHeight = DimenUtils.dp2px(4)
-                    indicator.roundRadius = DimenUtils.dp2px(4)
+                    indicator.lineWidth = DimenUtils.dp2px(12).toFloat()
+                    indicator.lineHeight = DimenUtils.dp2px(4).toFloat()
+                    indicator.roundRadius = DimenUtils.dp2px(4).toFloat()
                     // MODE_EXACTLY draws the fixed 12dp lineWidth instead of the title width.
                     indicator.mode = LinePagerIndicator.MODE_EXACTLY
                     indicator.setColors(ContextCompat.getColor(context, R.color.orange_FF6700))

@@ -40,7 +40,7 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
         ItemViewHolder<DramaPlayHistoryBean>(view) {
 
         override fun bind2(position: Int, bean: DramaPlayHistoryBean?) {
-            super.bind(position, bean)
+            super.bind2(position, bean)
             // A null bean leaves the recycled row showing whatever it held before.
             if (bean != null) {
                 itemView.findViewById<ImageView>(R.id.drama_subscription_item_icon)

@@ -23,7 +23,7 @@ class PictureAdapter : BaseNewRecyclerAdapter<String>() {
     inner class PictureViewHolder(view: View) : ItemViewHolder<String>(view) {
         val binding: PictureBinding = PictureBinding.bind(view)
         override fun bind2(position: Int, url: String?) {
-            super.bind(position, url)
+            super.bind2(position, url)
             // A null item leaves the recycled image unchanged.
             if (url != null) {
                 // Loads at 300 width with an 8 corner radius.

@@ -31,7 +31,7 @@ class PlayerPartAdapter(curPartId: Int = -1) : BaseNewRecyclerAdapter<PartInfo>(
 
         private val binding = CheckableImageBinding.bind(view)
         override fun bind2(position: Int, item: PartInfo?) {
-            super.bind(position, item)
+            super.bind2(position, item)
             if (item != null) {
                 // Checked when the part number equals the id this holder was given at creation.
                 binding.checkBox.isChecked = partId == item.no.toInt()
