@@ -188,8 +188,7 @@ public class WXAccount {
         thumbCallback = callback;
         try {
             callback.onStateChanged(ThumbCallback.STATE_START, "");
-            String img = "https://gimg2.baidu.com/image_search/src=http%3A%2F%2Fc-ssl.duitang.com%2Fuploads%2Fitem%2F201908%2F19%2F20190819150344_ALnaX.thumb.1000_0.jpeg&refer=http%3A%2F%2Fc-ssl.duitang.com&app=2002&size=f9999,10000&q=a80&n=0&g=0n&fmt=auto?sec=1666347560&t=913a793bb7e2892c06483f25ab9fd1ab";
-            URL url = new URL(img);
+            URL url = new URL(imgUrl);
             InputStream in = url.openConnection().getInputStream();
             byte[] buf = new byte[4096];
             ByteArrayOutputStream bout = new ByteArrayOutputStream();

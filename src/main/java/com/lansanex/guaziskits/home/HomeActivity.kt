@@ -61,6 +61,11 @@ class HomeActivity : BaseActivity<ActivityHomeBinding>(ActivityHomeBinding::infl
         binding?.tabLayout?.selectTabById(R.id.rb_home)
     }
 
+    /** 精选: where the 追剧 tab's empty bars send the user. */
+    fun openDramaTab() {
+        selectDefaultTab()
+    }
+
     fun initHomeTab() {
         binding?.apply {
             tabLayout.onCheckChangeLis = { checkedId ->

@@ -84,7 +84,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 viewModel.getDramaSubscriptHistoryMore()
             }
             // A null bean is ignored, so no track and no cancel request are sent.
-            mAdapter.setCancelListener { position, dramaSubscriptionBean ->
+            mAdapter.cancelListener = { position, dramaSubscriptionBean ->
                 dramaSubscriptionBean?.let {
                     Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 16))
                     viewModel.cancelSubscriptDrama(it.id, position)
@@ -160,10 +160,9 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 // with showing the empty bar.
                 mAdapter.loadMoreEnabled = false
             } else {
-                // On the last page load-more is turned off, but the items are still shown.
-                if (subscriptions.is_end) {
-                    mAdapter.loadMoreEnabled = false
-                }
+                // Load-more follows the first page: off on the last page (the items are still
+                // shown), on again when a refresh finds more.
+                mAdapter.loadMoreEnabled = !subscriptions.is_end
                 showSubscriptions(subscriptions.subscription)
             }
         }
@@ -227,7 +226,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 // returns early until a click or a dislike sets this back to true, so onResume
                 // does not replace a visible banner.
                 bannerReloadable = false
-                val mediationManager = bannerAdManager?.ad?.mediationManager
+                val mediationManager = bannerAdManager?.getAd()?.mediationManager
                 // Mediation info can be missing. Each field is then sent as an empty string, not
                 // null.
                 val adSlot = mediationManager?.showEcpm
@@ -256,7 +255,7 @@ class KeepDramaFragment : BaseFragment<FragmentKeepDramaBinding>(FragmentKeepDra
                 }
                 // The dismissed ad is destroyed and reloading is allowed again, so the next
                 // onResume requests a new banner.
-                bannerAdManager?.ad?.destroy()
+                bannerAdManager?.getAd()?.destroy()
                 bannerReloadable = true
             }
 

@@ -7,7 +7,7 @@ import com.inkegz.network.RetrofitManager
 import com.lansanex.guaziskits.BaseViewModel
 import com.lansanex.guaziskits.UserManager
 import app.device.DeviceInfo
-import common.core.share.ThumbCallback
+import app.base.wechat.ThumbCallback
 import app.toast.ToastUtils
 import app.base.AppContextHolder
 import e.w.a.s.drama.DramaApi
@@ -197,7 +197,7 @@ class KeepDramaViewModel : BaseViewModel() {
                 // ViewModel is cleared.
                 CoroutineScope(Dispatchers.Default).launch {
                     WXAccount.getInstance(AppContextHolder.getContext())
-                        .shareSkits(skitsId, it.data()!!.img_url, it.data()!!.name, cb)
+                        .shareImage(skitsId, it.data()!!.img_url, it.data()!!.name, cb)
                 }
             }
         }, {

@@ -111,7 +111,7 @@ class LookDramaActivity : BaseActivity<ActivityLookDramaBinding>(ActivityLookDra
                 }
             })
             // A tap with a null bean is ignored. Only subscribing sends the click track.
-            adapter.setSubscribeListener { bean, subscribe, index ->
+            adapter.subscribeListener = { bean, subscribe, index ->
                 if (bean != null) {
                     if (subscribe) {
                         Trackers.sendTrackData(GuaZiMainPageClickTrack(tab_type = 1, click_pos = 111))

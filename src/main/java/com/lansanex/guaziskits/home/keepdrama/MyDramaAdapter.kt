@@ -71,10 +71,10 @@ class MyDramaAdapter: BaseNewRecyclerAdapter<DramaSubscriptionBean>() {
                 }
             }
             itemView.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener {
-                // cancelListener runs from the dialog's cancel callback, not on the tap itself.
-                // index is the position at bind time.
-                CancelSubscriptDialog(itemView.context, cancel = {
-                    cancelListener?.invoke(index, bean)
+                // cancelListener runs from the dialog's confirm callback, not on the tap itself,
+                // with the row's position at that time (earlier removals shift it).
+                CancelSubscriptDialog(itemView.context, onConfirm = {
+                    cancelListener?.invoke(bindingAdapterPosition - headerCount, bean)
                 }).show()
             }
         }

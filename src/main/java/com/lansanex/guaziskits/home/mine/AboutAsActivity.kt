@@ -23,7 +23,7 @@ import app.cache.CacheDirectoryUtils
 import app.common.ActivityLauncher
 import app.device.DeviceInfo
 import app.toast.ToastUtils
-import com.base.update.UpdateListener
+import app.update.UpdateListener
 import app.resource.ResourceHelper as ResUtils
 
 class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBinding::inflate) {
@@ -31,11 +31,11 @@ class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBind
     private val settingViewModel: SettingViewModel by viewModels()
     private val appConfigViewModel: AppConfigViewModel by viewModels()
     /**
-     * Neither dialog choice triggers extra work on this screen.
+     * Neither update outcome triggers extra work on this screen.
      */
     private val updateCallback = object : UpdateListener{
-        override fun onConfirm() {}
-        override fun onCancel() {}
+        override fun onSuccess() {}
+        override fun onFailure() {}
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,26 +101,26 @@ class AboutAsActivity : BaseActivity<ActivityAboutUsBinding>(ActivityAboutUsBind
             // No space is inserted, so version name 1.2.3 shows as "version1.2.3".
             actionText.text = "version" + packageManager.getPackageInfo(packageName,0).versionName
             thirdText.click {
-                val url = ResUtils.getString(R.string.url_privacy_policy)
+                val url = ResUtils.getString(R.string.user_privacy_url)
                 ActivityLauncher.startActivity(this@AboutAsActivity,CommonWebActivity::class.java){
                     bundleOf("WEBKIT_PARAMS" to WebKitParam(url,"隐私政策"))
                 }
             }
             valueText.click {
-                val url = ResUtils.getString(R.string.url_protocol)
+                val url = ResUtils.getString(R.string.user_secret_url)
                 ActivityLauncher.startActivity(this@AboutAsActivity,CommonWebActivity::class.java){
                     bundleOf("WEBKIT_PARAMS" to WebKitParam(url,"用户服务协议"))
                 }
             }
             labelText.click {
-                val url = ResUtils.getString(R.string.url_membership)
+                val url = ResUtils.getString(R.string.vip_protocol_url)
                 ActivityLauncher.startActivity(this@AboutAsActivity,CommonWebActivity::class.java){
                     bundleOf("WEBKIT_PARAMS" to WebKitParam(url,"会员服务协议"))
                 }
             }
             secondText.click {
                 LogUploadUtil.startLogUpload(
-                    this@AboutAsActivity, "guaziskits",UserManager.userId.toString(),CacheDirectoryUtils.getPushLogPaths()
+                    this@AboutAsActivity, "guaziskits",UserManager.getUserId().toString(),CacheDirectoryUtils.getCachePaths()
                     ,DeviceInfo.getVersionName(),DeviceInfo.getCountryCode(),
                 ("${DeviceInfo.ua}--${DeviceInfo.osVersion}"),DeviceInfo.commonParams
                 )

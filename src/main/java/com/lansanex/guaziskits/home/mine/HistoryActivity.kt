@@ -33,29 +33,33 @@ class HistoryActivity : BaseActivity<ActivityMineHistoryBinding>(ActivityMineHis
      */
     private fun initData() {
         viewModel.goldChargeLiveData.observe(this) { goldChargeList ->
+            goldChargeList ?: return@observe
             adapter.run {
-                enableLoadMore(this@HistoryActivity, enable = goldChargeList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = !goldChargeList.is_end)
                 setData(goldChargeList.list)
             }
             updateEmptyState()
         }
         viewModel.goldChargeMoreLiveData.observe(this) { goldChargeList ->
+            goldChargeList ?: return@observe
             adapter.run {
-                enableLoadMore(this@HistoryActivity, enable = goldChargeList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = !goldChargeList.is_end)
                 addData(goldChargeList.list)
             }
             updateEmptyState()
         }
         viewModel.goldCostLiveData.observe(this) { goldCostList ->
+            goldCostList ?: return@observe
             adapter.run {
-                enableLoadMore(this@HistoryActivity, enable = goldCostList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = !goldCostList.is_end)
                 setData(goldCostList.list)
             }
             updateEmptyState()
         }
         viewModel.goldCostMoreLiveData.observe(this) { goldCostList ->
+            goldCostList ?: return@observe
             adapter.run {
-                enableLoadMore(this@HistoryActivity, enable = goldCostList.is_end)
+                enableLoadMore(this@HistoryActivity, enable = !goldCostList.is_end)
                 addData(goldCostList.list)
             }
             updateEmptyState()

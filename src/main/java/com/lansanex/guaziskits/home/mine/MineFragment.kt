@@ -65,7 +65,7 @@ class MineFragment :
 
     override fun initView() {
         binding?.run {
-            // The spacer is set to a full screen height.
+            // The spacer takes the status bar's height.
             spacer.layoutParams.height = DimensionUtils.getStatusBarHeight(requireContext())
 
             mineAvatarIv.setOnClickListener(this@MineFragment)
@@ -294,7 +294,7 @@ class MineFragment :
                 adReady = true
                 // Only the first ad of the batch is used. An empty or null list returns early,
                 // with no success track and adReady left unchanged.
-                adManager?.setAd(list.firstOrNull())
+                list.firstOrNull()?.let { adManager?.setAd(it) }
                 Trackers.sendTrackData(
                     GuaZiAdDataRequestTrack(result = 1, ad_placement_type = 2, ad_placement_id = adSlotId, ad_placement_name = adPageName)
                 )

@@ -6,11 +6,11 @@ import androidx.activity.viewModels
 import androidx.core.os.bundleOf
 import com.cylatia.appupdate.UpdateFragment
 import com.cylatia.base.activity.BaseActivity
-import com.cylatia.callback.AppUpdateCallback
-import com.cylatia.config.AppMeta
 import com.cylatia.log.LogUploadUtil
-import com.cylatia.push.PushLogUtil
+import app.cache.CacheDirectoryUtils
+import app.device.DeviceInfo
 import app.toast.ToastUtils as ToastUtil
+import app.update.UpdateListener
 import app.common.ActivityLauncher as ActivityNavigator
 import app.common.DimensionUtils as ScreenUtil
 import app.resource.ResourceHelper as ResourceUtil
@@ -59,9 +59,9 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
      * 打开隐私政策
      */
     fun openPrivacyPolicy(view: View) {
-        // Privacy policy and user agreement differ only in the page title passed under the same
+        // Privacy policy and user agreement pass their page and title under the same
         // "WEBKIT_PARAMS" key.
-        val url = ResourceUtil.getString(R.string.gzsk_web_protocol_url)
+        val url = ResourceUtil.getString(R.string.user_privacy_url)
         ActivityNavigator.startWithParams(this, CommonWebActivity::class.java) {
             bundleOf("WEBKIT_PARAMS" to WebKitParam(url,"隐私政策"))
         }
@@ -71,7 +71,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
      * 打开用户服务协议
      */
     fun openUserAgreement(view: View) {
-        val url = ResourceUtil.getString(R.string.gzsk_web_protocol_url)
+        val url = ResourceUtil.getString(R.string.user_secret_url)
         ActivityNavigator.startWithParams(this, CommonWebActivity::class.java) {
             bundleOf("WEBKIT_PARAMS" to WebKitParam(url,"用户服务协议"))
         }
@@ -89,7 +89,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
      * 检查更新
      */
     fun onCheckUpdateClick(view: View) {
-        viewModel.checkAppUpdate()
+        viewModel.checkAppUpdate(1)
     }
 
     /**
@@ -125,20 +125,20 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
     /**
      * 显示更新检测失败
      */
-    fun showUpdateCheckFailed(nothing: Nothing?) {
+    fun showUpdateCheckFailed(nothing: Void?) {
         // The failure carries no detail, so the parameter is ignored.
         ToastUtil.show("检测更新失败")
     }
 
     /**
-     * Update start and finish events are deliberately ignored.
+     * Update outcomes are deliberately ignored.
      */
-    private class EmptyUpdateCallback : AppUpdateCallback {
-        override fun onStart() {
+    private class EmptyUpdateCallback : UpdateListener {
+        override fun onSuccess() {
 
         }
 
-        override fun onFinish() {
+        override fun onFailure() {
 
         }
     }
@@ -147,18 +147,18 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>(ActivitySettingBind
      * 上传日志
      */
     private fun uploadLog() {
-        LogUploadUtil.upload(this, "guaziskits",
-            UserManager.userId.toString(),
-            PushLogUtil.getPushLogPaths(),
-            AppMeta.getChannel(), AppMeta.getDeviceId(),
-            AppMeta.getAppKey())
+        LogUploadUtil.startLogUpload(this, "guaziskits",
+            UserManager.getUserId().toString(),
+            CacheDirectoryUtils.getCachePaths(),
+            DeviceInfo.getVersionName(), DeviceInfo.getCountryCode(),
+            "${DeviceInfo.ua}--${DeviceInfo.osVersion}", DeviceInfo.commonParams)
     }
 
     override fun onStop() {
         super.onStop()
         // Any upload is stopped whenever this screen stops, including when the app goes to the
         // background.
-        LogUploadUtil.stop()
+        LogUploadUtil.clearState()
     }
 
 }

@@ -108,10 +108,13 @@ class UnRegisterActivity : BaseActivity<ActivityUnRegisterBinding>(ActivityUnReg
         }
         if (!goHome){
             // "pm clear" removes all of this package's data and stops its process.
-            Runtime.getRuntime()
-                .exec("pm clear " + GuaziSkitsApplication.getApplication().getPackageName())
+            // Off a device (no pm) the command cannot start; the app carries on.
+            runCatching {
+                Runtime.getRuntime()
+                    .exec("pm clear " + GuaziSkitsApplication.getApp().getPackageName())
+            }
         }else{
-            val app = GuaziSkitsApplication.getApplication()
+            val app = GuaziSkitsApplication.getApp()
             val jumpIntent = app.packageManager.
             getLaunchIntentForPackage(app.packageName)
             if (jumpIntent != null) {
@@ -136,7 +139,7 @@ class UnRegisterActivity : BaseActivity<ActivityUnRegisterBinding>(ActivityUnReg
         }
 
         // 删除data/data/packagename下名称不含lib的文件和文件夹
-        val filesDir = GuaziSkitsApplication.getApplication().filesDir
+        val filesDir = GuaziSkitsApplication.getApp().filesDir
         // The parent of filesDir is the app's data directory; entries whose name contains "lib"
         // are kept.
         filesDir?.parent?.let { parent ->
@@ -212,7 +215,7 @@ class UnRegisterActivity : BaseActivity<ActivityUnRegisterBinding>(ActivityUnReg
      * Returns null when the lookup throws.
      */
     private fun getPackageInfo(): PackageInfo? {
-        val context = GuaziSkitsApplication.getApplication()
+        val context = GuaziSkitsApplication.getApp()
         val pm = context.packageManager
         var pi: PackageInfo? = null
 

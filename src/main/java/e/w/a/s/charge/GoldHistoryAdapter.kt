@@ -24,7 +24,7 @@ class GoldHistoryAdapter : BaseNewRecyclerAdapter<GoldHistoryBean>() {
         private val binding = TextStatsBinding.bind(view)
 
         override fun bind2(position: Int, bean: GoldHistoryBean?) {
-            super.bind(position, bean)
+            super.bind2(position, bean)
             if (bean != null) {
                 binding.historySubTitleTv.text = bean.skits_part
                 // INVISIBLE rather than GONE keeps the subtitle's space when there is no episode.

@@ -34,13 +34,13 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
      * Receives the row's bean, the subscribe state to switch to (the opposite of the current one)
      * and the adapter position.
      */
-    var subscribeListener: ((DramaPlayHistoryBean, Boolean, Int) -> Unit)? = null
+    var subscribeListener: ((DramaPlayHistoryBean?, Boolean, Int) -> Unit)? = null
 
     inner class HistoryViewHolder(view: View) :
         ItemViewHolder<DramaPlayHistoryBean>(view) {
 
         override fun bind2(position: Int, bean: DramaPlayHistoryBean?) {
-            super.bind(position, bean)
+            super.bind2(position, bean)
             // A null bean leaves the recycled row showing whatever it held before.
             if (bean != null) {
                 itemView.findViewById<ImageView>(R.id.drama_subscription_item_icon)
