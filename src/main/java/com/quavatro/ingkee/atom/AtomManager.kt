@@ -43,6 +43,8 @@ object AtomManager {
         this.context = context.applicationContext
         model.appId = context.packageName
         model.params["osversion"] = Build.VERSION.RELEASE ?: ""
+        model.params.putIfAbsent("smid", "")
+        model.params.putIfAbsent("oaid", "")
     }
 
     fun setLogEnabled(enabled: Boolean) {
