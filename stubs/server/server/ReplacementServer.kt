@@ -88,7 +88,8 @@ class ReplacementServer private constructor(private val http: HttpServer) {
         const val SETTING = "guaziskits.server"
 
         /** Each area's endpoints; add yours here. */
-        val MODULES: List<(ReplacementServer) -> Any> = listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer, ::ApmServer)
+        val MODULES: List<(ReplacementServer) -> Any> =
+            listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer, ::ApmServer, ::MediaServer)
 
         val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
