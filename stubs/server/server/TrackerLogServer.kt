@@ -1,6 +1,6 @@
 /*
- * Stand-in for the tracker's upload service, the log service and the DingTalk webhook the app
- * reports to, kept in memory.
+ * Stand-in for the tracker's upload service and the log service, kept in memory (the DingTalk
+ * webhook the log upload reports to is ApmServer's /robot/send).
  *
  * - POST /log/upload (the tracker): a gzip of newline-separated JSON records; each upload is kept
  *   with its query parameters and its records. `{"dm_error","error_msg"}`.
@@ -9,7 +9,6 @@
  *   effect_url,headers,form}]}`.
  * - PUT /upload/file?key=… : the file; kept when its length and Base64 MD5 are those the token
  *   was asked for, else 400.
- * - POST /robot/send (DingTalk): the message is kept. `{"errcode":0,"errmsg":"ok"}`.
  *
  * Test-only switches: refuseUploads (the tracker's next uploads get dm_error 1), refuseTokens.
  */
@@ -32,7 +31,6 @@ class TrackerLogServer(private val server: ReplacementServer) {
 
     val uploads = CopyOnWriteArrayList<Upload>()
     val files = LinkedHashMap<String, ByteArray>()
-    val messages = CopyOnWriteArrayList<JsonObject>()
     private val expected = HashMap<String, Expected>()
 
     @Volatile
@@ -54,10 +52,6 @@ class TrackerLogServer(private val server: ReplacementServer) {
         }
         server.route("/api/upload/token") { call -> token(call) }
         server.route("/upload/file") { call -> file(call) }
-        server.route("/robot/send") { call ->
-            messages.add(call.json)
-            json(mapOf("errcode" to 0, "errmsg" to "ok"))
-        }
     }
 
     @Synchronized

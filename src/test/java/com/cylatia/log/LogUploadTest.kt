@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ReplacementServer
+import server.ApmServer
 import server.TrackerLogServer
 import java.io.File
 import java.time.Duration
@@ -29,6 +30,7 @@ import java.util.zip.ZipInputStream
 class LogUploadTest {
     private lateinit var server: ReplacementServer
     private lateinit var logs: TrackerLogServer
+    private lateinit var dingTalk: ApmServer
     private lateinit var activity: Activity
     private lateinit var logDir: File
 
@@ -36,6 +38,7 @@ class LogUploadTest {
     fun start() {
         server = ReplacementServer.startLocal()
         logs = server.module()
+        dingTalk = server.module()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppHelper.initCore(activity.application)
         logDir = File(activity.filesDir, "recorder_log")
@@ -64,7 +67,7 @@ class LogUploadTest {
     fun uploadSendsTheLogFilesAndReportsTheUrl() {
         IKLog.i("player", "part %d started", 3)
         upload()
-        waitFor { logs.messages.isNotEmpty() }
+        waitFor { dingTalk.reports("/robot/send").isNotEmpty() }
 
         val zip = ZipInputStream(logs.files.values.single().inputStream())
         val entry = zip.nextEntry!!
@@ -73,7 +76,7 @@ class LogUploadTest {
 
         val url = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(url.startsWith(server.url + "/upload/file"))
-        val report = logs.messages.single()
+        val report = dingTalk.reports("/robot/send").single()
         assertEquals("text", report["msgtype"].asString)
         assertEquals("日志上报，cv:1.0.19, cc:cc1, osversion:ua--35, uid:42, url:$url", report.getAsJsonObject("text")["content"].asString)
         assertEquals("dev", report["ver"].asString)
@@ -90,6 +93,6 @@ class LogUploadTest {
 
         logs.refuseTokens = false
         upload()
-        waitFor { logs.messages.isNotEmpty() }
+        waitFor { dingTalk.reports("/robot/send").isNotEmpty() }
     }
 }
