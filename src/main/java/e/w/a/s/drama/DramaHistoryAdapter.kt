@@ -34,7 +34,7 @@ class DramaHistoryAdapter : BaseNewRecyclerAdapter<DramaPlayHistoryBean>() {
      * Receives the row's bean, the subscribe state to switch to (the opposite of the current one)
      * and the adapter position.
      */
-    var subscribeListener: ((DramaPlayHistoryBean, Boolean, Int) -> Unit)? = null
+    var subscribeListener: ((DramaPlayHistoryBean?, Boolean, Int) -> Unit)? = null
 
     inner class HistoryViewHolder(view: View) :
         ItemViewHolder<DramaPlayHistoryBean>(view) {
