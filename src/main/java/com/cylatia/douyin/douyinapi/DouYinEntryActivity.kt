@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.common.login.DouYinSession
 import app.common.login.ResponseBodyReader
-import app.common.util.ConfigUtil
+import app.common.MetaDataUtils
 import app.common.JsonUtils as JsonUtil
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization
 import com.bytedance.sdk.open.aweme.common.handler.IApiEventHandler
@@ -176,8 +176,8 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
 
     private fun requestAccessToken(authCode: String) {
         // A missing config key becomes an empty string, and the request is still sent.
-        val clientKey = ConfigUtil.get("ik.douyin.client_key", "")
-        val clientSecret = ConfigUtil.get("ik.douyin.client_secret", "")
+        val clientKey = MetaDataUtils.getAppMetaData("ik.douyin.client_key", "")
+        val clientSecret = MetaDataUtils.getAppMetaData("ik.douyin.client_secret", "")
 
         val params = hashMapOf(
             "client_secret" to clientSecret,
