@@ -117,7 +117,7 @@ class ChoosePartFragment : BaseFragment<FragmentChoosePartListBinding>(FragmentC
             it.recyclerView.layoutManager = GridLayoutManager(context, 3)
             it.recyclerView.addItemDecoration(ChoosePartAdapter.PartItemDecoration())
             it.recyclerView.adapter = mAdapter
-            mAdapter.setEnableLoadMore(false)
+            mAdapter.loadMoreEnabled = false
             mAdapter.setItemClickListener(object :
                 BaseNewRecyclerAdapter.OnItemClickListener<PartInfo> {
                 override fun onItemClick(view: View, model: PartInfo, position: Int) {
