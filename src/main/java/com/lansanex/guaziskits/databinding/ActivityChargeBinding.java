@@ -32,12 +32,12 @@ public final class ActivityChargeBinding implements ViewBinding {
   @NonNull
   public final ViewPager pager;
 
-  public ActivityChargeBinding(@NonNull LinearLayout rootView, @NonNull ImageView backIcon, @NonNull TextView goldTab, @NonNull TextView vipTab, @NonNull ViewPager pager) {
+  private ActivityChargeBinding(@NonNull LinearLayout rootView, @NonNull View[] v) {
     this.rootView = rootView;
-    this.backIcon = backIcon;
-    this.goldTab = goldTab;
-    this.vipTab = vipTab;
-    this.pager = pager;
+    this.backIcon = (ImageView) v[0];
+    this.goldTab = (TextView) v[1];
+    this.vipTab = (TextView) v[2];
+    this.pager = (ViewPager) v[3];
   }
 
   @Override
@@ -53,35 +53,8 @@ public final class ActivityChargeBinding implements ViewBinding {
 
   @NonNull
   public static ActivityChargeBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.backIcon;
-      ImageView backIcon = rootView.findViewById(id);
-      if (backIcon == null) {
-        break missingId;
-      }
-
-      id = R.id.goldTab;
-      TextView goldTab = rootView.findViewById(id);
-      if (goldTab == null) {
-        break missingId;
-      }
-
-      id = R.id.vipTab;
-      TextView vipTab = rootView.findViewById(id);
-      if (vipTab == null) {
-        break missingId;
-      }
-
-      id = R.id.pager;
-      ViewPager pager = rootView.findViewById(id);
-      if (pager == null) {
-        break missingId;
-      }
-
-      return new ActivityChargeBinding((LinearLayout) rootView, backIcon, goldTab, vipTab, pager);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    View[] views = RequiredViews.find(rootView, R.id.backIcon, R.id.goldTab, R.id.vipTab,
+        R.id.pager);
+    return new ActivityChargeBinding((LinearLayout) rootView, views);
   }
 }

@@ -55,20 +55,20 @@ public final class DialogPayRetentionGold4Binding implements ViewBinding {
   @NonNull
   public final ImageView payRetentionPayTipIv;
 
-  public DialogPayRetentionGold4Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView payRetentionBgIv, @NonNull ImageView payRetetionCloseIv, @NonNull TextView payRetentionText1, @NonNull TextView payRetentionText2, @NonNull TextView payRetentionText3, @NonNull TextView payRetentionText4, @NonNull TextView payRetentionText5, @NonNull TextView payRetentionText6, @NonNull ImageView payRetentionPriceDownIv, @NonNull TextView payRetentionNoPayIv, @NonNull TextView payRetentionPayIv, @NonNull ImageView payRetentionPayTipIv) {
+  private DialogPayRetentionGold4Binding(@NonNull ConstraintLayout rootView, @NonNull View[] v) {
     this.rootView = rootView;
-    this.payRetentionBgIv = payRetentionBgIv;
-    this.payRetetionCloseIv = payRetetionCloseIv;
-    this.payRetentionText1 = payRetentionText1;
-    this.payRetentionText2 = payRetentionText2;
-    this.payRetentionText3 = payRetentionText3;
-    this.payRetentionText4 = payRetentionText4;
-    this.payRetentionText5 = payRetentionText5;
-    this.payRetentionText6 = payRetentionText6;
-    this.payRetentionPriceDownIv = payRetentionPriceDownIv;
-    this.payRetentionNoPayIv = payRetentionNoPayIv;
-    this.payRetentionPayIv = payRetentionPayIv;
-    this.payRetentionPayTipIv = payRetentionPayTipIv;
+    this.payRetentionBgIv = (ImageView) v[0];
+    this.payRetetionCloseIv = (ImageView) v[1];
+    this.payRetentionText1 = (TextView) v[2];
+    this.payRetentionText2 = (TextView) v[3];
+    this.payRetentionText3 = (TextView) v[4];
+    this.payRetentionText4 = (TextView) v[5];
+    this.payRetentionText5 = (TextView) v[6];
+    this.payRetentionText6 = (TextView) v[7];
+    this.payRetentionPriceDownIv = (ImageView) v[8];
+    this.payRetentionNoPayIv = (TextView) v[9];
+    this.payRetentionPayIv = (TextView) v[10];
+    this.payRetentionPayTipIv = (ImageView) v[11];
   }
 
   @Override
@@ -84,83 +84,11 @@ public final class DialogPayRetentionGold4Binding implements ViewBinding {
 
   @NonNull
   public static DialogPayRetentionGold4Binding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.payRetentionBgIv;
-      ImageView payRetentionBgIv = rootView.findViewById(id);
-      if (payRetentionBgIv == null) {
-        break missingId;
-      }
-
-      id = R.id.close_image;
-      ImageView payRetetionCloseIv = rootView.findViewById(id);
-      if (payRetetionCloseIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText1;
-      TextView payRetentionText1 = rootView.findViewById(id);
-      if (payRetentionText1 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText2;
-      TextView payRetentionText2 = rootView.findViewById(id);
-      if (payRetentionText2 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText3;
-      TextView payRetentionText3 = rootView.findViewById(id);
-      if (payRetentionText3 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText4;
-      TextView payRetentionText4 = rootView.findViewById(id);
-      if (payRetentionText4 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText5;
-      TextView payRetentionText5 = rootView.findViewById(id);
-      if (payRetentionText5 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionText6;
-      TextView payRetentionText6 = rootView.findViewById(id);
-      if (payRetentionText6 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionPriceDownIv;
-      ImageView payRetentionPriceDownIv = rootView.findViewById(id);
-      if (payRetentionPriceDownIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionNoPayIv;
-      TextView payRetentionNoPayIv = rootView.findViewById(id);
-      if (payRetentionNoPayIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionPayIv;
-      TextView payRetentionPayIv = rootView.findViewById(id);
-      if (payRetentionPayIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetentionPayTipIv;
-      ImageView payRetentionPayTipIv = rootView.findViewById(id);
-      if (payRetentionPayTipIv == null) {
-        break missingId;
-      }
-
-      return new DialogPayRetentionGold4Binding((ConstraintLayout) rootView, payRetentionBgIv, payRetetionCloseIv, payRetentionText1, payRetentionText2, payRetentionText3, payRetentionText4, payRetentionText5, payRetentionText6, payRetentionPriceDownIv, payRetentionNoPayIv, payRetentionPayIv, payRetentionPayTipIv);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    View[] views = RequiredViews.find(rootView, R.id.payRetentionBgIv, R.id.close_image,
+        R.id.payRetentionText1, R.id.payRetentionText2, R.id.payRetentionText3,
+        R.id.payRetentionText4, R.id.payRetentionText5, R.id.payRetentionText6,
+        R.id.payRetentionPriceDownIv, R.id.payRetentionNoPayIv, R.id.payRetentionPayIv,
+        R.id.payRetentionPayTipIv);
+    return new DialogPayRetentionGold4Binding((ConstraintLayout) rootView, views);
   }
 }

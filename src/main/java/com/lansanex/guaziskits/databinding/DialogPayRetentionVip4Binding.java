@@ -52,19 +52,19 @@ public final class DialogPayRetentionVip4Binding implements ViewBinding {
   @NonNull
   public final ImageView payRetetionPayTipIv;
 
-  public DialogPayRetentionVip4Binding(@NonNull ConstraintLayout rootView, @NonNull ImageView payRetetionBgIv, @NonNull ImageView payRetetionCloseIv, @NonNull TextView payRetetionText1, @NonNull TextView payRetetionText2, @NonNull TextView payRetetionText3, @NonNull TextView payRetetionText4, @NonNull TextView payRetetionText5, @NonNull TextView payRetetionText6, @NonNull TextView payRetetionNoPayIv, @NonNull TextView payRetetionPayIv, @NonNull ImageView payRetetionPayTipIv) {
+  private DialogPayRetentionVip4Binding(@NonNull ConstraintLayout rootView, @NonNull View[] v) {
     this.rootView = rootView;
-    this.payRetetionBgIv = payRetetionBgIv;
-    this.payRetetionCloseIv = payRetetionCloseIv;
-    this.payRetetionText1 = payRetetionText1;
-    this.payRetetionText2 = payRetetionText2;
-    this.payRetetionText3 = payRetetionText3;
-    this.payRetetionText4 = payRetetionText4;
-    this.payRetetionText5 = payRetetionText5;
-    this.payRetetionText6 = payRetetionText6;
-    this.payRetetionNoPayIv = payRetetionNoPayIv;
-    this.payRetetionPayIv = payRetetionPayIv;
-    this.payRetetionPayTipIv = payRetetionPayTipIv;
+    this.payRetetionBgIv = (ImageView) v[0];
+    this.payRetetionCloseIv = (ImageView) v[1];
+    this.payRetetionText1 = (TextView) v[2];
+    this.payRetetionText2 = (TextView) v[3];
+    this.payRetetionText3 = (TextView) v[4];
+    this.payRetetionText4 = (TextView) v[5];
+    this.payRetetionText5 = (TextView) v[6];
+    this.payRetetionText6 = (TextView) v[7];
+    this.payRetetionNoPayIv = (TextView) v[8];
+    this.payRetetionPayIv = (TextView) v[9];
+    this.payRetetionPayTipIv = (ImageView) v[10];
   }
 
   @Override
@@ -80,77 +80,10 @@ public final class DialogPayRetentionVip4Binding implements ViewBinding {
 
   @NonNull
   public static DialogPayRetentionVip4Binding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.payRetetionBgIv;
-      ImageView payRetetionBgIv = rootView.findViewById(id);
-      if (payRetetionBgIv == null) {
-        break missingId;
-      }
-
-      id = R.id.close_image;
-      ImageView payRetetionCloseIv = rootView.findViewById(id);
-      if (payRetetionCloseIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText1;
-      TextView payRetetionText1 = rootView.findViewById(id);
-      if (payRetetionText1 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText2;
-      TextView payRetetionText2 = rootView.findViewById(id);
-      if (payRetetionText2 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText3;
-      TextView payRetetionText3 = rootView.findViewById(id);
-      if (payRetetionText3 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText4;
-      TextView payRetetionText4 = rootView.findViewById(id);
-      if (payRetetionText4 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText5;
-      TextView payRetetionText5 = rootView.findViewById(id);
-      if (payRetetionText5 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionText6;
-      TextView payRetetionText6 = rootView.findViewById(id);
-      if (payRetetionText6 == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionNoPayIv;
-      TextView payRetetionNoPayIv = rootView.findViewById(id);
-      if (payRetetionNoPayIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionPayIv;
-      TextView payRetetionPayIv = rootView.findViewById(id);
-      if (payRetetionPayIv == null) {
-        break missingId;
-      }
-
-      id = R.id.payRetetionPayTipIv;
-      ImageView payRetetionPayTipIv = rootView.findViewById(id);
-      if (payRetetionPayTipIv == null) {
-        break missingId;
-      }
-
-      return new DialogPayRetentionVip4Binding((ConstraintLayout) rootView, payRetetionBgIv, payRetetionCloseIv, payRetetionText1, payRetetionText2, payRetetionText3, payRetetionText4, payRetetionText5, payRetetionText6, payRetetionNoPayIv, payRetetionPayIv, payRetetionPayTipIv);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    View[] views = RequiredViews.find(rootView, R.id.payRetetionBgIv, R.id.close_image,
+        R.id.payRetetionText1, R.id.payRetetionText2, R.id.payRetetionText3, R.id.payRetetionText4,
+        R.id.payRetetionText5, R.id.payRetetionText6, R.id.payRetetionNoPayIv,
+        R.id.payRetetionPayIv, R.id.payRetetionPayTipIv);
+    return new DialogPayRetentionVip4Binding((ConstraintLayout) rootView, views);
   }
 }

@@ -22,9 +22,9 @@ public final class FragmentChargeVipBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  public FragmentChargeVipBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
+  private FragmentChargeVipBinding(@NonNull FrameLayout rootView, @NonNull View[] v) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.recyclerView = (RecyclerView) v[0];
   }
 
   @Override
@@ -45,17 +45,7 @@ public final class FragmentChargeVipBinding implements ViewBinding {
 
   @NonNull
   public static FragmentChargeVipBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.recyclerView;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
-      return new FragmentChargeVipBinding((FrameLayout) rootView, recyclerView);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    View[] views = RequiredViews.find(rootView, R.id.recyclerView);
+    return new FragmentChargeVipBinding((FrameLayout) rootView, views);
   }
 }
