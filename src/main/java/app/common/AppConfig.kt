@@ -17,10 +17,10 @@ object AppConfig {
     private val continue_skit_img = "continue_skit_img"
     private val continue_skit_no = "continue_skit_no"
 
-    // 悬浮窗展示的相关配置
-    private val choiceFloatWindowImg = "choiceFloatWindowImg"
-    private val choiceFloatWindowId = "choiceFloatWindowId"
-    private val choiceFloatWindowName = "choiceFloatWindowName"
+    // 悬浮窗展示的是继续观看的剧集
+    private val choiceFloatWindowImg = continue_skit_img
+    private val choiceFloatWindowId = continue_skit_id
+    private val choiceFloatWindowName = continue_skit_name
     fun getFloatWindowName(): String = commonStore.get(choiceFloatWindowName, "")
     val skitsName: String get() = getFloatWindowName()
 

@@ -18,19 +18,19 @@ public final class RewardTaskBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconRight;
+  public final ImageView dailyGoldTopIv;
 
   @NonNull
-  public final RewardTaskLayout taskRoot;
+  public final RewardTaskLayout rewardTask;
 
   /**
    * Both views are stored exactly as found, and the binding keeps no other state.
    */
-  public RewardTaskBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconRight,
-      @NonNull RewardTaskLayout taskRoot) {
+  public RewardTaskBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView dailyGoldTopIv,
+      @NonNull RewardTaskLayout rewardTask) {
     this.rootView = rootView;
-    this.iconRight = iconRight;
-    this.taskRoot = taskRoot;
+    this.dailyGoldTopIv = dailyGoldTopIv;
+    this.rewardTask = rewardTask;
   }
 
   @Override
@@ -44,21 +44,21 @@ public final class RewardTaskBinding implements ViewBinding {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R.id.iconRight;
-      ImageView iconRight = (ImageView) rootView.findViewById(id);
-      if (iconRight == null) {
+      id = R.id.dailyGoldTopIv;
+      ImageView dailyGoldTopIv = (ImageView) rootView.findViewById(id);
+      if (dailyGoldTopIv == null) {
         break missingId;
       }
 
-      id = R.id.taskRoot;
-      // The cast needs taskRoot to be a RewardTaskLayout. Any other type throws
+      id = R.id.rewardTask;
+      // The cast needs rewardTask to be a RewardTaskLayout. Any other type throws
       // ClassCastException, not the missing-view error.
-      RewardTaskLayout taskRoot = (RewardTaskLayout) rootView.findViewById(id);
-      if (taskRoot == null) {
+      RewardTaskLayout rewardTask = (RewardTaskLayout) rootView.findViewById(id);
+      if (rewardTask == null) {
         break missingId;
       }
 
-      return new RewardTaskBinding((ConstraintLayout) rootView, iconRight, taskRoot);
+      return new RewardTaskBinding((ConstraintLayout) rootView, dailyGoldTopIv, rewardTask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

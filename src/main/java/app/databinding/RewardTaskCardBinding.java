@@ -19,16 +19,16 @@ public final class RewardTaskCardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView iconRight;
+  public final ImageView dailyGoldTopIv;
 
   @NonNull
-  public final RewardTaskLayout taskRoot;
+  public final RewardTaskLayout rewardTask;
 
-  public RewardTaskCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconRight,
-      @NonNull RewardTaskLayout taskRoot) {
+  public RewardTaskCardBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView dailyGoldTopIv,
+      @NonNull RewardTaskLayout rewardTask) {
     this.rootView = rootView;
-    this.iconRight = iconRight;
-    this.taskRoot = taskRoot;
+    this.dailyGoldTopIv = dailyGoldTopIv;
+    this.rewardTask = rewardTask;
   }
 
   @Override
@@ -42,22 +42,22 @@ public final class RewardTaskCardBinding implements ViewBinding {
     // On a missing view, id holds the id that was not found.
     int id;
     missingId: {
-      // iconRight is checked before taskRoot, so when both are absent the error names iconRight.
-      id = R.id.iconRight;
-      ImageView iconRight = (ImageView) rootView.findViewById(id);
-      if (iconRight == null) {
+      // dailyGoldTopIv is checked before rewardTask, so when both are absent the error names dailyGoldTopIv.
+      id = R.id.dailyGoldTopIv;
+      ImageView dailyGoldTopIv = (ImageView) rootView.findViewById(id);
+      if (dailyGoldTopIv == null) {
         break missingId;
       }
 
-      id = R.id.taskRoot;
-      RewardTaskLayout taskRoot = (RewardTaskLayout) rootView.findViewById(id);
-      if (taskRoot == null) {
+      id = R.id.rewardTask;
+      RewardTaskLayout rewardTask = (RewardTaskLayout) rootView.findViewById(id);
+      if (rewardTask == null) {
         break missingId;
       }
 
       // The fields hold references, not copies, so changes made through them show in the bound
       // view.
-      return new RewardTaskCardBinding((ConstraintLayout) rootView, iconRight, taskRoot);
+      return new RewardTaskCardBinding((ConstraintLayout) rootView, dailyGoldTopIv, rewardTask);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,38 +20,38 @@ public final class StatusRowBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView statBottomLeft;
+  public final TextView getGoldText1;
 
   @NonNull
-  public final TextView statBottomRight;
+  public final TextView getGoldText3;
 
   @NonNull
-  public final TextView statTopLeft;
+  public final TextView rewardTotalGoldTv;
 
   @NonNull
-  public final ImageView statTopRight;
+  public final ImageView rewardTotalGoldIv;
 
   @NonNull
-  public final TextView statusRow;
+  public final TextView getGoldText2;
 
   @NonNull
-  public final LinearLayout textContainer;
+  public final LinearLayout totalGoldLl;
 
   /**
-   * The first three arguments are TextView, and statusRow is a TextView too, so any swap among
+   * The first three arguments are TextView, and getGoldText2 is a TextView too, so any swap among
    * them compiles but misplaces text.
    */
   public StatusRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView statBottomLeft, @NonNull TextView statBottomRight,
-      @NonNull TextView statTopLeft, @NonNull ImageView statTopRight,
-      @NonNull TextView statusRow, @NonNull LinearLayout textContainer) {
+      @NonNull TextView getGoldText1, @NonNull TextView getGoldText3,
+      @NonNull TextView rewardTotalGoldTv, @NonNull ImageView rewardTotalGoldIv,
+      @NonNull TextView getGoldText2, @NonNull LinearLayout totalGoldLl) {
     this.rootView = rootView;
-    this.statBottomLeft = statBottomLeft;
-    this.statBottomRight = statBottomRight;
-    this.statTopLeft = statTopLeft;
-    this.statTopRight = statTopRight;
-    this.statusRow = statusRow;
-    this.textContainer = textContainer;
+    this.getGoldText1 = getGoldText1;
+    this.getGoldText3 = getGoldText3;
+    this.rewardTotalGoldTv = rewardTotalGoldTv;
+    this.rewardTotalGoldIv = rewardTotalGoldIv;
+    this.getGoldText2 = getGoldText2;
+    this.totalGoldLl = totalGoldLl;
   }
 
   @Override
@@ -66,47 +66,47 @@ public final class StatusRowBinding implements ViewBinding {
     int id;
     missingId: {
       // Checks run in constructor order, so when several ids are absent the error names the
-      // earliest one, starting from statBottomLeft.
-      id = R.id.statBottomLeft;
-      TextView statBottomLeft = (TextView) rootView.findViewById(id);
-      if (statBottomLeft == null) {
+      // earliest one, starting from getGoldText1.
+      id = R.id.getGoldText1;
+      TextView getGoldText1 = (TextView) rootView.findViewById(id);
+      if (getGoldText1 == null) {
         break missingId;
       }
 
-      id = R.id.statBottomRight;
-      TextView statBottomRight = (TextView) rootView.findViewById(id);
-      if (statBottomRight == null) {
+      id = R.id.getGoldText3;
+      TextView getGoldText3 = (TextView) rootView.findViewById(id);
+      if (getGoldText3 == null) {
         break missingId;
       }
 
-      id = R.id.statTopLeft;
-      TextView statTopLeft = (TextView) rootView.findViewById(id);
-      if (statTopLeft == null) {
+      id = R.id.rewardTotalGoldTv;
+      TextView rewardTotalGoldTv = (TextView) rootView.findViewById(id);
+      if (rewardTotalGoldTv == null) {
         break missingId;
       }
 
-      id = R.id.statTopRight;
-      // statTopRight is an ImageView while its stat siblings are TextView. A TextView at this id
+      id = R.id.rewardTotalGoldIv;
+      // rewardTotalGoldIv is an ImageView while its stat siblings are TextView. A TextView at this id
       // throws ClassCastException.
-      ImageView statTopRight = (ImageView) rootView.findViewById(id);
-      if (statTopRight == null) {
+      ImageView rewardTotalGoldIv = (ImageView) rootView.findViewById(id);
+      if (rewardTotalGoldIv == null) {
         break missingId;
       }
 
-      id = R.id.statusRow;
-      TextView statusRow = (TextView) rootView.findViewById(id);
-      if (statusRow == null) {
+      id = R.id.getGoldText2;
+      TextView getGoldText2 = (TextView) rootView.findViewById(id);
+      if (getGoldText2 == null) {
         break missingId;
       }
 
-      id = R.id.textContainer;
-      LinearLayout textContainer = (LinearLayout) rootView.findViewById(id);
-      if (textContainer == null) {
+      id = R.id.totalGoldLl;
+      LinearLayout totalGoldLl = (LinearLayout) rootView.findViewById(id);
+      if (totalGoldLl == null) {
         break missingId;
       }
 
-      return new StatusRowBinding((ConstraintLayout) rootView, statBottomLeft, statBottomRight,
-          statTopLeft, statTopRight, statusRow, textContainer);
+      return new StatusRowBinding((ConstraintLayout) rootView, getGoldText1, getGoldText3,
+          rewardTotalGoldTv, rewardTotalGoldIv, getGoldText2, totalGoldLl);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -107,6 +107,8 @@ class RewardTaskAdapter : BaseNewRecyclerAdapter<RewardTaskBean>() {
         override fun bind2(position: Int, data: RewardTaskBean?) {
             super.bind2(position, data)
             val task = binding.rewardTask
+            // A recycled row still holds the task views of its last bind.
+            task.removeAllViews()
             binding.dailyGoldTopIv.setLayoutParams(153, 36, 0)
             // A single task is added only as FirstPosition, because the first-index check is
             // tested before the last-index one.
@@ -149,6 +151,8 @@ class RewardTaskAdapter : BaseNewRecyclerAdapter<RewardTaskBean>() {
                 marginBottom = 40
             )
             val task = binding.rewardTask
+            // A recycled row still holds the task views of its last bind.
+            task.removeAllViews()
             binding.dailyGoldTopIv.setLayoutParams(153, 36, 0)
             // Same task building as TaskListViewHolder; keep the two in step when either changes.
             data?.taskList?.forEachIndexed { index, rewardTaskDetail ->

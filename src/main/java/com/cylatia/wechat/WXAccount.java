@@ -8,6 +8,8 @@ import android.util.Log;
 import com.wellara.core.network.IKNetworkManager;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -78,6 +80,19 @@ public class WXAccount {
     }
 
     public boolean tokenOnly = false;
+
+    /**
+     * Asks WeChat to sign in; the answer reaches onAuthResponse through WXEntryActivity. With
+     * tokenOnly the callback gets the bare code, else the user info fetched with it.
+     */
+    public void sendAuth(boolean tokenOnly, AuthCallback callback) {
+        this.tokenOnly = tokenOnly;
+        authCallback = callback;
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = appendTimestamp("login");
+        api.sendReq(req);
+    }
 
     public final String buildTokenUrl(String code) {
         String sb = "https://api.weixin.qq.com/sns/oauth2/access_token?" +
@@ -254,6 +269,8 @@ public class WXAccount {
                                 notifyAuthFailed(errorCode);
                             }
                         });
+                    } else {
+                        notifyAuthFailed(BaseResp.ErrCode.ERR_AUTH_DENIED);
                     }
                 }
 

@@ -28,31 +28,31 @@ class InfraActivity : BaseActivity<ActivityInfraBinding>(ActivityInfraBinding::i
         val binding = binding ?: return
         // An enabled host config is labeled production, otherwise test.
         val env = if (AppConfig.isHostConfigEnabled()) "正式环境" else "测试环境"
-        binding.m.text = "当前环境：$env"
+        binding.envText.text = "当前环境：$env"
 
-        binding.d.click { doActionD() }
+        binding.envSwitch.click { doActionD() }
 
         // 自定义IMEI
-        binding.k.text = AppConfig.getCustomImei()
-        binding.e.click { doActionE() }
+        binding.imeiText.text = AppConfig.getCustomImei()
+        binding.imeiEdit.click { doActionE() }
 
         // 自定义OAID
-        binding.l.text = AppConfig.getCustomOaid()
-        binding.f.click { doActionF() }
+        binding.oaidText.text = AppConfig.getCustomOaid()
+        binding.oaidEdit.click { doActionF() }
 
         // 自定义AndroidId
-        binding.i.text = AppConfig.getCustomAndroidId()
-        binding.c.click { doActionC() }
+        binding.androidIdText.text = AppConfig.getCustomAndroidId()
+        binding.androidIdEdit.click { doActionC() }
 
 
-        binding.n.text = if (AppConfig.isCustomDebug()) "is_debug -> 1" else "is_debug -> 0"
-        binding.g.click { doActionG() }
+        binding.debugText.text = if (AppConfig.isCustomDebug()) "is_debug -> 1" else "is_debug -> 0"
+        binding.debugSwitch.click { doActionG() }
         // This restarts with no delay.
-        binding.h.click { restartAppAfter() }
+        binding.restartButton.click { restartAppAfter() }
 
         // 自定义投放
-        binding.j.text = AppConfig.customCC
-        binding.b.click { doActionB() }
+        binding.ccText.text = AppConfig.customCC
+        binding.ccEdit.click { doActionB() }
     }
 
     override fun isTransparentStatusBar(): Boolean {

@@ -1,16 +1,25 @@
 package com.lansanex.guaziskits
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import app.common.AppConfig
 import app.common.JsonUtils
 import app.common.PreferenceStore2
+import app.common.login.DouYinSession
 import app.toast.ToastUtils
+import app.base.wechat.AuthCallback
 import app.bootstrap.LoginListener
 import app.bootstrap.ReadyCallback
 import app.login.api.LoginApi
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization
+import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
+import com.cylatia.douyin.douyinapi.DouYinEntryActivity
+import com.cylatia.wechat.WXAccount
+import com.cylatia.wechat.WxUserInfo
 import com.inkegz.network.RetrofitManager
+import com.kwai.auth.KwaiAuthAPI
 import com.quavatro.ingkee.atom.AtomManager
 import com.cylatia.track.ProguardKeep
 import com.quavatro.ingkee.logger.IKLog
@@ -28,6 +37,7 @@ object UserManager {
 
     private val userWatchers = LinkedHashSet<ReadyCallback>()
     private val loginWatchers = LinkedHashSet<LoginListener>()
+    private val loginCallBacks = LinkedHashSet<LoginCallBack>()
 
     fun canScreenShot(): Boolean {
         val userConfigModel = getUserConfig()
@@ -75,7 +85,7 @@ object UserManager {
     }
 
     fun isBound(): Boolean {
-        return null != userInfo && userInfo!!.is_bind
+        return getUserInfo()?.is_bind == true
     }
 
     fun isLoggedIn(): Boolean {
@@ -106,6 +116,14 @@ object UserManager {
 
     fun removeLoginWatcher(watcher: LoginListener) {
         loginWatchers.remove(watcher)
+    }
+
+    fun addLoginCallBack(callBack: LoginCallBack) {
+        loginCallBacks.add(callBack)
+    }
+
+    fun removeLoginCallBack(callBack: LoginCallBack) {
+        loginCallBacks.remove(callBack)
     }
 
     /**
@@ -169,6 +187,12 @@ object UserManager {
     private fun notifyUserWatchers() {
         for (watcher in userWatchers) {
             watcher.onReady()
+        }
+    }
+
+    private fun notifyLoginCallBackFailed() {
+        for (callBack in loginCallBacks) {
+            callBack.loginFailed()
         }
     }
 
@@ -272,16 +296,51 @@ object UserManager {
 
     fun onThirdLoginSuccess(model: ProguardKeep, thirdType: Int) {
         val loginBean = model as LoginBean
-        // sid and is_bind are not taken from the response here, unlike onLoginSuccess.
         val userInfoModel = UserInfoModel(
             avatar_url = loginBean.avatar_url,
             nick_name = loginBean.nick_name,
             uid = loginBean.uid,
             openid = loginBean.openid,
-            thirdPartType = thirdType
+            thirdPartType = thirdType,
+            sid = loginBean.sid,
+            is_bind = loginBean.is_bind
         )
         setUserInfo(userInfoModel)
+        AppConfig.saveLoginTime()
         notifyLoginWatchers()
+        for (callBack in loginCallBacks) {
+            callBack.afterLogin()
+        }
+    }
+
+    /**
+     * 第三方登录：平台授权后把授权码交给服务端登录（doLogin），登录回调依次收到 beforeLogin、afterLogin 或 loginFailed
+     */
+    fun login(type: LoginType, activity: Activity) {
+        for (callBack in loginCallBacks) {
+            callBack.beforeLogin()
+        }
+        val onCode: (String) -> Unit = { code -> doLogin(type.ordinal, code) }
+        when (type) {
+            LoginType.WeChat -> WXAccount.getInstance(activity).sendAuth(true, object : AuthCallback {
+                override fun onCode(code: String) = onCode(code)
+                override fun onAuthSuccess(userInfo: WxUserInfo, openid: String) = Unit
+                override fun onAuthFailed(errorCode: Int) = notifyLoginCallBackFailed()
+            })
+            LoginType.DouYin -> {
+                DouYinSession.waitForAuthCode(onCode, ::notifyLoginCallBackFailed)
+                DouYinOpenApiFactory.create(activity).authorize(Authorization.Request().apply {
+                    scope = "user_info"
+                    state = "login"
+                    callerLocalEntry = DouYinEntryActivity::class.java.name
+                })
+            }
+            LoginType.KuaiShou -> KwaiAuthAPI.authorize(activity, "user_info", object : KwaiAuthAPI.AuthListener {
+                override fun onSuccess(code: String) = onCode(code)
+                override fun onFailed(errorCode: Int, message: String) = notifyLoginCallBackFailed()
+            })
+            else -> notifyLoginCallBackFailed()
+        }
     }
 
     fun logout() {
@@ -312,14 +371,19 @@ object UserManager {
                 if (it.code == 0 && it.data != null) {
                     onThirdLoginSuccess(it.data!!, thirdType)
                 } else {
-                    // Failures on this path only log and toast. Login watchers get no
-                    // onLoginFailed.
+                    // Login watchers get no onLoginFailed on this path; the login callbacks do.
                     IKLog.d(TAG, "登录接口错误  code=====${it.code}")
                     ToastUtils.show("登录失败")
+                    notifyLoginCallBackFailed()
                 }
             }, onError = {
                 IKLog.d(TAG, "登录接口错误  code=====${it.code}")
                 ToastUtils.show("登录失败")
+                notifyLoginCallBackFailed()
+            }, onLocalError = {
+                IKLog.d(TAG, "登录接口错误")
+                ToastUtils.show("登录失败")
+                notifyLoginCallBackFailed()
             }
         )
     }

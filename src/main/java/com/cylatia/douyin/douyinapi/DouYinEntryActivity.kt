@@ -222,6 +222,10 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
                             DouYinSession.clear()
                             finishOnUiThread()
                         }
+                    } ?: run {
+                        IKLog.d("CAGE", "抖音登录获取失败，返回为空")
+                        DouYinSession.clear()
+                        finishOnUiThread()
                     }
                 }
 

@@ -9,7 +9,6 @@ import e.w.a.s.drama.DramaApi
 import home.theater.TheaterApi
 import androidx.lifecycle.MutableLiveData
 import app.toast.ToastUtils as ToastUtil
-import g.u.a.m.SignApi
 
 /**
  * Each fetch posts its result to one LiveData; failures only show a toast unless noted below.

@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 /**
  * The views a binding needs, looked up by id in order; a missing one throws, naming its id.
  */
-final class RequiredViews {
+public final class RequiredViews {
   private RequiredViews() {
   }
 
   @NonNull
-  static View[] find(@NonNull View rootView, @NonNull int... ids) {
+  public static View[] find(@NonNull View rootView, @NonNull int... ids) {
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       views[i] = rootView.findViewById(ids[i]);

@@ -51,7 +51,7 @@ class BindPhoneActivity : BaseActivity<ActivityBindPhoneBinding>(bindingInflater
     }
 
     private fun initObserver() {
-        captchaViewModel.getRequestIdLiveData().observe(this) { requestId -> onRequestIdReceived(requestId) }
+        captchaViewModel.requestIdLiveData.observe(this) { requestId -> onRequestIdReceived(requestId) }
     }
 
     private fun onRequestIdReceived(requestId: String?) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class LoginChooseActivity : BaseActivity<ActivityChooseLoginBinding>(ActivityChooseLoginBinding::inflate) {
 
-    private val viewModel: LoginViewModel by viewModels()
+    private val viewModel: UserConfigViewModel by viewModels()
 
     /**
      * 登录回调

@@ -30,7 +30,7 @@ class RewardFragment : BaseFragment<FragmentRewardBinding>(FragmentRewardBinding
             rewardGoldRv.adapter = mAdapter
             // Only type 1 entries react to clicks; other types do nothing.
             mAdapter.setClickListener { _, _, data, _ ->
-                if (data.type == 1) {
+                if (data?.type == 1) {
                     val pair = AppConfig.floatWindow
                     val name = AppConfig.skitsName
                     if (pair != null) {

@@ -82,25 +82,25 @@ class RewardViewModel : BaseViewModel() {
     private fun getTaskDetail(taskType: TaskType): RewardTaskDetail {
         return when (taskType) {
             is TaskType.SignInDaily -> {
-                RewardTaskDetail(id = 0, title = "每日签到", gold = 40, desc = buildStringCharSequence(generaDailySignInData()), status = RewardTaskView.TaskStatus.ToDo)
+                RewardTaskDetail(type = 0, title = "每日签到", gold = 40, taskDesc = buildStringCharSequence(generaDailySignInData()), status = RewardTaskView.TaskStatus.ToDo)
             }
             is TaskType.WatchSkit -> {
-                RewardTaskDetail(id = 1, title = "看3部剧10分钟以上", gold = 10, desc = buildStringCharSequence(generaLookSkitData()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaLookSkitDetailData()))
+                RewardTaskDetail(type = 1, title = "看3部剧10分钟以上", gold = 10, taskDesc = buildStringCharSequence(generaLookSkitData()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaLookSkitDetailData()))
             }
             is TaskType.InviteFriends -> {
-                RewardTaskDetail(id = 2, title = "邀请好友3位", gold = 10, desc = buildStringCharSequence(generaInviteFriend()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaInviteCount()))
+                RewardTaskDetail(type = 2, title = "邀请好友3位", gold = 10, taskDesc = buildStringCharSequence(generaInviteFriend()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaInviteCount()))
             }
             is TaskType.ShareSkit -> {
-                RewardTaskDetail(id = 3, title = "分享好剧", gold = 10, desc = buildStringCharSequence(generaShare()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaShareGoldCount()))
+                RewardTaskDetail(type = 3, title = "分享好剧", gold = 10, taskDesc = buildStringCharSequence(generaShare()), status = RewardTaskView.TaskStatus.ToDo, statusDesc = buildStringCharSequence(generaShareGoldCount()))
             }
             is TaskType.AddMinProgram -> {
-                RewardTaskDetail(id = 4, title = "添加到我的小程序", gold = 10, desc = buildStringCharSequence(listOf(RewardTaskString("添加后，在微信下拉面板中找到我们的小程序，点击进入即可领取", false))), status = RewardTaskView.TaskStatus.Done, statusDesc = buildStringCharSequence(listOf(RewardTaskString("奖励已到账", true))))
+                RewardTaskDetail(type = 4, title = "添加到我的小程序", gold = 10, taskDesc = buildStringCharSequence(listOf(RewardTaskString("添加后，在微信下拉面板中找到我们的小程序，点击进入即可领取", false))), status = RewardTaskView.TaskStatus.Done, statusDesc = buildStringCharSequence(listOf(RewardTaskString("奖励已到账", true))))
             }
             is TaskType.AuthPhoneNumber -> {
-                RewardTaskDetail(id = 5, title = "授权手机号", gold = 10, desc = buildStringCharSequence(listOf(RewardTaskString("打通全渠道金币余额，提升安全保障", false))), status = RewardTaskView.TaskStatus.ToDo)
+                RewardTaskDetail(type = 5, title = "授权手机号", gold = 10, taskDesc = buildStringCharSequence(listOf(RewardTaskString("打通全渠道金币余额，提升安全保障", false))), status = RewardTaskView.TaskStatus.ToDo)
             }
             is TaskType.AddCompanyWx -> {
-                RewardTaskDetail(id = 6, title = "添加企业微信", gold = 10, desc = buildStringCharSequence(listOf(RewardTaskString("专人客服答疑，还有每日活动奖励哦", false))), status = RewardTaskView.TaskStatus.ToDo)
+                RewardTaskDetail(type = 6, title = "添加企业微信", gold = 10, taskDesc = buildStringCharSequence(listOf(RewardTaskString("专人客服答疑，还有每日活动奖励哦", false))), status = RewardTaskView.TaskStatus.ToDo)
             }
         }
     }

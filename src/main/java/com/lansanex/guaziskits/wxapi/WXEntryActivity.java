@@ -73,8 +73,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 				}
 				break;
 			}
-			case ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX:
-			case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX: {
+			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
 				// Only ERR_OK counts as share success; every other code is reported as failure.
 				if (baseResp.errCode == BaseResp.ErrCode.ERR_OK)  {
 					WXAccount.getInstance(this).notifyThumbSuccess();

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,12 +19,15 @@ import com.lansanex.guaziskits.login.PhoneNumberEditText;
  * Binding whose root is a LinearLayout. bind casts to it, so a root of any other type throws
  * ClassCastException.
  */
-public final class PhoneLoginBinding implements ViewBinding {
+public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
-  public final TextView emailText;
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView closeIcon;
 
   @NonNull
   public final ImageView iconView;
@@ -33,16 +36,17 @@ public final class PhoneLoginBinding implements ViewBinding {
   public final Space spacer;
 
   /**
-   * bind must find all nine child views, but only emailText, iconView and spacer are stored along
-   * with rootView.
+   * bind must find all nine child views, but only titleText, closeIcon, iconView and spacer are
+   * stored along with rootView.
    */
-  public PhoneLoginBinding(@NonNull LinearLayout rootView, @NonNull TextView agreementText,
-      @NonNull TextView emailText, @NonNull CountDownTextView countDownText,
+  public ActivityLoginBinding(@NonNull LinearLayout rootView, @NonNull TextView agreementText,
+      @NonNull TextView titleText, @NonNull CountDownTextView countDownText,
       @NonNull PhoneNumberEditText codeInput, @NonNull PhoneNumberEditText phoneInput,
       @NonNull ImageView closeIcon, @NonNull ImageView iconView, @NonNull TextView policyText,
       @NonNull Space spacer) {
     this.rootView = rootView;
-    this.emailText = emailText;
+    this.titleText = titleText;
+    this.closeIcon = closeIcon;
     this.iconView = iconView;
     this.spacer = spacer;
   }
@@ -57,12 +61,12 @@ public final class PhoneLoginBinding implements ViewBinding {
    * No parent and no attaching, so the root gets no layout params from a parent.
    */
   @NonNull
-  public static PhoneLoginBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static PhoneLoginBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value, where true would return parent.
     // attachToParent true needs a non-null parent.
@@ -74,7 +78,7 @@ public final class PhoneLoginBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PhoneLoginBinding bind(@NonNull View rootView) {
+  public static ActivityLoginBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     // id tracks the current lookup so the error names the first missing view. codeInput and
@@ -88,8 +92,8 @@ public final class PhoneLoginBinding implements ViewBinding {
       }
 
       id = 2131361951;
-      TextView emailText = (TextView) rootView.findViewById(id);
-      if (emailText == null) {
+      TextView titleText = (TextView) rootView.findViewById(id);
+      if (titleText == null) {
         break missingId;
       }
 
@@ -135,7 +139,7 @@ public final class PhoneLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PhoneLoginBinding((LinearLayout) rootView, agreementText, emailText,
+      return new ActivityLoginBinding((LinearLayout) rootView, agreementText, titleText,
           countDownText, codeInput, phoneInput, closeIcon, iconView, policyText, spacer);
     }
     String missingId = rootView.getResources().getResourceName(id);

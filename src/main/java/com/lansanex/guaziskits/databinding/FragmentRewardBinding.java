@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,16 +12,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Only the root is stored. spacer and list must exist for bind to succeed, but they are reached
- * afterwards only through rootView.
+ * The reward page: the status-bar spacer and the task list.
  */
-public final class SpaceRecyclerBinding implements ViewBinding {
+public final class FragmentRewardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public SpaceRecyclerBinding(@NonNull ConstraintLayout rootView, @NonNull Space spacer,
-      @NonNull RecyclerView list) {
+  @NonNull
+  public final Space spacer;
+
+  @NonNull
+  public final RecyclerView rewardGoldRv;
+
+  public FragmentRewardBinding(@NonNull ConstraintLayout rootView, @NonNull Space spacer,
+      @NonNull RecyclerView rewardGoldRv) {
     this.rootView = rootView;
+    this.spacer = spacer;
+    this.rewardGoldRv = rewardGoldRv;
   }
 
   @Override
@@ -31,7 +38,7 @@ public final class SpaceRecyclerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpaceRecyclerBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentRewardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value. attachToParent true with a null parent
     // throws NullPointerException.
@@ -43,10 +50,10 @@ public final class SpaceRecyclerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpaceRecyclerBinding bind(@NonNull View rootView) {
+  public static FragmentRewardBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
-    // spacer is checked before list, so when both are missing the error names spacer.
+    // spacer is checked before rewardGoldRv, so when both are missing the error names spacer.
     missingId: {
       id = 2131363184;
       Space spacer = (Space) rootView.findViewById(id);
@@ -55,12 +62,12 @@ public final class SpaceRecyclerBinding implements ViewBinding {
       }
 
       id = 2131363185;
-      RecyclerView list = (RecyclerView) rootView.findViewById(id);
-      if (list == null) {
+      RecyclerView rewardGoldRv = (RecyclerView) rootView.findViewById(id);
+      if (rewardGoldRv == null) {
         break missingId;
       }
 
-      return new SpaceRecyclerBinding((ConstraintLayout) rootView, spacer, list);
+      return new FragmentRewardBinding((ConstraintLayout) rootView, spacer, rewardGoldRv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

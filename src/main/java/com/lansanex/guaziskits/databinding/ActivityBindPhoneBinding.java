@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,43 +17,43 @@ import androidx.viewbinding.ViewBinding;
 import com.lansanex.guaziskits.R;
 
 /**
- * Typed references to the views of edit_text_form. A binding exists only after every required view
+ * Typed references to the views of activity_bind_phone. A binding exists only after every required view
  * was found.
  */
-public final class EditTextFormBinding implements ViewBinding {
+public final class ActivityBindPhoneBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView ivBack;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView tvProtocol;
 
   @NonNull
-  public final CheckedTextView checkBox;
+  public final CheckedTextView ctvAgreement;
 
   @NonNull
-  public final EditText inputField;
+  public final EditText etPhone;
 
   @NonNull
-  public final Space spacer;
+  public final Space statusBarView;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvGetCaptcha;
 
   // inputIcon and actionIcon are required views but are not kept.
-  public EditTextFormBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avatarImage,
-      @NonNull TextView hintText, @NonNull CheckedTextView checkBox, @NonNull EditText inputField,
-      @NonNull ImageView inputIcon, @NonNull ImageView actionIcon, @NonNull Space spacer,
-      @NonNull TextView nameText) {
+  public ActivityBindPhoneBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack,
+      @NonNull TextView tvProtocol, @NonNull CheckedTextView ctvAgreement, @NonNull EditText etPhone,
+      @NonNull ImageView inputIcon, @NonNull ImageView actionIcon, @NonNull Space statusBarView,
+      @NonNull TextView tvGetCaptcha) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
-    this.hintText = hintText;
-    this.checkBox = checkBox;
-    this.inputField = inputField;
-    this.spacer = spacer;
-    this.nameText = nameText;
+    this.ivBack = ivBack;
+    this.tvProtocol = tvProtocol;
+    this.ctvAgreement = ctvAgreement;
+    this.etPhone = etPhone;
+    this.statusBarView = statusBarView;
+    this.tvGetCaptcha = tvGetCaptcha;
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class EditTextFormBinding implements ViewBinding {
   }
 
   @NonNull
-  public static EditTextFormBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityBindPhoneBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -71,11 +71,11 @@ public final class EditTextFormBinding implements ViewBinding {
    * A true attachToParent requires a non-null parent.
    */
   @NonNull
-  public static EditTextFormBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityBindPhoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attach false, inflate returns the form root, which bind expects. The parent is used
     // only to produce layout params before the explicit addView.
-    View root = inflater.inflate(R.layout.edit_text_form, parent, false);
+    View root = inflater.inflate(R.layout.activity_bind_phone, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,26 +88,26 @@ public final class EditTextFormBinding implements ViewBinding {
    * ClassCastException at the cast.
    */
   @NonNull
-  public static EditTextFormBinding bind(@NonNull View rootView) {
+  public static ActivityBindPhoneBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      ImageView avatarImage = (ImageView) rootView.findViewById(R.id.avatar_image);
-      if (avatarImage == null) {
+      ImageView ivBack = (ImageView) rootView.findViewById(R.id.avatar_image);
+      if (ivBack == null) {
         id = R.id.avatar_image;
         break missingId;
       }
-      TextView hintText = (TextView) rootView.findViewById(R.id.hint_text);
-      if (hintText == null) {
+      TextView tvProtocol = (TextView) rootView.findViewById(R.id.hint_text);
+      if (tvProtocol == null) {
         id = R.id.hint_text;
         break missingId;
       }
-      CheckedTextView checkBox = (CheckedTextView) rootView.findViewById(R.id.check_box);
-      if (checkBox == null) {
+      CheckedTextView ctvAgreement = (CheckedTextView) rootView.findViewById(R.id.check_box);
+      if (ctvAgreement == null) {
         id = R.id.check_box;
         break missingId;
       }
-      EditText inputField = (EditText) rootView.findViewById(R.id.input_field);
-      if (inputField == null) {
+      EditText etPhone = (EditText) rootView.findViewById(R.id.input_field);
+      if (etPhone == null) {
         id = R.id.input_field;
         break missingId;
       }
@@ -124,19 +124,19 @@ public final class EditTextFormBinding implements ViewBinding {
       }
       // findViewById is limited to rootView's own tree, so another layout using the same spacer id
       // does not interfere.
-      Space spacer = (Space) rootView.findViewById(R.id.spacer);
-      if (spacer == null) {
+      Space statusBarView = (Space) rootView.findViewById(R.id.spacer);
+      if (statusBarView == null) {
         id = R.id.spacer;
         break missingId;
       }
-      TextView nameText = (TextView) rootView.findViewById(R.id.name_text);
-      if (nameText == null) {
+      TextView tvGetCaptcha = (TextView) rootView.findViewById(R.id.name_text);
+      if (tvGetCaptcha == null) {
         id = R.id.name_text;
         break missingId;
       }
       // The root has to be a ConstraintLayout, or this cast throws.
-      return new EditTextFormBinding((ConstraintLayout) rootView, avatarImage, hintText, checkBox,
-          inputField, inputIcon, actionIcon, spacer, nameText);
+      return new ActivityBindPhoneBinding((ConstraintLayout) rootView, ivBack, tvProtocol, ctvAgreement,
+          etPhone, inputIcon, actionIcon, statusBarView, tvGetCaptcha);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
