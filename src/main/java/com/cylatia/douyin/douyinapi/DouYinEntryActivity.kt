@@ -199,7 +199,7 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
         postTypedRequest(
             baseRequest,
             DouYinAccessBean::class.java,
-            object : IKNetworkManager.NetworkCallback<DouYinAccessBean?> {
+            object : IKNetworkManager.NetworkCallback<DouYinAccessBean> {
                 override fun onSuccess(response: DouYinAccessBean?) {
                     response?.let {
                         // error_code is compared as the string "0", not as a number.

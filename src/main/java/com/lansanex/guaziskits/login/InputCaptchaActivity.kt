@@ -68,14 +68,14 @@ class InputCaptchaActivity : BaseActivity<ActivityInputCaptchaBinding>(ActivityI
             
             b.tipText.text = getString(R.string.captcha_tip, getMaskedPhone())
             
-            b.captchaInput.setInputCompleteListener(object : CaptchaInputLayout.InputCompleteListener {
+            b.captchaInput.inputCompleteListener = object : CaptchaInputLayout.InputCompleteListener {
                 override fun onInputComplete() {
                     viewModel.bindPhone(phone, b.captchaInput.getInput())
                 }
                 
                 override fun onInputIncomplete() {
                 }
-            })
+            }
             
             b.resendText.clickThrottle {
                 // Resend does not restart the timer here. It restarts only through the
