@@ -1,6 +1,6 @@
 package app.zip;
 
-import app.archive.ArchivePair;
+import kotlin.Pair;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -52,11 +52,11 @@ public abstract class ZipEocdReader {
      * Tries an empty comment first, so the common case reads only 22 bytes. Only then does it
      * reread up to the largest comment size.
      */
-    public static ArchivePair<ByteBuffer, Long> readEocd(RandomAccessFile f) throws IOException {
+    public static Pair<ByteBuffer, Long> readEocd(RandomAccessFile f) throws IOException {
         if (f.length() < 22L) {
             return null;
         } else {
-            ArchivePair<ByteBuffer, Long> result = readEocdWithComment(f, 0);
+            Pair<ByteBuffer, Long> result = readEocdWithComment(f, 0);
             if (result != null) {
                 return result;
             } else {
@@ -71,7 +71,7 @@ public abstract class ZipEocdReader {
      * offset. For example, a 100-byte file with comment 65535 reads 22 + min(65535, 78) = 100
      * bytes from offset 0.
      */
-    public static ArchivePair<ByteBuffer, Long> readEocdWithComment(RandomAccessFile f, int comment) throws IOException {
+    public static Pair<ByteBuffer, Long> readEocdWithComment(RandomAccessFile f, int comment) throws IOException {
         if (comment >= 0 && comment <= 65535) {
             final long fileSize = f.length();
             if (fileSize < 22L) {
@@ -94,7 +94,7 @@ public abstract class ZipEocdReader {
                     ByteBuffer result = eocdWithempyComment.slice();
                     result.order(ByteOrder.LITTLE_ENDIAN);
 
-                    return ArchivePair.of(result, eocdOffset + (long)eocdStartPos);
+                    return new Pair<>(result, eocdOffset + (long)eocdStartPos);
                 }
             }
         } else {

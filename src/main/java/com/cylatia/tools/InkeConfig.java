@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.kwai.monitor.payload.TurboHelper;
-import com.quavatro.ingkee.base.utils.guava.Suppliers;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 import com.quavatro.ingkee.logger.IKLog;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
+
+import kotlin.Pair;
 
 import external.distribution.channel.reader.ToutiaoChannel;
 import external.runtime.apk.channel.reader.ApkChannelReader;
 import app.base.AppContextHolder;
-import external.runtime.common.core.base.function.ActivityChoiceCommonBinding;
-import external.runtime.common.core.base.pair.ValuePair;
 import external.runtime.common.core.base.store.BooleanStores;
-import external.runtime.common.core.base.text.TextChecks;
 
 /**
  * 用于可灵活修改的、与客户端相关的一些配置
@@ -37,12 +37,12 @@ public class InkeConfig {
      * Memoized and synchronized, so the meta-data is read at most once. The pair is cached for the
      * life of the process.
      */
-    private static final ActivityChoiceCommonBinding<ValuePair<String, Boolean>> cvInitial =
+    private static final Supplier<Pair<String, Boolean>> cvInitial =
             Suppliers.synchronizedSupplier(
                     Suppliers.memoize(
-                            new ActivityChoiceCommonBinding<ValuePair<String, Boolean>>() {
+                            new Supplier<Pair<String, Boolean>>() {
                                 @Override
-                                public ValuePair<String, Boolean> get() {
+                                public Pair<String, Boolean> get() {
                                     String clientVersion = "";
                                     boolean isTest = false;
                                     // A missing meta-data bundle throws and leaves "" and false. A
@@ -60,17 +60,17 @@ public class InkeConfig {
 
                                     } catch (Exception ignore) {
                                     }
-                                    return ValuePair.create(clientVersion, isTest);
+                                    return new Pair<>(clientVersion, isTest);
                                 }
                             }));
 
     /**
      * The store is built lazily on first access to the host switch.
      */
-    private static final ActivityChoiceCommonBinding<BooleanStores.BooleanStore> hostSwitchStore =
+    private static final Supplier<BooleanStores.BooleanStore> hostSwitchStore =
             Suppliers.synchronizedSupplier(
                     Suppliers.memoize(
-                            new ActivityChoiceCommonBinding<BooleanStores.BooleanStore>() {
+                            new Supplier<BooleanStores.BooleanStore>() {
                                 @Override
                                 public BooleanStores.BooleanStore get() {
                                     return BooleanStores.create("sp_key_host_switch", false);
@@ -101,9 +101,9 @@ public class InkeConfig {
          */
         public static boolean isComplete(ChannelInfo channelInfo) {
             return channelInfo != null
-                    && (!TextChecks.isEmpty(channelInfo.licenceId)
-                    && !TextChecks.isEmpty(channelInfo.adCode)
-                    && !TextChecks.isEmpty(channelInfo.channelCode));
+                    && (!TextUtils.isEmpty(channelInfo.licenceId)
+                    && !TextUtils.isEmpty(channelInfo.adCode)
+                    && !TextUtils.isEmpty(channelInfo.channelCode));
         }
 
         /**
@@ -112,7 +112,7 @@ public class InkeConfig {
          * because the second field goes to channelCode through the constructor.
          */
         public static ChannelInfo parse(String channelString) {
-            if (TextChecks.isEmpty(channelString)) return null;
+            if (TextUtils.isEmpty(channelString)) return null;
             if (channelString.startsWith("META-INF/channel_")) {
                 channelString = channelString.replace("META-INF/channel_", "");
             }
@@ -144,10 +144,10 @@ public class InkeConfig {
         }
     }
 
-    private static final ActivityChoiceCommonBinding<ChannelInfo> channelInitial =
+    private static final Supplier<ChannelInfo> channelInitial =
             Suppliers.synchronizedSupplier(
                     Suppliers.memoize(
-                            new ActivityChoiceCommonBinding<ChannelInfo>() {
+                            new Supplier<ChannelInfo>() {
                                 @Override
                                 public ChannelInfo get() {
 
