@@ -10,17 +10,17 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.kwai.monitor.payload.TurboHelper;
-import com.google.common.base.Supplier;
-import com.google.common.base.Suppliers;
+import com.quavatro.ingkee.base.utils.guava.Suppliers;
 import com.quavatro.ingkee.logger.IKLog;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
-
-import kotlin.Pair;
 
 import external.distribution.channel.reader.ToutiaoChannel;
 import external.runtime.apk.channel.reader.ApkChannelReader;
 import app.base.AppContextHolder;
-import external.runtime.common.core.base.store.BooleanStores;
+import java.util.function.Supplier;
+
+import app.base.prefs.Preferences;
+import kotlin.Pair;
 
 /**
  * 用于可灵活修改的、与客户端相关的一些配置
@@ -67,13 +67,13 @@ public class InkeConfig {
     /**
      * The store is built lazily on first access to the host switch.
      */
-    private static final Supplier<BooleanStores.BooleanStore> hostSwitchStore =
+    private static final Supplier<Preferences.BooleanPreference> hostSwitchStore =
             Suppliers.synchronizedSupplier(
                     Suppliers.memoize(
-                            new Supplier<BooleanStores.BooleanStore>() {
+                            new Supplier<Preferences.BooleanPreference>() {
                                 @Override
-                                public BooleanStores.BooleanStore get() {
-                                    return BooleanStores.create("sp_key_host_switch", false);
+                                public Preferences.BooleanPreference get() {
+                                    return Preferences.booleanPreference("sp_key_host_switch", false);
                                 }
                             }));
 
@@ -267,10 +267,10 @@ public class InkeConfig {
     }
 
     public static boolean isTestHostSwitchOn() {
-        return hostSwitchStore.get().getValue();
+        return hostSwitchStore.get().get();
     }
 
     public static void setHostSwitch(boolean isOpen) {
-        hostSwitchStore.get().setValue(isOpen);
+        hostSwitchStore.get().set(isOpen);
     }
 }
