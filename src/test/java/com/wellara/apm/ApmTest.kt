@@ -5,21 +5,14 @@ import android.app.AlertDialog
 import android.app.Application
 import android.os.SystemClock
 import android.widget.Button
-import app.apm.crash.info.CommonParams
-import app.behavior.BehaviorPlugin
-import app.connection.ConnConfig
-import app.connection.ConnManager
-import app.crash.CrashPlugin
-import app.sdk.connection.protocol.uint.UInt32
-import app.sla.SlaPlugin
+import app.bootstrap.ApmInit
 import com.cylatia.http.RetrofitLib
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.infra.core.base.app.AppHelper
 import com.inkegz.network.RetrofitManager
-import com.wellara.apm.hts.HtsPlugin
-import com.wellara.apm.trace.TracePlugin
-import com.wellara.conn.core.address.ConnAddress
+import com.lansanex.guaziskits.UserManager
+import com.lansanex.guaziskits.login.LoginBean
 import com.wellara.facade.InKeConnFacade
 import home.story.HotSkitsApi
 import e.w.a.s.picture.PictureApi
@@ -34,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import server.ApmServer
 import server.AppServer
-import server.ConnServer
 import server.ReplacementServer
 import java.util.concurrent.TimeUnit
 
@@ -46,29 +38,19 @@ class ApmTest {
     @After
     fun stop() = server.stop()
 
-    /** Starts APM as the app's ApmInit does, with the APM server handing out [config]. */
+    /** Starts APM through the app's ApmInit for a signed-in user, with the APM server handing out [config]. */
     private fun startApm(config: String) {
         apm.config = JsonParser.parseString(config).asJsonObject
         val app = RuntimeEnvironment.getApplication() as Application
         AppHelper.initCore(app)
         RetrofitLib.initRetrofit(app)
+        // RetrofitLib sets up once per JVM: register the hosts again for this test's server.
         RetrofitManager.c(mapOf("APP_HOST" to "https://service.host.example"), "APP_HOST")
-        val params = object : CommonParams {
-            override fun getParams(): Map<String, Any> = emptyMap()
-            override fun getHeaders(): Map<String, String> = emptyMap()
-            override fun getUserId(): Long = 42L
-            override fun getAppKey(): String = "guaziskits"
+        UserManager.onLoginSuccess(LoginBean(uid = 42L, sid = "session-42"))
+        ApmInit().apply {
+            onAppCreate(app)
+            onAppReady(app)
         }
-        val data = IKApm.InitData(
-            "guaziskits", "1.0", dataAccessor = params, startupTimeFormatString = "",
-            startupUpTimestamp = SystemClock.uptimeMillis()
-        )
-        IKApm.init(app, data, server.url, server.url, listOf(CrashPlugin(), TracePlugin(), SlaPlugin(), HtsPlugin(), BehaviorPlugin()))
-        ConnManager.getInstance().init(app, ConnConfig(UInt32.valueOf(0L)))
-        val conn = System.getProperty(ConnServer.SETTING).split(':')
-        InKeConnFacade.getInstance().connect(ConnAddress(conn[0], conn[1].toInt()), 42L)
-        IKApm.setBusinessHost(server.url)
-        IKApm.login("session-42")
         waitFor { IKApm.isApmRunning() && InKeConnFacade.getInstance().launcher.connection.isConnected }
     }
 
