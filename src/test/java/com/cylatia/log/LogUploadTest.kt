@@ -5,10 +5,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.widget.TextView
+import app.cache.CacheDirectoryUtils
 import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.R
 import com.quavatro.ingkee.logger.IKLog
-import com.quavatro.ingkee.logger.config.IKLogConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,12 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.ReplacementServer
 import server.ApmServer
 import server.TrackerLogServer
-import java.io.File
 import java.time.Duration
 import java.util.zip.ZipInputStream
 
@@ -32,17 +32,16 @@ class LogUploadTest {
     private lateinit var logs: TrackerLogServer
     private lateinit var dingTalk: ApmServer
     private lateinit var activity: Activity
-    private lateinit var logDir: File
 
     @Before
     fun start() {
         server = ReplacementServer.startLocal()
         logs = server.module()
         dingTalk = server.module()
+        AppHelper.initCore(RuntimeEnvironment.getApplication()) // Application.attachBaseContext
+        // the provider starts with the process and sets up IKLog
+        Robolectric.setupContentProvider(LogProvider::class.java, "com.lansanex.guaziskits.logprovider")
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppHelper.initCore(activity.application)
-        logDir = File(activity.filesDir, "recorder_log")
-        IKLog.init(activity, IKLogConfig().apply { logPath = logDir.path; namePreFix = "guaziskits"; logLevel = 1 }, null)
     }
 
     @After
@@ -51,7 +50,7 @@ class LogUploadTest {
         System.clearProperty(ReplacementServer.SETTING)
     }
 
-    private fun upload() = LogUploadUtil.startLogUpload(activity, "guaziskits", "42", arrayListOf(logDir.path),
+    private fun upload() = LogUploadUtil.startLogUpload(activity, "guaziskits", "42", CacheDirectoryUtils.getCachePaths(),
         "1.0.19", "cc1", "ua--35", mapOf("ver" to "dev"))
 
     private fun waitFor(what: () -> Boolean) {
