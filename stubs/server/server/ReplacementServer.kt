@@ -89,7 +89,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
 
         /** Each area's endpoints; add yours here. */
         val MODULES: List<(ReplacementServer) -> Any> =
-            listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer, ::ApmServer, ::MediaServer)
+            listOf(::AppServer, ::AdRewardNotice, ::TrackerLogServer, ::ApmServer, ::MediaServer, ::PushServer)
 
         val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 

@@ -11,7 +11,9 @@ import org.json.JSONObject;
  * reaches every callback on the main thread.
  */
 public interface PushCallback {
-    public boolean shouldHandle(@NonNull Context context, int channelType, @NonNull JSONObject json);
+    default boolean shouldHandle(@NonNull Context context, int channelType, @NonNull JSONObject json) {
+        return PushFilter.accept(this, context, channelType, json);
+    }
 
     public void onPassThrough(@NonNull Context context, int channelType, @NonNull JSONObject json);
 

@@ -13,6 +13,7 @@ import app.push.log.PushLog;
 import push.track.PushTracker;
 import app.util.AppUtils2;
 import app.util.SmidFetcher;
+import app.lib.push.data.SmidSource;
 
 import com.quavatro.ikpush.register.RegisterHelper;
 import com.quavatro.ingkee.logger.IKLog;
@@ -120,7 +121,7 @@ public class PushFacade {
         RegisterHelper.j(application, uid);
     }
 
-    public interface PushConfig {
+    public interface PushConfig extends SmidSource {
         @NonNull
         public List<PushLoader> getLoaders();
 

@@ -108,7 +108,7 @@ class PushInit : AppComponent() {
                 return
             }
 
-            val appContext = GuaziSkitsApplication.app
+            val appContext = GuaziSkitsApplication.getApp()
             val intent =
                 appContext.packageManager.getLaunchIntentForPackage(appContext.packageName)
                     ?: return

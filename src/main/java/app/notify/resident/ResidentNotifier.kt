@@ -9,6 +9,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import app.common.AppConfig
 import app.common.dp
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.NotificationTarget
@@ -30,7 +31,20 @@ object ResidentNotifier {
      * At 0, the elapsed-time text counts days from the epoch until a real timestamp is set.
      */
     private var timestampMillis: Long = 0
-    private var refreshJob: Job? = null
+    var refreshJob: Job? = null
+
+    /**
+     * Takes the skit to continue (AppConfig.saveContinueSkit) as the content, watched now; gives
+     * its id, or null when none is saved.
+     */
+    fun loadContinueSkit(): Int? {
+        val (skitId, skit) = AppConfig.getContinueSkit() ?: return null
+        title = skit.first
+        imageUrl = skit.second
+        episodeNumber = skit.third
+        timestampMillis = System.currentTimeMillis()
+        return skitId
+    }
 
     fun cancelRefreshJob() {
         refreshJob?.cancel()
@@ -72,7 +86,7 @@ object ResidentNotifier {
         //加载视频封面
         try {
             // Glide re-posts the notification under id 310823 once the cover loads, which must
-            // match the id used in updateNotification and stopResident. Failures are swallowed, so
+            // match the id used in refreshNotification and stopResident. Failures are swallowed, so
             // the notification is still returned without a cover.
             val notificationTarget = NotificationTarget(
                 context,
@@ -165,7 +179,7 @@ object ResidentNotifier {
     /**
      * 刷新通知；
      */
-    private fun updateNotification(context: Context) {
+    fun refreshNotification(context: Context) {
         val remoteViews = createRemoteViews(context)
         remoteViews.setTextViewText(R.id.tv_timestamp, formatElapsedTime())
         getNotificationManager(context).notify(

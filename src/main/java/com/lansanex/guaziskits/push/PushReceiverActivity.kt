@@ -26,7 +26,7 @@ class PushReceiverActivity : Activity() {
             GuaziskitsRoute.navigate(this, uri)
         }else{
             //如果首页的Activity不存在，具体还没有点开过，应该跳转到首页，而不是指定页面
-            val app = GuaziSkitsApplication.app
+            val app = GuaziSkitsApplication.getApp()
             // On a cold start, go through the launcher entry so normal startup runs first; the
             // push URI rides along as data.
             val launchIntent = app.packageManager

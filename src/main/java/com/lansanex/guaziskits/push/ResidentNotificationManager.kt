@@ -1,6 +1,7 @@
 package com.lansanex.guaziskits.push
 
 import android.content.Context
+import app.notify.resident.ResidentNotifier
 import kotlinx.coroutines.delay
 
 /**

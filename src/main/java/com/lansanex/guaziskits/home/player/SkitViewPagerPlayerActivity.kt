@@ -45,6 +45,7 @@ import com.lansanex.guaziskits.trackbean.GuaZiPopShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiRechargePageShowTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitPartStartTrack
 import com.lansanex.guaziskits.trackbean.GuaZiSkitsPartEndTrack
+import com.lansanex.guaziskits.push.ResidentService
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.player.IjkPlayerManager
 
@@ -814,6 +815,7 @@ class SkitViewPagerPlayerActivity :
             playViewModel.playSkitId, playViewModel.playSkitName,
             currentSkitInfo?.img_url ?: "", playViewModel.curPart?.no ?: 1
         )
+        ResidentService.start(this)
         IKLog.d(logTag, "播放链接========》$url  uriUrl======>${Uri.parse(url)}")
         // 登记播放开始
         val trackData =
