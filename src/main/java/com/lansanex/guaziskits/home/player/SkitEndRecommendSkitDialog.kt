@@ -114,7 +114,7 @@ class SkitEndRecommendSkitDialog : BaseDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         // 防止点击窗口外部关闭对话框
         dialog?.let { dialogInstance ->
             dialogInstance.setCanceledOnTouchOutside(false)

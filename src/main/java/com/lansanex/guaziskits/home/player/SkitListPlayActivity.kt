@@ -321,7 +321,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
             it.setControllerListener(videoControllerObj)
             it.setCustomerBottomListener(bottomListener)
         }
-        player = VideoPlayer(this)
+        player = VideoPlayer<IjkVideoPlayer>(this)
             .apply {
                 setController(playerController)
             }
