@@ -175,7 +175,7 @@ public class PhoneUtil {
             String firstLine = localBufferedReader.readLine();
             firstLine = firstLine.substring(firstLine.indexOf("MemTotal:"));
             localBufferedReader.close();
-            return 1024L * Integer.parseInt(firstLine.replaceAll("", ""));
+            return 1024L * Integer.parseInt(firstLine.replaceAll("\\D+", ""));
         } catch (IOException e) {
             e.printStackTrace();
             IKLog.d("getTotalMemorySize: --" + 0L);
