@@ -1,6 +1,5 @@
 package app.net
 
-import android.os.Looper
 import app.bootstrap.HttpInit
 import app.common.AppConfig
 import com.cylatia.atom.AtomInit
@@ -17,12 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Call
 import server.ReplacementServer
-import java.time.Duration
 
 /** The network layer against the replacement server, set up the way the app's HttpInit does it. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,15 +41,6 @@ class NetworkChainTest {
         AtomInit.init(app, "1.0.00")
         AtomInit.onAppReady()
         HttpInit().onAppReady(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     private fun callsTo(path: String, since: Int): List<Call> = synchronized(server.calls) {

@@ -20,6 +20,16 @@ import server.AppServer
 import server.ReplacementServer
 import java.time.Duration
 
+/** Runs the main looper until [condition] holds (10 s at most). */
+internal fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
 /** The app's HTTP setup (RetrofitLib, RetrofitManager) against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkLayerTest {
@@ -31,15 +41,6 @@ class NetworkLayerTest {
     fun setUp() {
         AppHelper.initCore(app)
         RetrofitLib.initRetrofit(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     private fun latestToast(): String? =
