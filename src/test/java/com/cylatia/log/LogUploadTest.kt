@@ -35,7 +35,7 @@ class LogUploadTest {
 
     @Before
     fun start() {
-        server = ReplacementServer.startLocal()
+        server = ReplacementServer.shared
         logs = server.module()
         dingTalk = server.module()
         AppHelper.initCore(RuntimeEnvironment.getApplication()) // Application.attachBaseContext
@@ -46,9 +46,10 @@ class LogUploadTest {
 
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty(ReplacementServer.SETTING)
+        logs.refuseTokens = false
     }
+
+    private fun reports() = dingTalk.reports("/robot/send").filter { it["text"]?.toString()?.contains("日志上报") == true }
 
     private fun upload() = LogUploadUtil.startLogUpload(activity, "guaziskits", "42", CacheDirectoryUtils.getCachePaths(),
         "1.0.19", "cc1", "ua--35", mapOf("ver" to "dev"))
@@ -65,17 +66,18 @@ class LogUploadTest {
     @Test
     fun uploadSendsTheLogFilesAndReportsTheUrl() {
         IKLog.i("player", "part %d started", 3)
+        val before = reports().size
         upload()
-        waitFor { dingTalk.reports("/robot/send").isNotEmpty() }
+        waitFor { reports().size > before }
 
-        val zip = ZipInputStream(logs.files.values.single().inputStream())
+        val zip = ZipInputStream(logs.files.values.last().inputStream())
         val entry = zip.nextEntry!!
         assertTrue(entry.name.startsWith("1_guaziskits_"))
         assertTrue(zip.readBytes().toString(Charsets.UTF_8).contains("part 3 started"))
 
         val url = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(url.startsWith(server.url + "/upload/file"))
-        val report = dingTalk.reports("/robot/send").single()
+        val report = reports().last()
         assertEquals("text", report["msgtype"].asString)
         assertEquals("日志上报，cv:1.0.19, cc:cc1, osversion:ua--35, uid:42, url:$url", report.getAsJsonObject("text")["content"].asString)
         assertEquals("dev", report["ver"].asString)
@@ -84,14 +86,16 @@ class LogUploadTest {
     @Test
     fun refusedTokenReportsFailureAndFreesTheNextTry() {
         IKLog.i("player", "part 1 started")
+        val files = logs.files.size
         logs.refuseTokens = true
         upload()
         waitFor { ShadowToast.shownToastCount() > 0 }
         assertEquals("上传失败，请重试...", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
-        assertTrue(logs.files.isEmpty())
+        assertEquals(files, logs.files.size)
 
         logs.refuseTokens = false
+        val before = reports().size
         upload()
-        waitFor { dingTalk.reports("/robot/send").isNotEmpty() }
+        waitFor { reports().size > before }
     }
 }
