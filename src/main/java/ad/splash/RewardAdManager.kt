@@ -56,15 +56,15 @@ class RewardAdManager(
         val customJson =
             mapOf(
                 "imei" to PhoneUtil.imei,
-                "oaid" to deviceInfo.getOaid(),
+                "oaid" to deviceInfo.oaid,
                 "android_id" to PhoneUtil.getAndroidId(),
                 "is_debug" to 0,
                 "skits_id" to skitsId,
                 "cv" to deviceInfo.getVersionName(),
-                "smid" to deviceInfo.getSmid(),
+                "smid" to deviceInfo.smid,
                 "cc" to deviceInfo.getCountryCode(),
                 "client_ip" to AtomInit.getIpAddress2(),
-                "osversion" to deviceInfo.getOsVersion(),
+                "osversion" to deviceInfo.osVersion,
                 "ad_type" to adType,
             )
 

@@ -31,7 +31,7 @@ class ChoosePartDialog(
     private val curPartId: Int,
     private val listIndex: Int,
     private val coverUrl: String
-) : DialogFragment(R.layout.dialog_choose_part){
+) : DialogFragment(R.layout.magic_indicator_pager){
 
     private var mBinding: DialogChoosePartBinding? = null
     private var pagerAdapter: ChoosePartPagerAdapter? = null

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import androidx.core.os.bundleOf
 import com.cylatia.base.activity.BaseActivity
-import com.cylatia.share.ShareCallback
+import app.base.wechat.ThumbCallback as ShareCallback
 import app.toast.ToastUtils
 import app.common.ActivityLauncher
 import app.common.AppConfig
@@ -266,7 +266,7 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         }
         val model = UserManager.getUserConfig()
         // VIP users skip the price check and jump straight to the part.
-        if (model?.isVip == true) {
+        if (model?.isVip() == true) {
             mViewModel.getPlayPartIndexById(partAdapter!!.data, partInfo.no)
             return
         }
@@ -362,19 +362,19 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         }
 
         override fun onZDetailClicked() {
-            operationViewModel.shareDrama(mViewModel.playSkitId, object : ShareCallback() {
-                override fun shareCallback(state: Int, message: String?) {
-                    super.shareCallback(state, message)
+            operationViewModel.shareDrama(mViewModel.playSkitId, object : ShareCallback {
+                override fun onStateChanged(state: Int, message: String?) {
+                    super.onStateChanged(state, message)
                     CoroutineScope(Dispatchers.Main).launch {
                         when (state) {
 
-                            ShareCallback.SHARE_SUCCESS -> {
+                            ShareCallback.STATE_SUCCESS -> {
                             }
 
-                            ShareCallback.SHARE_CANCEL -> {
+                            ShareCallback.STATE_START -> {
                             }
 
-                            ShareCallback.SHARE_FAIL -> {
+                            ShareCallback.STATE_FAILED -> {
                             }
                         }
                     }
