@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cylatia.base.fragment.BaseFragment
 import app.common.DimensionUtils as ScreenUtil
 import com.lansanex.guaziskits.databinding.FragmentStillsBinding
-import com.lansanex.guaziskits.ui.adapter.PhotoAdapter
+import e.w.a.s.picture.PictureAdapter as PhotoAdapter
 
 class StillsFragment : BaseFragment<FragmentStillsBinding>(FragmentStillsBinding::inflate) {
 
@@ -32,13 +32,13 @@ class StillsFragment : BaseFragment<FragmentStillsBinding>(FragmentStillsBinding
 
     private fun setupRecyclerView() {
         viewBinding?.run {
-            navBar.layoutParams.height = ScreenUtil.getStatusBarHeight(p1())
-            photoRecyclerView.layoutManager = LinearLayoutManager(p1())
+            navBar.layoutParams.height = ScreenUtil.getStatusBarHeight(requireContext())
+            photoRecyclerView.layoutManager = LinearLayoutManager(requireContext())
             photoRecyclerView.adapter = adapter
         }
     }
 
-    private fun onPhotoListChanged(photoList: List<Photo>?) {
+    private fun onPhotoListChanged(photoList: List<String>?) {
         // A null or empty result leaves the current photos on screen instead of clearing them.
         if (!photoList.isNullOrEmpty()) {
             adapter.setData(photoList)

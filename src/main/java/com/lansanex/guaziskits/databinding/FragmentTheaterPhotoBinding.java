@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Holds only its ConstraintLayout root; no child views are bound.
  */
-public final class ConstraintContainerBinding implements ViewBinding {
+public final class FragmentTheaterPhotoBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public ConstraintContainerBinding(@NonNull ConstraintLayout rootView) {
+  public FragmentTheaterPhotoBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -27,7 +27,7 @@ public final class ConstraintContainerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ConstraintContainerBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTheaterPhotoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(2131558505, parent, false);
     if (attachToParent) {
@@ -37,13 +37,13 @@ public final class ConstraintContainerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ConstraintContainerBinding bind(@NonNull View rootView) {
+  public static FragmentTheaterPhotoBinding bind(@NonNull View rootView) {
     // Without this check, a null root would pass the cast below and the binding would hold null.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
     // Any root that is not a ConstraintLayout throws ClassCastException.
-    return new ConstraintContainerBinding((ConstraintLayout) rootView);
+    return new FragmentTheaterPhotoBinding((ConstraintLayout) rootView);
   }
 }

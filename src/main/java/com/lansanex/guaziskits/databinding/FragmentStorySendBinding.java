@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,11 +12,11 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Holds only its ConstraintLayout root; no child views are bound.
  */
-public final class ConstraintRootBinding implements ViewBinding {
+public final class FragmentStorySendBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public ConstraintRootBinding(@NonNull ConstraintLayout rootView) {
+  public FragmentStorySendBinding(@NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
@@ -27,7 +27,7 @@ public final class ConstraintRootBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ConstraintRootBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentStorySendBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(2131558503, parent, false);
     if (attachToParent) {
@@ -37,13 +37,13 @@ public final class ConstraintRootBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ConstraintRootBinding bind(@NonNull View rootView) {
+  public static FragmentStorySendBinding bind(@NonNull View rootView) {
     // A null root would otherwise pass the cast below and leave rootView null.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
     // Any root that is not a ConstraintLayout throws ClassCastException.
-    return new ConstraintRootBinding((ConstraintLayout) rootView);
+    return new FragmentStorySendBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,17 +11,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * Only the root is stored. spacer and list must exist for bind to succeed, but they are reached
- * afterwards only through rootView.
- */
-public final class SpaceListBinding implements ViewBinding {
+public final class FragmentStillsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
-  public SpaceListBinding(@NonNull ConstraintLayout rootView, @NonNull Space spacer,
-      @NonNull RecyclerView list) {
+  @NonNull
+  public final Space navBar;
+
+  @NonNull
+  public final RecyclerView photoRecyclerView;
+
+  public FragmentStillsBinding(@NonNull ConstraintLayout rootView, @NonNull Space navBar,
+      @NonNull RecyclerView photoRecyclerView) {
     this.rootView = rootView;
+    this.navBar = navBar;
+    this.photoRecyclerView = photoRecyclerView;
   }
 
   @Override
@@ -31,7 +35,7 @@ public final class SpaceListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpaceListBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentStillsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value. attachToParent true requires a non-null
     // parent.
@@ -43,7 +47,7 @@ public final class SpaceListBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SpaceListBinding bind(@NonNull View rootView) {
+  public static FragmentStillsBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first required view that is missing.
     int id;
     // spacer is checked before list, so when both are missing the error names spacer.
@@ -60,7 +64,7 @@ public final class SpaceListBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SpaceListBinding((ConstraintLayout) rootView, spacer, list);
+      return new FragmentStillsBinding((ConstraintLayout) rootView, spacer, list);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.databinding;
+package com.lansanex.guaziskits.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  * Binds a LinearLayout root holding a MagicIndicator, a Space and an androidx.viewpager ViewPager,
  * not a ViewPager2.
  */
-public final class MagicIndicatorPagerBinding2 implements ViewBinding {
+public final class FragmentTheaterBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -25,20 +25,20 @@ public final class MagicIndicatorPagerBinding2 implements ViewBinding {
   public final MagicIndicator indicator;
 
   @NonNull
-  public final Space space;
+  public final Space spacer;
 
   @NonNull
   public final ViewPager viewPager;
 
   /**
-   * The constructor takes space before indicator, unlike the field order, so bind() must pass the
+   * The constructor takes spacer before indicator, unlike the field order, so bind() must pass the
    * arguments in this order.
    */
-  public MagicIndicatorPagerBinding2(@NonNull LinearLayout rootView, @NonNull Space space,
+  public FragmentTheaterBinding(@NonNull LinearLayout rootView, @NonNull Space spacer,
       @NonNull MagicIndicator indicator, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
     this.indicator = indicator;
-    this.space = space;
+    this.spacer = spacer;
     this.viewPager = viewPager;
   }
 
@@ -49,7 +49,7 @@ public final class MagicIndicatorPagerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MagicIndicatorPagerBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentTheaterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params only; addView attaches when asked, and then parent must be
     // non-null.
@@ -61,7 +61,7 @@ public final class MagicIndicatorPagerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static MagicIndicatorPagerBinding2 bind(@NonNull View rootView) {
+  public static FragmentTheaterBinding bind(@NonNull View rootView) {
     // Stops at the first required child view that is missing and reports its ID.
     int id;
     missingId: {
@@ -84,7 +84,7 @@ public final class MagicIndicatorPagerBinding2 implements ViewBinding {
       }
 
       // The root must be a LinearLayout, otherwise the cast throws ClassCastException.
-      return new MagicIndicatorPagerBinding2((LinearLayout) rootView, space, indicator, viewPager);
+      return new FragmentTheaterBinding((LinearLayout) rootView, space, indicator, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
