@@ -136,7 +136,7 @@ object TrackInit {
         }
 
         override fun getUid(): String {
-            return uid
+            return TrackInit.uid
         }
 
         override fun getSourceInfo(): String {
