@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.quavatro.ingkee.base.utils.android.Processes;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -79,7 +81,7 @@ public class AppUtils2 {
      */
     public static boolean isMainProcess(Context context) {
         if (mainProcess == null) {
-            mainProcess = context.getPackageName().equals(getProcessName(context));
+            mainProcess = context.getPackageName().equals(Processes.getProcessName());
         }
         return mainProcess;
     }
