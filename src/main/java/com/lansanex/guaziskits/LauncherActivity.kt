@@ -44,6 +44,7 @@ import com.lansanex.guaziskits.webview.CommonWebActivity
 import com.lansanex.guaziskits.webview.WebKitParam
 
 import app.device.DeviceInfo
+import app.bootstrap.ComponentCenter
 import app.common.ActivityLauncher
 import app.common.AppConfig
 import app.common.DialogUtils

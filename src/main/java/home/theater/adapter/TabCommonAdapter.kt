@@ -58,7 +58,7 @@ class TabCommonAdapter : BaseNewRecyclerAdapter<TabCommonSkitsBean>() {
                 // whole rank_corner group.
                 if (it.rank in 1..20){
                     // The rank doubles as the drawable level of rank_level_iv.
-                    rankLevelIv.imageLevel = it.rank
+                    rankLevelIv.setImageLevel(it.rank)
                     // Zero-padded to two digits: rank 7 shows "07", rank 15 shows "15".
                     val rankStr = String.format("%02d",it.rank)
                     rankNumText.text = rankStr
