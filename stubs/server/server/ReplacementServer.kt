@@ -55,6 +55,9 @@ class ReplacementServer private constructor(private val http: HttpServer) {
         routes[path] = handler
     }
 
+    /** The endpoint now registered for [path], for a test that swaps it for a while. */
+    fun handler(path: String): ((Call) -> Reply)? = routes[path]
+
     inline fun <reified T> module(): T = modules.first { it is T } as T
 
     fun stop() = http.stop(0)
