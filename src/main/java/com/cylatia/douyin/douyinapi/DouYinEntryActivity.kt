@@ -199,7 +199,7 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
         postTypedRequest(
             baseRequest,
             DouYinAccessBean::class.java,
-            object : IKNetworkManager.NetworkCallback<DouYinAccessBean?> {
+            object : IKNetworkManager.NetworkCallback<DouYinAccessBean> {
                 override fun onSuccess(response: DouYinAccessBean?) {
                     response?.let {
                         // error_code is compared as the string "0", not as a number.
@@ -222,6 +222,10 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
                             DouYinSession.clear()
                             finishOnUiThread()
                         }
+                    } ?: run {
+                        IKLog.d("CAGE", "抖音登录获取失败，返回为空")
+                        DouYinSession.clear()
+                        finishOnUiThread()
                     }
                 }
 
