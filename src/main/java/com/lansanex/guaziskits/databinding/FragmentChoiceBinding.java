@@ -49,11 +49,11 @@ public final class FragmentChoiceBinding implements ViewBinding {
       @NonNull ImageView imageView, @NonNull ConstraintLayout container,
       @NonNull Space spacer) {
     this.rootView = rootView;
-    this.layoutHost = container;
+    this.container = container;
     this.refreshLayout = refreshLayout;
-    this.listRecyclerView = recyclerView;
-    this.bottomSpace = spacer;
-    this.topImage = imageView;
+    this.recyclerView = recyclerView;
+    this.spacer = spacer;
+    this.imageView = imageView;
   }
 
   @Override
