@@ -33,7 +33,8 @@ public class PushClient {
     }
 
     public static synchronized PushClient getInstance(Context context) {
-        if (instance == null) instance = new PushClient(context);
+        // one client per application (a test's new Application starts afresh, as a new process would)
+        if (instance == null || instance.context != context.getApplicationContext()) instance = new PushClient(context);
         return instance;
     }
 
