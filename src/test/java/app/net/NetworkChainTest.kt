@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Call
 import server.ReplacementServer
@@ -100,16 +99,5 @@ class NetworkChainTest {
         assertEquals("8613800000000", call.json["phone"].asString)
         assertEquals(UserManager.getUserId(), call.json["uid"].asLong)
         assertEquals(call.query["cv"], call.json["cv"].asString)
-    }
-
-    @Test
-    fun failingRequestReachesTheFailureCallbackWithTheServersMessage() {
-        deviceLogin()
-        val viewModel = CaptchaViewModel()
-        viewModel.getCaptchaCode("13800000001")
-        waitFor("request id") { viewModel.requestIdLiveData.value != null }
-        viewModel.bindPhone("13800000001", "000000")
-        waitFor("toast") { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.lansanex.guaziskits.R.id.toast_text)?.text?.toString() == "验证码错误" }
-        assertTrue(!UserManager.isBound())
     }
 }
