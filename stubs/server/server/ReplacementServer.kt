@@ -42,7 +42,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
     val modules: List<Any>
 
     /** Every call received, oldest first, for tests to look at what reached the server. */
-    val calls: MutableList<Call> = java.util.Collections.synchronizedList(ArrayList())
+    val calls: MutableList<Call> = java.util.concurrent.CopyOnWriteArrayList()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}"
 
