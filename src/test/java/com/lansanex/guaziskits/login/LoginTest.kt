@@ -1,13 +1,20 @@
 package com.lansanex.guaziskits.login
 
+import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
 import app.bootstrap.HttpInit
+import com.cylatia.douyin.douyinapi.DouYinEntryActivity
 import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
+import com.lansanex.guaziskits.home.HomeActivity
+import com.lansanex.guaziskits.home.mine.SettingActivity
+import com.lansanex.guaziskits.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,5 +82,59 @@ class LoginTest {
         waitFor("both screens to close") { captcha.isFinishing && bind.isFinishing }
         assertEquals("8613800138000", backend.user(uid)!!.phone)
         assertTrue(UserManager.isBound())
+    }
+
+    private fun thirdLogins() = server.calls.count { it.path == "/api/v1/user/app/login" }
+
+    /** The chooser as Settings' logout opens it, after the device's own login. */
+    private fun chooserAfterLogout(): LoginChooseActivity {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "login-test-device")
+        UserManager.scheduleLoginCheck(0)
+        waitFor("the device login") { UserManager.isLoggedIn() }
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        setting.onLogoutClick(setting.window.decorView)
+        waitFor("the logout") { !UserManager.isLoggedIn() }
+        return Robolectric.buildActivity(LoginChooseActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
+    }
+
+    /** Plays Android starting the sign-in app's answer (the stand-in's callback activity) and waits for home. */
+    @Suppress("UNCHECKED_CAST")
+    private fun answerAndWaitForHome(chooser: LoginChooseActivity, entry: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val answer = shadowOf(app).nextStartedActivity
+        assertEquals(entry, answer.component!!.className)
+        Robolectric.buildActivity(Class.forName(entry) as Class<Activity>, answer).setup()
+        waitFor("home") { shadowOf(chooser).peekNextStartedActivity() != null }
+        assertEquals(HomeActivity::class.java.name, shadowOf(chooser).nextStartedActivity.component!!.className)
+        assertTrue(chooser.isFinishing && UserManager.isLoggedIn())
+    }
+
+    @Test
+    fun weChatSignInNeedsTheAgreementThenLogsInOnTheServerAndOpensHome() {
+        val chooser = chooserAfterLogout()
+        val calls = thirdLogins()
+        chooser.binding!!.btnWeChat.performClick()
+        waitFor("the agreement toast") { latestToast() == "请先阅读并同意隐私政策与用户服务协议" }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals(calls, thirdLogins())
+
+        chooser.binding!!.ivAgree.performClick()
+        chooser.binding!!.btnWeChat.performClick()
+        answerAndWaitForHome(chooser, WXEntryActivity::class.java.name)
+        val user = backend.user(UserManager.getUserId())!!
+        assertEquals(user.openid, UserManager.getUserInfo()!!.openid)
+        assertEquals(LoginType.WeChat.ordinal, UserManager.getUserInfo()!!.thirdPartType)
+        assertTrue(UserManager.getUserConfig()!!.canScreenShot)
+    }
+
+    @Test
+    fun douyinCallbackWithACodeLogsIn() {
+        val chooser = Robolectric.buildActivity(LoginChooseActivity::class.java).setup().get()
+        val before = UserManager.getUserId()
+        chooser.binding!!.ivAgree.performClick()
+        chooser.binding!!.btnDouYin.performClick()
+        answerAndWaitForHome(chooser, DouYinEntryActivity::class.java.name)
+        assertTrue(UserManager.getUserId() != before)
+        assertEquals(LoginType.DouYin.ordinal, UserManager.getUserInfo()!!.thirdPartType)
     }
 }
