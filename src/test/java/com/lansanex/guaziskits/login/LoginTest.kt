@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.widget.TextView
 import app.bootstrap.HttpInit
 import com.cylatia.douyin.douyinapi.DouYinEntryActivity
+import com.cylatia.wechat.WXAccount
 import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.R
@@ -111,6 +112,7 @@ class LoginTest {
 
     @Test
     fun weChatSignInNeedsTheAgreementThenLogsInOnTheServerAndOpensHome() {
+        WXAccount.instance = null // the app's WeChat account of an earlier test's Application
         val chooser = chooserAfterLogout()
         val calls = thirdLogins()
         chooser.binding!!.btnWeChat.performClick()
