@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
+import app.base.wechat.ThumbCallback
 import app.bootstrap.HttpInit
 import com.cylatia.douyin.douyinapi.DouYinEntryActivity
 import com.cylatia.wechat.WXAccount
@@ -12,6 +13,7 @@ import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.home.HomeActivity
+import com.lansanex.guaziskits.home.keepdrama.KeepDramaViewModel
 import com.lansanex.guaziskits.home.mine.SettingActivity
 import com.lansanex.guaziskits.wxapi.WXEntryActivity
 import org.junit.Assert.assertEquals
@@ -29,7 +31,7 @@ import server.AppServer
 import server.ReplacementServer
 import java.time.Duration
 
-/** Sign-in and phone binding against the replacement server. */
+/** Sign-in, phone binding and the WeChat/Douyin callbacks, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val server = ReplacementServer.shared
@@ -138,5 +140,17 @@ class LoginTest {
         answerAndWaitForHome(chooser, DouYinEntryActivity::class.java.name)
         assertTrue(UserManager.getUserId() != before)
         assertEquals(LoginType.DouYin.ordinal, UserManager.getUserInfo()!!.thirdPartType)
+    }
+
+    @Test
+    fun weChatShareAnswersTheSharer() {
+        WXAccount.instance = null
+        val states = mutableListOf<Int>()
+        KeepDramaViewModel().shareDrama(backend.skits[0].id, object : ThumbCallback {
+            override fun onStateChanged(state: Int, message: String?) { states.add(state) }
+        })
+        waitFor("WeChat's answer") { shadowOf(app).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertEquals(listOf(ThumbCallback.STATE_START, ThumbCallback.STATE_SUCCESS), states)
     }
 }
