@@ -24,6 +24,7 @@ import com.xiaomi.mipush.sdk.MiPushClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +42,13 @@ import java.util.UUID
 class PushTest {
     private val server = ReplacementServer.shared
     private val app get() = RuntimeEnvironment.getApplication()
+
+    /** UserManager outlives this test's Application (tests share the JVM): the login watcher the start added goes with it. */
+    @After
+    fun dropLoginWatchers() {
+        val watchers = UserManager::class.java.getDeclaredField("loginWatchers").apply { isAccessible = true }
+        (watchers.get(UserManager) as MutableCollection<*>).clear()
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
