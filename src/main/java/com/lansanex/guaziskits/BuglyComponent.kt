@@ -4,6 +4,7 @@ import android.app.Application
 import app.bootstrap.AppComponent
 import app.common.MetaDataUtils
 import base.config.FeatureFlags
+import com.inkegz.network.RetrofitManager
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +29,8 @@ class BuglyComponent : AppComponent() {
 
     private fun initCrashReport(application: Application) {
         val appId = MetaDataUtils.getAppMetaData("BUGLY_APPID", "AppId#")
+        // The host setting points Bugly's report host at the replacement server too.
+        System.getProperty(RetrofitManager.SERVER_PROPERTY)?.let { CrashReport.setServerUrl("$it/rqd/async") }
         // The last argument, false, turns off Bugly debug mode.
         CrashReport.initCrashReport(application, appId, false)
     }
