@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -36,14 +37,6 @@ import kotlin.system.exitProcess
 class StartScenario {
     private val out = File("target/start").apply { mkdirs() }
 
-    /** Lets [millis] of the app's clock pass, with real time for its network threads. */
-    private fun advance(millis: Long) {
-        repeat((millis / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
     /** The texts on screen (pages scrolled out of the pager and hidden views left out). */
     private fun texts(view: View, into: MutableList<String> = ArrayList()): List<String> {
         if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return into
@@ -59,19 +52,6 @@ class StartScenario {
         File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** The screen the app starts next, started the way the system would. */
-    private fun next(from: Activity): Activity {
-        val end = System.currentTimeMillis() + 20_000
-        while (shadowOf(from).peekNextStartedActivity() == null) {
-            check(System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
-            advance(100)
-        }
-        val intent = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     @Test
     fun run() {
         // In the sandbox, where the server drives the SDK stand-ins; the app reads its host setting only once the
@@ -85,13 +65,13 @@ class StartScenario {
         dialog.findViewById<Button>(R.id.btn_confirm).performClick()
         advance(2000)
         show("2-LauncherActivity-splash", launcher.window.decorView)
-        var screen = next(launcher)
+        var screen = nextScreen(launcher).get()
         var step = 3
         while (true) {
             advance(1000)
             show("${step++}-" + screen.javaClass.simpleName, screen.window.decorView)
             if (screen is HomeActivity) break
-            screen = next(screen)
+            screen = nextScreen(screen).get()
         }
     }
 
@@ -105,4 +85,25 @@ class StartScenario {
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
+}
+
+/** Lets [millis] of the app's clock pass, with real time for its network threads. */
+fun advance(millis: Long) {
+    repeat((millis / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(10)
+    }
+}
+
+/** The screen the app starts next, started the way the system would. */
+fun nextScreen(from: Activity): ActivityController<Activity> {
+    val end = System.currentTimeMillis() + 20_000
+    while (shadowOf(from).peekNextStartedActivity() == null) {
+        check(System.currentTimeMillis() < end) { "${from.javaClass.simpleName} started nothing" }
+        advance(100)
+    }
+    val intent = shadowOf(from).nextStartedActivity
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup()
 }
