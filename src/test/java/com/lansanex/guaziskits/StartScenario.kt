@@ -68,7 +68,8 @@ class StartScenario {
         var screen = nextScreen(launcher).get()
         var step = 3
         while (true) {
-            advance(1000)
+            // The home screen gets time for its lists and their covers.
+            advance(if (screen is HomeActivity) 5000 else 1000)
             show("${step++}-" + screen.javaClass.simpleName, screen.window.decorView)
             if (screen is HomeActivity) break
             screen = nextScreen(screen).get()
