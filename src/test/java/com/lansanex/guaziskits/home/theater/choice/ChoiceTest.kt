@@ -107,6 +107,8 @@ class ChoiceTest {
         assertEquals(listOf("", "20"), calls("/api/skits/recommend", start).map { it.query["index"] })
 
         val refreshed = server.calls.size
+        list.scrollToPosition(0) // a pull to refresh starts at the top
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         home.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         waitFor { adapter.data.size == 20 }
         assertEquals(1, calls("/api/banner/list", refreshed).size)
