@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.common.AppConfig
+import com.cylatia.appupdate.UpdateFragment
 import com.lansanex.guaziskits.home.HomeActivity
 import com.lansanex.guaziskits.home.mine.MineFragment
 import com.lansanex.guaziskits.home.theater.choice.ChoiceFragment
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import server.AppServer
 import server.ReplacementServer
 
 /** From the launcher to the home screen (J1–J4) and the web page (J14), as the app starts them. */
@@ -78,21 +80,30 @@ class LaunchTest {
     }
 
     @Test
-    fun aReturningUserGoesStraightHomeWhereTheLinkSelectsItsTab() {
+    fun aReturningUserGoesStraightHomeWhichOffersTheUpdateAndTheLinkSelectsItsTab() {
         AppConfig.grantPrivacy()
         AppConfig.saveLoginTime()
-        val launcher = launch(Intent(app, LauncherActivity::class.java).setData(Uri.parse("guaziskits://home?tab=3")))
-        assertNull("no privacy dialog", ShadowDialog.getLatestDialog())
-        val home = nextScreen(launcher).also { screens.add(it) }
-        assertTrue(home.get() is HomeActivity)
-        // The route asks for the home screen again; as singleTask it gets the intent.
-        val routed = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component!!.className == HomeActivity::class.java.name }
-        assertEquals(3, routed.getIntExtra("tab", 0))
-        home.newIntent(routed)
-        val shell = (home.get() as HomeActivity)
-        assertEquals(R.id.rb_mine, shell.binding!!.tabLayout.checkId)
-        assertEquals(pageOf(shell, MineFragment::class.java), shell.binding!!.pager.currentItem)
+        server.module<AppServer>().latestVersion = "9.9.9"
+        try {
+            val launcher = launch(Intent(app, LauncherActivity::class.java).setData(Uri.parse("guaziskits://home?tab=3")))
+            assertNull("no privacy dialog", ShadowDialog.getLatestDialog())
+            val home = nextScreen(launcher).also { screens.add(it) }
+            val shell = home.get() as HomeActivity
+            val end = System.currentTimeMillis() + 10_000
+            while (shell.supportFragmentManager.fragments.none { it is UpdateFragment }) {
+                check(System.currentTimeMillis() < end) { "no update prompt" }
+                advance(100)
+            }
+            // The route asks for the home screen again; as singleTask it gets the intent.
+            val routed = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.component!!.className == HomeActivity::class.java.name }
+            assertEquals(3, routed.getIntExtra("tab", 0))
+            home.newIntent(routed)
+            assertEquals(R.id.rb_mine, shell.binding!!.tabLayout.checkId)
+            assertEquals(pageOf(shell, MineFragment::class.java), shell.binding!!.pager.currentItem)
+        } finally {
+            server.module<AppServer>().latestVersion = null
+        }
     }
 
     @Test
