@@ -9,9 +9,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.common.AppConfig
+import app.notify.resident.ResidentNotifier
 import com.cylatia.appupdate.UpdateFragment
 import com.lansanex.guaziskits.home.HomeActivity
 import com.lansanex.guaziskits.home.mine.MineFragment
+import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import com.lansanex.guaziskits.home.theater.choice.ChoiceFragment
 import com.lansanex.guaziskits.login.SilentLoginActivity
 import com.lansanex.guaziskits.webview.CommonWebActivity
@@ -104,6 +106,19 @@ class LaunchTest {
         } finally {
             server.module<AppServer>().latestVersion = null
         }
+    }
+
+    @Test
+    fun theResidentNoticeContinuesTheSavedSkitFromHome() {
+        val skit = server.module<AppServer>().skits[2]
+        AppConfig.saveContinueSkit(skit.id, skit.name, "", 3)
+        kept(Robolectric.buildActivity(HomeActivity::class.java).setup())
+        ResidentNotifier.buildNotification(app).contentIntent.send()
+        advance(200)
+        val play = generateSequence { shadowOf(app).nextStartedActivity }.first {
+            it.component!!.className == SkitViewPagerPlayerActivity::class.java.name && it.getIntExtra("skits_start_from", 0) == 1
+        }
+        assertEquals(skit.id, play.getIntExtra("skits_id", 0))
     }
 
     @Test
