@@ -43,6 +43,9 @@ class LaunchTest {
 
     private val screens = ArrayList<ActivityController<out Activity>>()
 
+    // Consent readies Bugly and APM, which take over the process's crash handler; the JVM outlives this Application.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     private fun <T : Activity> kept(screen: ActivityController<T>): T = screen.also { screens.add(it) }.get()
 
     private fun launch(intent: Intent? = null) = kept(Robolectric.buildActivity(LauncherActivity::class.java, intent).setup())
@@ -51,7 +54,10 @@ class LaunchTest {
 
     /** As the system does for finished screens: their login watchers and receivers go. */
     @After
-    fun destroyScreens() = screens.reversed().forEach { it.destroy() }
+    fun destroyScreens() {
+        screens.reversed().forEach { it.destroy() }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
 
     private fun pageOf(home: HomeActivity, fragment: Class<*>) =
         (home.binding!!.pager.adapter as HomePagerAdapter).getFragmentIndex(fragment.name)
