@@ -9,8 +9,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.common.AppConfig
+import app.notify.resident.ResidentNotifier
+import com.cylatia.appupdate.UpdateFragment
 import com.lansanex.guaziskits.home.HomeActivity
 import com.lansanex.guaziskits.home.mine.MineFragment
+import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import com.lansanex.guaziskits.home.theater.choice.ChoiceFragment
 import com.lansanex.guaziskits.login.SilentLoginActivity
 import com.lansanex.guaziskits.webview.CommonWebActivity
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import server.AppServer
 import server.ReplacementServer
 
 /** From the launcher to the home screen (J1–J4) and the web page (J14), as the app starts them. */
@@ -39,6 +43,9 @@ class LaunchTest {
 
     private val screens = ArrayList<ActivityController<out Activity>>()
 
+    // Consent readies Bugly and APM, which take over the process's crash handler; the JVM outlives this Application.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     private fun <T : Activity> kept(screen: ActivityController<T>): T = screen.also { screens.add(it) }.get()
 
     private fun launch(intent: Intent? = null) = kept(Robolectric.buildActivity(LauncherActivity::class.java, intent).setup())
@@ -47,7 +54,10 @@ class LaunchTest {
 
     /** As the system does for finished screens: their login watchers and receivers go. */
     @After
-    fun destroyScreens() = screens.reversed().forEach { it.destroy() }
+    fun destroyScreens() {
+        screens.reversed().forEach { it.destroy() }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+    }
 
     private fun pageOf(home: HomeActivity, fragment: Class<*>) =
         (home.binding!!.pager.adapter as HomePagerAdapter).getFragmentIndex(fragment.name)
@@ -78,21 +88,43 @@ class LaunchTest {
     }
 
     @Test
-    fun aReturningUserGoesStraightHomeWhereTheLinkSelectsItsTab() {
+    fun aReturningUserGoesStraightHomeWhichOffersTheUpdateAndTheLinkSelectsItsTab() {
         AppConfig.grantPrivacy()
         AppConfig.saveLoginTime()
-        val launcher = launch(Intent(app, LauncherActivity::class.java).setData(Uri.parse("guaziskits://home?tab=3")))
-        assertNull("no privacy dialog", ShadowDialog.getLatestDialog())
-        val home = nextScreen(launcher).also { screens.add(it) }
-        assertTrue(home.get() is HomeActivity)
-        // The route asks for the home screen again; as singleTask it gets the intent.
-        val routed = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component!!.className == HomeActivity::class.java.name }
-        assertEquals(3, routed.getIntExtra("tab", 0))
-        home.newIntent(routed)
-        val shell = (home.get() as HomeActivity)
-        assertEquals(R.id.rb_mine, shell.binding!!.tabLayout.checkId)
-        assertEquals(pageOf(shell, MineFragment::class.java), shell.binding!!.pager.currentItem)
+        server.module<AppServer>().latestVersion = "9.9.9"
+        try {
+            val launcher = launch(Intent(app, LauncherActivity::class.java).setData(Uri.parse("guaziskits://home?tab=3")))
+            assertNull("no privacy dialog", ShadowDialog.getLatestDialog())
+            val home = nextScreen(launcher).also { screens.add(it) }
+            val shell = home.get() as HomeActivity
+            val end = System.currentTimeMillis() + 10_000
+            while (shell.supportFragmentManager.fragments.none { it is UpdateFragment }) {
+                check(System.currentTimeMillis() < end) { "no update prompt" }
+                advance(100)
+            }
+            // The route asks for the home screen again; as singleTask it gets the intent.
+            val routed = generateSequence { shadowOf(app).nextStartedActivity }
+                .first { it.component!!.className == HomeActivity::class.java.name }
+            assertEquals(3, routed.getIntExtra("tab", 0))
+            home.newIntent(routed)
+            assertEquals(R.id.rb_mine, shell.binding!!.tabLayout.checkId)
+            assertEquals(pageOf(shell, MineFragment::class.java), shell.binding!!.pager.currentItem)
+        } finally {
+            server.module<AppServer>().latestVersion = null
+        }
+    }
+
+    @Test
+    fun theResidentNoticeContinuesTheSavedSkitFromHome() {
+        val skit = server.module<AppServer>().skits[2]
+        AppConfig.saveContinueSkit(skit.id, skit.name, "", 3)
+        kept(Robolectric.buildActivity(HomeActivity::class.java).setup())
+        ResidentNotifier.buildNotification(app).contentIntent.send()
+        advance(200)
+        val play = generateSequence { shadowOf(app).nextStartedActivity }.first {
+            it.component!!.className == SkitViewPagerPlayerActivity::class.java.name && it.getIntExtra("skits_start_from", 0) == 1
+        }
+        assertEquals(skit.id, play.getIntExtra("skits_id", 0))
     }
 
     @Test
