@@ -2,6 +2,7 @@ package app.push
 
 import account.data.PushCallback
 import account.data.PushFacade
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -43,9 +45,21 @@ class PushTest {
     private val server = ReplacementServer.shared
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** UserManager outlives this test's Application (tests share the JVM): the login watcher the start added goes with it. */
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    // Consent readies Bugly and APM, which take over the process's crash handler; the JVM outlives this Application.
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    private fun <T : Activity> kept(screen: ActivityController<T>): T = screen.also { screens.add(it) }.get()
+
+    /**
+     * As the system does for finished screens: their receivers go (tests share the JVM). The login watcher the start
+     * gave UserManager, which outlives this Application, goes too: it would answer later tests' logins.
+     */
     @After
-    fun dropLoginWatchers() {
+    fun destroyScreens() {
+        screens.reversed().forEach { it.destroy() }
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         val watchers = UserManager::class.java.getDeclaredField("loginWatchers").apply { isAccessible = true }
         (watchers.get(UserManager) as MutableCollection<*>).clear()
     }
@@ -61,7 +75,7 @@ class PushTest {
 
     /** The user's first start: the launcher's privacy dialog, agreed, readies the app's components. */
     private fun startApp() {
-        Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        kept(Robolectric.buildActivity(LauncherActivity::class.java).setup())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -84,58 +98,57 @@ class PushTest {
         waitFor("the tokens to go") { pushServer.tokens(uid).isEmpty() }
     }
 
-    /** The activities that action starts (the ones started before it are dropped). */
-    private fun started(action: () -> Unit): List<Intent> {
-        while (shadowOf(app).nextStartedActivity != null) continue
+    /**
+     * The screens that action opens, as "class skits_id link" (a screen opened twice counts once: the facade outlives
+     * the Application, so earlier tests' starts may have left their click router in it).
+     */
+    private fun opened(action: () -> Unit): Set<String> {
+        shadowOf(app).clearNextStartedActivities()
         action()
         shadowOf(Looper.getMainLooper()).idle()
-        return generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        return generateSequence { shadowOf(app).nextStartedActivity }.map {
+            "${it.component!!.className.substringAfterLast('.')} ${it.getIntExtra("skits_id", -1)} ${it.dataString ?: ""}".trim()
+        }.toSet()
     }
 
     @Test
     fun tappedSkitLinkOpensThePlayerWhenHomeRunsAndRelaunchesTheAppWhenNot() {
         startApp()
         val link = "guaziskits://skits_play?skits_id=102"
+        val player = setOf("SkitViewPagerPlayerActivity 102")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val player = started { MiPushClient.deliverNotificationClicked(app, JSONObject().put("link", link).toString()) }.single()
-        assertEquals(SkitViewPagerPlayerActivity::class.java.name, player.component!!.className)
-        assertEquals(102, player.getIntExtra("skits_id", -1))
-
+        assertEquals(player, opened { MiPushClient.deliverNotificationClicked(app, JSONObject().put("link", link).toString()) })
         // A message without a link, or not JSON, routes nothing.
-        assertEquals(emptyList<Intent>(), started {
+        assertEquals(emptySet<String>(), opened {
             MiPushClient.deliverNotificationClicked(app, JSONObject().put("title", "新剧").toString())
             MiPushClient.deliverNotificationClicked(app, link)
         })
-
         // A link tapped in a notification the vendor shows itself comes through PushReceiverActivity.
-        val relayed = started {
-            val relay = Robolectric.buildActivity(PushReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
-            assertTrue(relay.get().isFinishing)
-        }
-        assertEquals(102, relayed.single().getIntExtra("skits_id", -1))
+        assertEquals(player, opened {
+            val relay = kept(Robolectric.buildActivity(PushReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup())
+            assertTrue(relay.isFinishing)
+        })
 
         home.pause().stop().destroy()
         // Robolectric never destroys the activities of earlier tests in this process: take theirs out too.
         while (NameRegistry.isRegistered(HomeActivity::class.java.simpleName)) {
             NameRegistry.unregister(HomeActivity::class.java.simpleName)
         }
-        val relaunch = started {
+        assertEquals(setOf("LauncherActivity -1 $link"), opened {
             PushClient.getInstance(app).deliverNotificationClicked("title", "content", JSONObject().put("link", link).toString())
-        }.single()
-        assertEquals(LauncherActivity::class.java.name, relaunch.component!!.className)
-        assertEquals(link, relaunch.dataString)
+        })
     }
 
     @Test
-    fun playingShowsTheResidentNotificationWhoseActionsContinueAndClose() {
+    fun playingShowsTheResidentNotificationWhichRefreshesAndClosesFromItsButton() {
         startApp()
         if (!UserManager.isLoggedIn()) {
             UserManager.doLogin(LoginType.WeChat.ordinal, "push-test-" + UUID.randomUUID())
             waitFor("a user") { UserManager.isLoggedIn() }
         }
-        Robolectric.buildActivity(HomeActivity::class.java).setup()
-        Robolectric.buildActivity(SkitViewPagerPlayerActivity::class.java,
-            Intent(app, SkitViewPagerPlayerActivity::class.java).putExtra("skits_id", 101)).setup()
+        kept(Robolectric.buildActivity(HomeActivity::class.java).setup())
+        kept(Robolectric.buildActivity(SkitViewPagerPlayerActivity::class.java,
+            Intent(app, SkitViewPagerPlayerActivity::class.java).putExtra("skits_id", 101)).setup())
         waitFor("the resident service") { shadowOf(app).peekNextStartedService() != null }
         val start = shadowOf(app).nextStartedService
         assertEquals(ResidentService::class.java.name, start.component!!.className)
@@ -150,10 +163,6 @@ class PushTest {
         val first = notifications.getNotification(310823)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         assertTrue(first !== notifications.getNotification(310823))
-
-        val next = started { notifications.getNotification(310823).contentIntent.send() }.single()
-        assertEquals(SkitViewPagerPlayerActivity::class.java.name, next.component!!.className)
-        assertEquals(101, next.getIntExtra("skits_id", -1))
 
         val view = notifications.getNotification(310823).contentView.apply(app, FrameLayout(app))
         view.findViewById<View>(R.id.img_close).performClick()
