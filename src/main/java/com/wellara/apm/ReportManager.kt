@@ -118,7 +118,7 @@ internal object ReportManager {
     fun flushLocalBatch() {
         if (flushing.compareAndSet(false, true)) {
             // Uploads every stored row regardless of count, unlike flushStoredReports.
-            uploadRecords(dao.getReportData())
+            synchronized(this) { uploadRecords(dao.getReportData()) }
             flushing.set(false)
         }
     }
@@ -292,6 +292,8 @@ internal object ReportManager {
         )
     }
 
+    // Holds the lock the flushes read and upload under, so a crash row is never sent twice.
+    @Synchronized
     private fun saveIssue(issue: Issue) {
         val reportData = ReportData(issue.type, issue.content.toString())
         // The row id is needed so a successful upload can delete this row; a negative id means the
@@ -311,7 +313,7 @@ internal object ReportManager {
 
         val count = dao.count()
 
-        if (count > 0) {
+        if (count > 0) synchronized(this) {
             uploadRecords(
                 when {
                     // More than 150 pending rows are discarded along with the crash cache instead

@@ -106,8 +106,8 @@ public class IKNetworkManager {
         switch (request.buildType) {
             case BYTE:
                 Object bytes = request.extInfo != null ? request.extInfo.get("bytes") : null;
-                return RequestBody.create(bytes instanceof byte[] ? (byte[]) bytes : new byte[0],
-                        MediaType.parse("application/octet-stream"));
+                // Untyped, as the app's FileRequestBody: ParamInterceptor reads application/* bodies as JSON.
+                return RequestBody.create(bytes instanceof byte[] ? (byte[]) bytes : new byte[0], (MediaType) null);
             case FORM_DATA:
                 FormBody.Builder form = new FormBody.Builder();
                 if (request.reqBody instanceof Map) {
