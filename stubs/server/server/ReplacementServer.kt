@@ -41,8 +41,8 @@ class ReplacementServer private constructor(private val http: HttpServer) {
     private val routes = ConcurrentHashMap<String, (Call) -> Reply>()
     val modules: List<Any>
 
-    /** Every call received, oldest first, for tests to look at what reached the server. */
-    val calls: MutableList<Call> = java.util.Collections.synchronizedList(ArrayList())
+    /** Every call received, oldest first, for tests to look at (and iterate while calls arrive). */
+    val calls: MutableList<Call> = java.util.concurrent.CopyOnWriteArrayList()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}"
 

@@ -97,7 +97,7 @@ class PlayerTest {
         waitFor { playing(player, 101, 2) }
         // The part left is recorded with its progress (seconds); the new part with 0 as it starts.
         waitFor { user.history.getValue(101).part == 2 }
-        assertTrue(historyCalls().any { it.int("part_no") == 1 && it.long("time") >= 5 })
+        waitFor { historyCalls().any { it.int("part_no") == 1 && it.long("time") >= 5 } }
 
         // The title bar's back also saves the progress.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
