@@ -46,11 +46,11 @@ class ApmTest {
         RetrofitLib.initRetrofit(app)
         // RetrofitLib sets up once per JVM: register the hosts again for this test's server.
         RetrofitManager.c(mapOf("APP_HOST" to "https://service.host.example"), "APP_HOST")
+        // Set up for this test's hosts before the sign-in: once the app's components are ready, the sign-in
+        // also reaches its own ApmInit, whose config request must come here too (not to the host read at boot).
+        val apmInit = ApmInit().apply { onAppCreate(app) }
         UserManager.onLoginSuccess(LoginBean(uid = 42L, sid = "session-42"))
-        ApmInit().apply {
-            onAppCreate(app)
-            onAppReady(app)
-        }
+        apmInit.onAppReady(app)
         waitFor { IKApm.isApmRunning() && InKeConnFacade.getInstance().launcher.connection.isConnected }
     }
 
