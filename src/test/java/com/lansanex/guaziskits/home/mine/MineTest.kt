@@ -1,26 +1,43 @@
 package com.lansanex.guaziskits.home.mine
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
+import android.os.Process
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.bootstrap.HttpInit
-import com.infra.core.base.app.AppHelper
+import app.bootstrap.PushInit
+import app.update.UpdateFileUtils
+import app.net.waitFor
 import com.lansanex.guaziskits.R
+import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.UserManager
+import com.lansanex.guaziskits.home.HomeActivity
+import com.lansanex.guaziskits.home.loggedInUser
+import com.lansanex.guaziskits.home.openHome
+import com.lansanex.guaziskits.home.shownTab
+import com.lansanex.guaziskits.home.mine.dialog.CustomerServiceQRCodeDialog
+import com.lansanex.guaziskits.login.LoginChooseActivity
+import com.lansanex.guaziskits.view.dialog.InkeDialogTwoButton
 import e.w.a.s.charge.GoldHistoryAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
+import server.MediaServer
 import server.ReplacementServer
 import java.time.Duration
 import java.time.LocalDate
@@ -31,37 +48,7 @@ import java.time.ZoneId
 class MineTest {
 
     private val server = ReplacementServer.shared
-    private val appServer get() = server.module<AppServer>()
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppHelper.initCore(app)
-        HttpInit().onAppReady(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
-
-    /** The device's account, logged in the app's own way, with no records, subscriptions or history. */
-    private fun login(): AppServer.User {
-        if (!UserManager.isLoggedIn()) {
-            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "tabs-test-device")
-            UserManager.scheduleLoginCheck(0)
-            waitFor("login") { UserManager.isLoggedIn() }
-        }
-        return appServer.user(UserManager.getUserId())!!.apply {
-            records.clear()
-            subscriptions.clear()
-            history.clear()
-        }
-    }
 
     private fun openRecords(title: String): HistoryActivity {
         HistoryActivity.start(app, title)
@@ -71,7 +58,7 @@ class MineTest {
 
     @Test
     fun recordsPageByMonthAndShowTheEmptyState() {
-        val user = login()
+        val user = loggedInUser()
         val thisMonth = System.currentTimeMillis()
         val lastMonth = LocalDate.now().withDayOfMonth(1).minusMonths(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
         repeat(12) { user.records.add(AppServer.Record(100 + it, "充值$it", 2, "", "", thisMonth - it)) }
@@ -101,5 +88,136 @@ class MineTest {
         waitFor("empty state") { empty.visibility == View.VISIBLE }
         assertEquals("您暂时还没有消费记录哦～", empty.text.toString())
         assertEquals(0x7f08011c, shadowOf(empty.compoundDrawables[1]).createdFromResId)
+    }
+
+    private fun latestToast(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The home screen with 我的 tapped. */
+    private fun openMine(): Pair<ActivityController<HomeActivity>, MineFragment> =
+        openHome(R.id.rb_mine).let { it to it.get().shownTab() as MineFragment }
+
+    /** 我的 → 关于. */
+    private fun openAbout(): AboutAsActivity {
+        openMine().second.binding!!.aboutLayout.performClick()
+        return Robolectric.buildActivity(AboutAsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun mineShowsTheServersGoldAndVipAndItsRowsOpenTheirScreens() {
+        val user = loggedInUser()
+        user.gold = 50
+        user.vipUntil = System.currentTimeMillis() + 86_400_000
+        val (home, mine) = openMine()
+        val b = mine.binding!!
+        waitFor("gold and VIP") { b.mineUserGoldTV.text.toString() == "我的金币：50金币" && b.mineVipLogo.visibility == View.VISIBLE }
+        assertEquals(user.nick, b.mineUserNameTv.text.toString())
+        assertEquals("ID：${user.uid}", b.mineUserIdTv.text.toString())
+        assertTrue("pay rows with the pay switch on", b.actionLayout.visibility == View.VISIBLE)
+
+        user.gold = 0
+        user.vipUntil = 0
+        home.pause().resume()
+        waitFor("the change") { b.mineUserGoldTV.visibility == View.GONE && b.mineVipLogo.visibility == View.GONE }
+
+        b.chargeLayout.performClick()
+        assertEquals(0, shadowOf(app).nextStartedActivity.getIntExtra("CHARGE_TYPE_KEY", -1))
+        b.vipEntryIv.performClick()
+        assertEquals(1, shadowOf(app).nextStartedActivity.getIntExtra("CHARGE_TYPE_KEY", -1))
+        b.goldRecordLayout.performClick()
+        assertEquals("金币记录", shadowOf(app).nextStartedActivity.getStringExtra("titleTextKey"))
+        waitFor("customer service entry") { b.customerServiceTv.visibility == View.VISIBLE }
+        b.customerServiceTv.performClick()
+        idle(1)
+        val qr = home.get().supportFragmentManager.fragments.filterIsInstance<CustomerServiceQRCodeDialog>().single()
+        assertEquals("${server.url}/media/kf.png", qr.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun aboutOffersTheServersNewerVersionAndChecksTheDownloadAgainstItsMd5() {
+        loggedInUser()
+        val about = openAbout()
+        val b = about.binding!!
+        waitFor("update entry") { b.firstText.visibility == View.VISIBLE }
+        b.firstText.performClick()
+        waitFor("up to date") { latestToast() == "当前已是最新版本" }
+
+        val media = server.module<MediaServer>()
+        server.module<AppServer>().latestVersion = "9.9.9"
+        media.corruptApk = true
+        try {
+            idle(1)
+            b.firstText.performClick()
+            waitFor("update prompt") { about.supportFragmentManager.findFragmentByTag("UpdateFragment") != null }
+            val prompt = (about.supportFragmentManager.findFragmentByTag("UpdateFragment") as DialogFragment).dialog as AlertDialog
+            assertTrue(shadowOf(prompt).message.toString().endsWith("新版本 9.9.9"))
+            val install = prompt.getButton(DialogInterface.BUTTON_POSITIVE)
+            install.performClick()
+            waitFor("the refused download") { latestToast() == "安装包下载失败，请重试" && install.isEnabled }
+            assertEquals(null, shadowOf(app).peekNextStartedActivity())
+
+            media.corruptApk = false
+            install.performClick()
+            waitFor("the installer") { shadowOf(app).peekNextStartedActivity() != null }
+            val installer = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", installer.action to installer.type)
+            val apk = UpdateFileUtils.getDownloadFile(app, "${app.packageName}9.9.9.apk")
+            assertEquals(apk.name, installer.data!!.lastPathSegment)
+            assertEquals(MediaServer.md5(MediaServer.apk("9.9.9")), UpdateFileUtils.fileMd5(apk))
+        } finally {
+            server.module<AppServer>().latestVersion = null
+            media.corruptApk = false
+        }
+    }
+
+    @Test
+    fun unregisterGoesThroughOnlyAfterTheCountdownAndTheAgreement() {
+        val before = UserManager.getUserId()
+        UserManager.doLogin(LoginType.WeChat.ordinal, "unregister-test")
+        waitFor("a fresh user") { UserManager.getUserId() != before && UserManager.isLoggedIn() }
+        val uid = UserManager.getUserId()
+        server.module<AppServer>().user(uid)!!.phone = "8613800138001"
+        UserManager.doLogin(LoginType.WeChat.ordinal, "unregister-test")
+        waitFor("a bound account") { UserManager.isBound() }
+
+        PushInit().onAppReady(app)
+        openAbout().binding!!.contentLayout.performClick()
+        val page = Robolectric.buildActivity(UnRegisterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val b = page.binding!!
+        b.agreementRow.performClick()
+        assertTrue(b.agreementCheck.isChecked)
+        idle(29)
+        assertTrue(b.countdownText.text.matches(Regex("\\(\\ds\\)")) && !b.confirmButton.isEnabled)
+        idle(2)
+        assertEquals("", b.countdownText.text.toString())
+        assertTrue(b.confirmButton.isEnabled)
+        b.agreementRow.performClick()
+        assertFalse(b.confirmButton.isEnabled)
+        assertEquals(uid, server.module<AppServer>().user(uid)?.uid)
+
+        idle(1)
+        b.agreementRow.performClick()
+        b.confirmButton.performClick()
+        waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? InkeDialogTwoButton)?.isShowing == true }
+        assertEquals(null, server.module<AppServer>().user(uid))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component,
+            shadowOf(page).nextStartedActivity.component)
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+
+    @Test
+    fun settingsLogoutReturnsToTheLoginChooser() {
+        val user = loggedInUser()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val logouts = server.calls.count { it.path == "/api/v1/user/logout" }
+        settings.binding!!.logoutText.performClick()
+        assertEquals(LoginChooseActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        assertTrue(settings.isFinishing)
+        waitFor("logged out") { !UserManager.isLoggedIn() }
+        assertEquals(logouts + 1, server.calls.count { it.path == "/api/v1/user/logout" })
+        assertEquals(user.uid, server.module<AppServer>().user(user.uid)!!.uid)
     }
 }
