@@ -174,7 +174,7 @@ class MineTest {
 
     @Test
     fun unregisterGoesThroughOnlyAfterTheCountdownAndTheAgreement() {
-        val before = UserManager.getUserId()
+        val before = loggedInUser().uid
         UserManager.doLogin(LoginType.WeChat.ordinal, "unregister-test")
         waitFor("a fresh user") { UserManager.getUserId() != before && UserManager.isLoggedIn() }
         val uid = UserManager.getUserId()
