@@ -1,11 +1,13 @@
 package com.lansanex.guaziskits.home
 
+import ad.AdSdkHelper
 import android.provider.Settings
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.bootstrap.HttpInit
 import app.common.AppConfig
 import app.net.waitFor
+import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
@@ -36,6 +38,9 @@ internal fun loggedInUser(): AppServer.User {
 /** The home screen of a returning user (the first-install skit played before), with [tab] tapped. */
 internal fun openHome(tab: Int): ActivityController<HomeActivity> {
     AppConfig.enableAutoPlaySkit()
+    AdSdkHelper.init(RuntimeEnvironment.getApplication())
+    if (!TTAdSdk.isSdkReady()) TTAdSdk.start(null)
+    waitFor("the ad SDK") { TTAdSdk.isSdkReady() }
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
     home.get().findViewById<View>(tab).performClick()
     return home

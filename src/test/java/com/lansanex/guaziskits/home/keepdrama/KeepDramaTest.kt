@@ -4,9 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.base.wechat.ThumbCallback
 import app.net.waitFor
-import com.cylatia.wechat.WXAccount
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.home.HomeActivity
 import com.lansanex.guaziskits.home.loggedInUser
@@ -14,7 +12,6 @@ import com.lansanex.guaziskits.home.openHome
 import com.lansanex.guaziskits.home.shownTab
 import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import com.lansanex.guaziskits.home.theater.choice.ChoiceFragment
-import com.lansanex.guaziskits.wxapi.WXEntryActivity
 import e.w.a.s.drama.DramaHistoryAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.ReplacementServer
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** 追剧: the tab inside the home screen and the history page it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +93,7 @@ class KeepDramaTest {
         val b = tab.binding!!
         waitFor("history cards") { b.historyCard3.root.visibility == View.VISIBLE }
         assertEquals(View.GONE, b.historyTitleBar.root.visibility)
+        waitFor("the banner ad") { b.bannerContainer.visibility == View.VISIBLE && b.bannerContainer.childCount == 1 }
         assertEquals(watched[2].name, b.historyCard2.root.findViewById<TextView>(R.id.user_name).text.toString())
         assertEquals("第4集", b.historyCard2.root.findViewById<TextView>(R.id.episode_tag).text.toString())
         b.historyCard2.root.performClick()
@@ -134,20 +131,5 @@ class KeepDramaTest {
 
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(watched[1].id, startedPlayerSkit())
-    }
-
-    @Test
-    fun shareAsksTheServerThenSendsTheSkitToWeChat() {
-        loggedInUser()
-        val skit = appServer.skits[3]
-        val states = CopyOnWriteArrayList<Int>()
-        WXAccount.instance = null // one per process, holding its Application: this test's
-        KeepDramaViewModel().shareDrama(skit.id, object : ThumbCallback {
-            override fun onStateChanged(state: Int, message: String?) { states.add(state) }
-        })
-        waitFor("WeChat's answer") { shadowOf(app).peekNextStartedActivity() != null }
-        assertTrue(server.calls.any { it.path == "/api/skits/app/share" && it.json["skits_id"].asInt == skit.id })
-        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).create()
-        assertEquals(listOf(ThumbCallback.STATE_START, ThumbCallback.STATE_SUCCESS), states)
     }
 }

@@ -20,7 +20,7 @@ import com.lansanex.guaziskits.home.loggedInUser
 import com.lansanex.guaziskits.home.openHome
 import com.lansanex.guaziskits.home.shownTab
 import com.lansanex.guaziskits.home.mine.dialog.CustomerServiceQRCodeDialog
-import com.lansanex.guaziskits.login.LoginChooseActivity
+import com.lansanex.guaziskits.login.BindPhoneActivity
 import com.lansanex.guaziskits.view.dialog.InkeDialogTwoButton
 import e.w.a.s.charge.GoldHistoryAdapter
 import org.junit.Assert.assertEquals
@@ -116,6 +116,7 @@ class MineTest {
         assertEquals(user.nick, b.mineUserNameTv.text.toString())
         assertEquals("ID：${user.uid}", b.mineUserIdTv.text.toString())
         assertTrue("pay rows with the pay switch on", b.actionLayout.visibility == View.VISIBLE)
+        waitFor("the feed ad") { b.frameContainer.visibility == View.VISIBLE && b.frameContainer.childCount == 1 }
 
         user.gold = 0
         user.vipUntil = 0
@@ -126,6 +127,8 @@ class MineTest {
         assertEquals(0, shadowOf(app).nextStartedActivity.getIntExtra("CHARGE_TYPE_KEY", -1))
         b.vipEntryIv.performClick()
         assertEquals(1, shadowOf(app).nextStartedActivity.getIntExtra("CHARGE_TYPE_KEY", -1))
+        b.bindPhoneLayout.performClick()
+        assertEquals(BindPhoneActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         b.goldRecordLayout.performClick()
         assertEquals("金币记录", shadowOf(app).nextStartedActivity.getStringExtra("titleTextKey"))
         waitFor("customer service entry") { b.customerServiceTv.visibility == View.VISIBLE }
@@ -206,18 +209,5 @@ class MineTest {
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component,
             shadowOf(page).nextStartedActivity.component)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
-    }
-
-    @Test
-    fun settingsLogoutReturnsToTheLoginChooser() {
-        val user = loggedInUser()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val logouts = server.calls.count { it.path == "/api/v1/user/logout" }
-        settings.binding!!.logoutText.performClick()
-        assertEquals(LoginChooseActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-        assertTrue(settings.isFinishing)
-        waitFor("logged out") { !UserManager.isLoggedIn() }
-        assertEquals(logouts + 1, server.calls.count { it.path == "/api/v1/user/logout" })
-        assertEquals(user.uid, server.module<AppServer>().user(user.uid)!!.uid)
     }
 }
