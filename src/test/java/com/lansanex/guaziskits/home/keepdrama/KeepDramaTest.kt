@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
@@ -36,9 +37,9 @@ class KeepDramaTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The home screen with 追剧 tapped. */
-    private fun openTab(): Pair<HomeActivity, KeepDramaFragment> {
-        val home = openHome(R.id.rb_treasure).get()
-        return home to home.shownTab() as KeepDramaFragment
+    private fun openTab(): Pair<ActivityController<HomeActivity>, KeepDramaFragment> {
+        val home = openHome(R.id.rb_treasure)
+        return home to home.get().shownTab() as KeepDramaFragment
     }
 
     private fun startedPlayerSkit(): Int {
@@ -53,7 +54,7 @@ class KeepDramaTest {
         val user = loggedInUser()
         val skits = appServer.skits.take(12)
         skits.forEachIndexed { i, s -> user.subscriptions[s.id] = 1_000_000L - i }
-        val (_, tab) = openTab()
+        val (home, tab) = openTab()
         val list = tab.binding!!.subscriptionList
         val adapter = list.adapter as MyDramaAdapter
         waitFor("first page") { adapter.data.size == 10 }
@@ -75,12 +76,19 @@ class KeepDramaTest {
         waitFor("second cancel") { adapter.data.size == 10 }
         assertEquals(skits.drop(2).map { it.id }, adapter.data.map { it.id })
         assertEquals(skits.drop(2).map { it.id }.toSet(), user.subscriptions.keys)
+
+        // Back on the tab after following more: the first page is no longer the last, so paging is on again.
+        appServer.skits.drop(12).take(3).forEachIndexed { i, s -> user.subscriptions[s.id] = 2_000_000L - i }
+        home.pause().resume()
+        waitFor("the refreshed first page") { adapter.data.size == 10 && adapter.data[0].id == appServer.skits[12].id }
+        assertTrue(adapter.loadMoreEnabled)
     }
 
     @Test
     fun historyCardsOpenThePlayerAndTheEmptyBarsLeadTo精选() {
         loggedInUser()
-        val (home, empty) = openTab()
+        val (controller, empty) = openTab()
+        val home = controller.get()
         waitFor("empty bars") { empty.binding!!.historyTitleBar.root.visibility == View.VISIBLE &&
             empty.binding!!.subscriptionEmptyBar.root.visibility == View.VISIBLE }
         empty.binding!!.subscriptionEmptyBar.root.findViewById<TextView>(R.id.tv_more).performClick()

@@ -209,5 +209,6 @@ class MineTest {
         assertEquals(app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component,
             shadowOf(page).nextStartedActivity.component)
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        loggedInUser() // the relaunched app signs in again; the test JVM still holds the unregistered user
     }
 }
