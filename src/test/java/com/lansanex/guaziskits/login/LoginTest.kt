@@ -92,8 +92,10 @@ class LoginTest {
     /** The chooser as Settings' logout opens it, after the device's own login. */
     private fun chooserAfterLogout(): LoginChooseActivity {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "login-test-device")
-        UserManager.scheduleLoginCheck(0)
-        waitFor("the device login") { UserManager.isLoggedIn() }
+        if (!UserManager.isLoggedIn()) { // a login started over a signed-in user could land after the logout
+            UserManager.scheduleLoginCheck(0)
+            waitFor("the device login") { UserManager.isLoggedIn() }
+        }
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         setting.onLogoutClick(setting.window.decorView)
         waitFor("the logout") { !UserManager.isLoggedIn() }
