@@ -80,21 +80,31 @@ class PushTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A fresh user (what it watches must not reach later tests' users). */
+    private fun signIn(): Long {
+        val before = UserManager.getUserId()
+        UserManager.doLogin(LoginType.WeChat.ordinal, "push-test-" + UUID.randomUUID())
+        waitFor("a fresh user") { UserManager.getUserId() != before && UserManager.isLoggedIn() }
+        return UserManager.getUserId()
+    }
+
+    private fun signOut() {
+        UserManager.logout()
+        waitFor("the logout") { !UserManager.isLoggedIn() }
+    }
+
     @Test
     fun loginRegistersEachVendorTokenWithThePushServerAndLogoutRemovesThem() {
         startApp()
         val channels = app.getSystemService(NotificationManager::class.java)
         assertEquals("guaziskits_group_id", channels.getNotificationChannel("pre84").group)
-        val before = UserManager.getUserId()
-        UserManager.doLogin(LoginType.WeChat.ordinal, "push-test-" + UUID.randomUUID())
-        waitFor("a fresh user") { UserManager.getUserId() != before && UserManager.isLoggedIn() }
-        val uid = UserManager.getUserId()
+        val uid = signIn()
         val pushServer = server.module<PushServer>()
         waitFor("three vendor tokens") { pushServer.tokens(uid).size == 3 }
         assertEquals(MiPushClient.getRegId(app), pushServer.tokens(uid)[3])
         assertEquals(PushClient.getInstance(app).regId, pushServer.tokens(uid)[10])
 
-        UserManager.logout()
+        signOut()
         waitFor("the tokens to go") { pushServer.tokens(uid).isEmpty() }
     }
 
@@ -142,10 +152,7 @@ class PushTest {
     @Test
     fun playingShowsTheResidentNotificationWhichRefreshesAndClosesFromItsButton() {
         startApp()
-        if (!UserManager.isLoggedIn()) {
-            UserManager.doLogin(LoginType.WeChat.ordinal, "push-test-" + UUID.randomUUID())
-            waitFor("a user") { UserManager.isLoggedIn() }
-        }
+        signIn()
         kept(Robolectric.buildActivity(HomeActivity::class.java).setup())
         kept(Robolectric.buildActivity(SkitViewPagerPlayerActivity::class.java,
             Intent(app, SkitViewPagerPlayerActivity::class.java).putExtra("skits_id", 101)).setup())
@@ -169,6 +176,7 @@ class PushTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, notifications.getNotification(310823))
         assertEquals(ResidentService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        signOut()
     }
 
     @Test
