@@ -27,9 +27,9 @@ class Call(val method: String, val path: String, val query: Map<String, String>,
     val text: String get() = String(body, Charsets.UTF_8)
     val json: JsonObject by lazy { runCatching { JsonParser.parseString(text).asJsonObject }.getOrNull() ?: JsonObject() }
 
-    /** A value from the query or, failing that, from the JSON body. */
+    /** A value from the JSON body (the request's own fields) or, failing that, from the query (the common ones). */
     fun param(name: String): String? =
-        query[name] ?: json.get(name)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
+        json.get(name)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: query[name]
 
     fun int(name: String, default: Int = 0): Int = param(name)?.toDoubleOrNull()?.toInt() ?: default
     fun long(name: String, default: Long = 0): Long = param(name)?.toDoubleOrNull()?.toLong() ?: default

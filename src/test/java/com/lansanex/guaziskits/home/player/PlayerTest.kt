@@ -90,20 +90,22 @@ class PlayerTest {
 
     @Test
     fun freePartPlaysAndSwitchingRecordsHistory() {
+        val before = historyCalls().size
         val player = open(101).get()
         waitFor { playing(player, 101, 1) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         goTo(player, 2)
         waitFor { playing(player, 101, 2) }
         // The part left is recorded with its progress (seconds); the new part with 0 as it starts.
-        waitFor { user.history.getValue(101).part == 2 }
-        waitFor { historyCalls().any { it.int("part_no") == 1 && it.long("time") >= 5 } }
+        // The two go out together, so the server may get them in either order.
+        waitFor { historyCalls().drop(before).any { it.int("part_no") == 2 && it.long("time") == 0L } }
+        waitFor { historyCalls().drop(before).any { it.int("part_no") == 1 && it.long("time") >= 5 } }
 
         // The title bar's back also saves the progress.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         player.binding!!.titleBar.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(player.isFinishing)
-        waitFor { historyCalls().any { it.int("part_no") == 2 && it.long("time") >= 3 } }
+        waitFor { historyCalls().drop(before).any { it.int("part_no") == 2 && it.long("time") >= 3 } }
     }
 
     @Test
