@@ -53,12 +53,13 @@ class DailySignTest {
     private fun start() = Robolectric.buildActivity(DailySignInAct::class.java,
         Intent(app, DailySignInAct::class.java)).setup()
 
-    private fun signCalls() = server.calls.count { it.path == "/api/sign/do" }
+    /** This user's sign-ins (screens of earlier tests may still sign their own users in). */
+    private fun signCalls(user: AppServer.User) = server.calls.count { it.path == "/api/sign/do" && it.long("uid") == user.uid }
 
     @Test
     fun startSignsTodayOnceAndShowsTheStreak() {
         val user = freshUser("daily-sign-test")
-        val calls = signCalls()
+        val calls = signCalls(user)
         val first = start().get()
         waitFor("the streak") { first.binding!!.daysContent2.text.toString() == "1" }
         assertEquals(listOf(LocalDate.now()), user.signDays)
@@ -67,7 +68,7 @@ class DailySignTest {
 
         val second = start().get()
         waitFor("the sign info") { second.binding!!.daysContent2.text.toString() == "1" }
-        assertEquals(calls + 1, signCalls())
+        assertEquals(calls + 1, signCalls(user))
         assertEquals(1, user.signDays.size)
     }
 
