@@ -53,22 +53,23 @@ class DailySignTest {
     private fun start() = Robolectric.buildActivity(DailySignInAct::class.java,
         Intent(app, DailySignInAct::class.java)).setup()
 
-    /** This user's sign-ins (screens of earlier tests may still sign their own users in). */
+    /** This user's sign-ins (a screen of an earlier test may still sign the user that is signed in). */
     private fun signCalls(user: AppServer.User) = server.calls.count { it.path == "/api/sign/do" && it.long("uid") == user.uid }
 
     @Test
     fun startSignsTodayOnceAndShowsTheStreak() {
         val user = freshUser("daily-sign-test")
-        val calls = signCalls(user)
         val first = start().get()
         waitFor("the streak") { first.binding!!.daysContent2.text.toString() == "1" }
         assertEquals(listOf(LocalDate.now()), user.signDays)
         assertEquals("${user.gold}", first.binding!!.daysContent4.text.toString())
         assertEquals("第1天", first.binding!!.contentDayTime1.text.toString())
 
+        val calls = signCalls(user)
         val second = start().get()
         waitFor("the sign info") { second.binding!!.daysContent2.text.toString() == "1" }
-        assertEquals(calls + 1, signCalls(user))
+        Thread.sleep(500) // a sign that the second start sent would have reached the server by now
+        assertEquals(calls, signCalls(user))
         assertEquals(1, user.signDays.size)
     }
 
@@ -85,5 +86,7 @@ class DailySignTest {
         assertEquals(SkitListPlayActivity::class.java.name, intent.component!!.className)
         assertEquals(skit.id, intent.getIntExtra("playSkitId", 0))
         assertEquals(skit.name, intent.getStringExtra("playSkitName"))
+        // The screen signs its user in too; that ends before the next test signs another user in.
+        waitFor("its sign-in") { screen.binding!!.daysContent2.text.toString() == "1" }
     }
 }
