@@ -16,6 +16,7 @@ import com.lansanex.guaziskits.push.PushReceiverActivity
 import com.lansanex.guaziskits.push.ResidentService
 import android.os.Looper
 import android.view.View
+import app.net.waitFor
 import com.lansanex.guaziskits.LauncherActivity
 import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.R
@@ -62,15 +63,6 @@ class PushTest {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         val watchers = UserManager::class.java.getDeclaredField("loginWatchers").apply { isAccessible = true }
         (watchers.get(UserManager) as MutableCollection<*>).clear()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     /** The user's first start: the launcher's privacy dialog, agreed, readies the app's components. */

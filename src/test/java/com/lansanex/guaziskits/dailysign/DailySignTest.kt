@@ -1,8 +1,8 @@
 package com.lansanex.guaziskits.dailysign
 
 import android.content.Intent
-import android.os.Looper
 import app.bootstrap.HttpInit
+import app.net.waitFor
 import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.LoginType
 import com.lansanex.guaziskits.UserManager
@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import server.ReplacementServer
-import java.time.Duration
 import java.time.LocalDate
 
 /** The daily sign-in screen, started by an intent as Android would, against the replacement server. */
@@ -31,15 +30,6 @@ class DailySignTest {
     fun setUp() {
         AppHelper.initCore(app)
         HttpInit().onAppReady(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     /** A user of its own, so the day's sign-in and the history are this test's. */

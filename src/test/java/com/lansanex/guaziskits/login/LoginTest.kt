@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.widget.TextView
 import app.base.wechat.ThumbCallback
 import app.bootstrap.HttpInit
+import app.net.waitFor
 import com.cylatia.douyin.douyinapi.DouYinEntryActivity
 import com.cylatia.wechat.WXAccount
 import com.infra.core.base.app.AppHelper
@@ -29,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.ReplacementServer
-import java.time.Duration
 
 /** Sign-in, phone binding and the WeChat/Douyin callbacks, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,15 +42,6 @@ class LoginTest {
     fun setUp() {
         AppHelper.initCore(app)
         HttpInit().onAppReady(app)
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
     }
 
     private fun latestToast(): String? =
