@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's media host: the skits' cover images and the customer-service QR code
- * (small solid PNGs, one colour per image), and the update APKs that /api/v1/app/check_version
+ * Stand-in for the app's media host: the skits' cover images, the web banners' images and the
+ * customer-service QR code (small solid PNGs, one colour per image), the image-scale host's
+ * scaleImage (the image its url names, scaled to w/h pixels), and the update APKs that /api/v1/app/check_version
  * offers (GET /media/app.apk?version=…; the same bytes every time for a version, whose MD5 the
  * check answers).
  *
@@ -9,9 +10,11 @@
 package server
 
 import com.google.gson.JsonParser
+import com.sun.net.httpserver.Headers
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.net.URI
 import java.security.MessageDigest
 import javax.imageio.ImageIO
 
@@ -21,11 +24,16 @@ class MediaServer(server: ReplacementServer) {
     var corruptApk = false
 
     init {
-        val skits = JsonParser.parseString(AppServer.catalogueFile().readText()).asJsonObject.getAsJsonArray("skits")
-        skits.forEach { skit ->
+        val catalogue = JsonParser.parseString(AppServer.catalogueFile().readText()).asJsonObject
+        catalogue.getAsJsonArray("skits").forEach { skit ->
             val id = skit.asJsonObject["id"].asInt
             server.route("/media/$id/cover.png") { png(90, 120, Color.getHSBColor(id * 0.137f % 1f, 0.45f, 0.85f)) }
         }
+        catalogue.getAsJsonArray("banners").forEach { banner ->
+            val id = banner.asJsonObject["id"].asInt
+            server.route("/media/banner/$id.png") { png(360, 140, Color.getHSBColor(0.6f + id * 0.137f % 0.4f, 0.5f, 0.8f)) }
+        }
+        server.route("/imageproxy2/dimgm/scaleImage") { call -> scaled(server, call) }
         server.route("/media/kf.png") { png(180, 180, Color.DARK_GRAY) }
         server.route("/media/app.apk") { call ->
             val version = call.query["version"] ?: return@route Reply(404, "no version".toByteArray())
@@ -35,12 +43,31 @@ class MediaServer(server: ReplacementServer) {
         }
     }
 
+    /** The image this server serves under the url parameter's path, scaled to w and/or h (the other side keeps its ratio). */
+    private fun scaled(server: ReplacementServer, call: Call): Reply {
+        val path = URI(call.query["url"] ?: return Reply(400, "no url".toByteArray())).path
+        val original = server.handler(path)?.invoke(Call("GET", path, emptyMap(), Headers(), ByteArray(0)))
+            ?.takeIf { it.status == 200 } ?: return Reply(404, "no image $path".toByteArray())
+        val image = ImageIO.read(original.body.inputStream()) ?: return Reply(415, "not an image".toByteArray())
+        val w = call.int("w")
+        val h = call.int("h")
+        val width = if (w > 0) w else image.width * h / image.height
+        val height = if (h > 0) h else image.height * w / image.width
+        val out = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        out.createGraphics().apply { drawImage(image, 0, 0, width, height, null) }.dispose()
+        return png(out)
+    }
+
     private fun png(width: Int, height: Int, color: Color): Reply {
         val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = color
         g.fillRect(0, 0, width, height)
         g.dispose()
+        return png(image)
+    }
+
+    private fun png(image: BufferedImage): Reply {
         val out = ByteArrayOutputStream()
         ImageIO.write(image, "png", out)
         return Reply(200, out.toByteArray(), "image/png")

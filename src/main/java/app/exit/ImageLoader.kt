@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
+import app.lib.core.network.http.HttpClient
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestListener
@@ -16,6 +17,10 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import java.net.URLEncoder
 
 object ImageLoader {
+
+    // The scaleImage endpoint; the host setting points it at the replacement server.
+    private val scaleImageUrl: String
+        get() = HttpClient.serverUrl("https://imagescale.example/imageproxy2/dimgm/scaleImage")
 
     @JvmStatic
     fun loadResource(
@@ -109,7 +114,7 @@ object ImageLoader {
         if (!url.startsWith("http", true) || url.contains(".gif", true) || url.contains(".webp", true)) {
             return url
         }
-        if (url.contains("https://imagescale.example/imageproxy2/dimgm/scaleImage")) {
+        if (url.contains(scaleImageUrl)) {
             return url
         }
         if (width == null && height == null) {
@@ -132,13 +137,13 @@ object ImageLoader {
         if (h > 0) {
             params.append("&h=${h.dpToPx()}")
         }
-        return "https://imagescale.example/imageproxy2/dimgm/scaleImage?$params"
+        return "$scaleImageUrl?$params"
     }
 
     // Fallback request: the unscaled url for plain http(s) links, otherwise the error resource.
     private fun buildRequest(view: ImageView, url: String?, @DrawableRes errorRes: Int?): RequestBuilder<Drawable> {
         // A url already on the scaleImage endpoint falls back to errorRes, not to itself.
-        return if ((url ?: "").startsWith("https://imagescale.example/imageproxy2/dimgm/scaleImage")) {
+        return if ((url ?: "").startsWith(scaleImageUrl)) {
             Glide.with(view)
                 .load(errorRes)
         } else if ((url ?: "").startsWith("http", true)) {

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.common.AppConfig
 import app.common.NameRegistry
 import com.lansanex.guaziskits.home.HomeActivity
 import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
@@ -118,6 +119,8 @@ class PushTest {
         startApp()
         val link = "guaziskits://skits_play?skits_id=102"
         val player = setOf("SkitViewPagerPlayerActivity 102")
+        // The first-install skit has played (else home opens it when its request comes back, amid the taps below).
+        AppConfig.enableAutoPlaySkit()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         assertEquals(player, opened { MiPushClient.deliverNotificationClicked(app, JSONObject().put("link", link).toString()) })
         // A message without a link, or not JSON, routes nothing.

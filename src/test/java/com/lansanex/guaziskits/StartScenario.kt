@@ -23,11 +23,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
 import java.io.File
+import java.net.ServerSocket
+import java.net.URI
 import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
- * The start command (README): does the host's part. Robolectric boots the manifest's Application; this starts the replacement server, launches LauncherActivity, agrees to the privacy dialog and
+ * The start command (README): does the host's part. Robolectric boots the manifest's Application, already pointed at the replacement server; this starts that server, launches LauncherActivity, agrees to the privacy dialog and
  * follows the app to the home screen, printing what each screen shows and writing its PNG under target/start/.
  * Not a test (surefire does not pick up the name): `main` runs it.
  */
@@ -54,9 +56,8 @@ class StartScenario {
 
     @Test
     fun run() {
-        // In the sandbox, where the server drives the SDK stand-ins; the app reads its host setting only once the
-        // user has agreed to the privacy dialog.
-        println("replacement server on " + ReplacementServer.startLocal().url)
+        // In the sandbox, where the server drives the SDK stand-ins, on the port that main put in the host setting.
+        println("replacement server on " + ReplacementServer.start(URI(System.getProperty(ReplacementServer.SETTING)).port).url)
         Robolectric.setupContentProvider(LogProvider::class.java, "com.lansanex.guaziskits.logprovider")
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         advance(500)
@@ -69,7 +70,7 @@ class StartScenario {
         var step = 3
         while (true) {
             // The home screen gets time for its lists and their covers.
-            advance(if (screen is HomeActivity) 5000 else 1000)
+            advance(if (screen is HomeActivity) 8000 else 1000)
             show("${step++}-" + screen.javaClass.simpleName, screen.window.decorView)
             if (screen is HomeActivity) break
             screen = nextScreen(screen).get()
@@ -79,6 +80,8 @@ class StartScenario {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
+            // The host setting goes in before Robolectric creates the Application, whose components read it (APM's hosts).
+            System.setProperty(ReplacementServer.SETTING, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
             val result = JUnitCore.runClasses(StartScenario::class.java)
             result.failures.forEach { System.err.println(it.trace) }
             println("start: " + if (result.wasSuccessful()) "home screen reached; screens in target/start/" else "FAILED")

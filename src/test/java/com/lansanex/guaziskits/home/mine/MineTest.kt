@@ -143,6 +143,7 @@ class MineTest {
         loggedInUser()
         val about = openAbout()
         val b = about.binding!!
+        assertEquals("version1.0.19", b.actionText.text.toString())
         waitFor("update entry") { b.firstText.visibility == View.VISIBLE }
         b.firstText.performClick()
         waitFor("up to date") { latestToast() == "当前已是最新版本" }
