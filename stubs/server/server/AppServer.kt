@@ -194,7 +194,7 @@ class AppServer(private val server: ReplacementServer) {
     private fun session(user: User): Map<String, Any?> {
         val sid = UUID.randomUUID().toString().replace("-", "")
         sessions[sid] = user.uid
-        return mapOf("avatar_url" to "${server.url}/media/avatar/${user.uid}.png", "nick_name" to user.nick,
+        return mapOf("avatar_url" to "${server.url}/media/avatar.png?uid=${user.uid}", "nick_name" to user.nick,
             "uid" to user.uid, "openid" to user.openid, "sid" to sid, "is_bind" to (user.phone != null))
     }
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's media host: the skits' cover images, the web banners' images and the
- * customer-service QR code (small solid PNGs, one colour per image), the image-scale host's
+ * Stand-in for the app's media host: the skits' covers and share QR codes, the web banners' images,
+ * the users' avatars, the daily sign's background and the customer-service QR code (small solid PNGs,
+ * one colour per image), the image-scale host's
  * scaleImage (the image its url names, scaled to w/h pixels), and the update APKs that /api/v1/app/check_version
  * offers (GET /media/app.apk?version=…; the same bytes every time for a version, whose MD5 the
  * check answers).
@@ -28,12 +29,15 @@ class MediaServer(server: ReplacementServer) {
         catalogue.getAsJsonArray("skits").forEach { skit ->
             val id = skit.asJsonObject["id"].asInt
             server.route("/media/$id/cover.png") { png(90, 120, Color.getHSBColor(id * 0.137f % 1f, 0.45f, 0.85f)) }
+            server.route("/media/$id/qr.png") { png(180, 180, Color.BLACK) }
         }
         catalogue.getAsJsonArray("banners").forEach { banner ->
             val id = banner.asJsonObject["id"].asInt
             server.route("/media/banner/$id.png") { png(360, 140, Color.getHSBColor(0.6f + id * 0.137f % 0.4f, 0.5f, 0.8f)) }
         }
         server.route("/imageproxy2/dimgm/scaleImage") { call -> scaled(server, call) }
+        server.route("/media/avatar.png") { call -> png(120, 120, Color.getHSBColor(call.int("uid") * 0.071f % 1f, 0.3f, 0.6f)) }
+        server.route("/media/sign_bg.png") { png(360, 200, Color(255, 196, 120)) }
         server.route("/media/kf.png") { png(180, 180, Color.DARK_GRAY) }
         server.route("/media/app.apk") { call ->
             val version = call.query["version"] ?: return@route Reply(404, "no version".toByteArray())
@@ -45,8 +49,10 @@ class MediaServer(server: ReplacementServer) {
 
     /** The image this server serves under the url parameter's path, scaled to w and/or h (the other side keeps its ratio). */
     private fun scaled(server: ReplacementServer, call: Call): Reply {
-        val path = URI(call.query["url"] ?: return Reply(400, "no url".toByteArray())).path
-        val original = server.handler(path)?.invoke(Call("GET", path, emptyMap(), Headers(), ByteArray(0)))
+        val url = URI(call.query["url"] ?: return Reply(400, "no url".toByteArray()))
+        val path = url.path
+        val query = url.query?.split('&')?.associate { it.substringBefore('=') to it.substringAfter('=') }.orEmpty()
+        val original = server.handler(path)?.invoke(Call("GET", path, query, Headers(), ByteArray(0)))
             ?.takeIf { it.status == 200 } ?: return Reply(404, "no image $path".toByteArray())
         val image = ImageIO.read(original.body.inputStream()) ?: return Reply(415, "not an image".toByteArray())
         val w = call.int("w")
