@@ -51,8 +51,7 @@ class MediaServer(server: ReplacementServer) {
     private fun scaled(server: ReplacementServer, call: Call): Reply {
         val url = URI(call.query["url"] ?: return Reply(400, "no url".toByteArray()))
         val path = url.path
-        val query = url.query?.split('&')?.associate { it.substringBefore('=') to it.substringAfter('=') }.orEmpty()
-        val original = server.handler(path)?.invoke(Call("GET", path, query, Headers(), ByteArray(0)))
+        val original = server.handler(path)?.invoke(Call("GET", path, server.query(url.rawQuery), Headers(), ByteArray(0)))
             ?.takeIf { it.status == 200 } ?: return Reply(404, "no image $path".toByteArray())
         val image = ImageIO.read(original.body.inputStream()) ?: return Reply(415, "not an image".toByteArray())
         val w = call.int("w")

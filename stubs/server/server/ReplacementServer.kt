@@ -65,12 +65,7 @@ class ReplacementServer private constructor(private val http: HttpServer) {
     private fun serve(exchange: HttpExchange) {
         exchange.use {
             val uri = exchange.requestURI
-            val query = LinkedHashMap<String, String>()
-            uri.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach {
-                val pair = it.split('=', limit = 2)
-                query[decode(pair[0])] = decode(pair.getOrElse(1) { "" })
-            }
-            val call = Call(exchange.requestMethod, uri.path, query, exchange.requestHeaders, exchange.requestBody.readBytes())
+            val call = Call(exchange.requestMethod, uri.path, query(uri.rawQuery), exchange.requestHeaders, exchange.requestBody.readBytes())
             calls.add(call)
             val handler = routes[uri.path.trimEnd('/').ifEmpty { "/" }]
             val reply = try {
@@ -82,6 +77,16 @@ class ReplacementServer private constructor(private val http: HttpServer) {
             exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
             exchange.responseBody.write(reply.body)
         }
+    }
+
+    /** A URL's raw query as decoded parameters. */
+    fun query(raw: String?): Map<String, String> {
+        val query = LinkedHashMap<String, String>()
+        raw?.split('&')?.filter { it.isNotEmpty() }?.forEach {
+            val pair = it.split('=', limit = 2)
+            query[decode(pair[0])] = decode(pair.getOrElse(1) { "" })
+        }
+        return query
     }
 
     private fun decode(s: String) = URLDecoder.decode(s, "UTF-8")
