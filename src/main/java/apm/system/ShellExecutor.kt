@@ -24,7 +24,9 @@ object ShellExecutor {
             if (stream != null) {
                 // The stream is closed once copied into the process's stdin.
                 stream.use { ins ->
-                    ins.copyTo(process.outputStream)
+                    process.outputStream.use { out ->
+                        ins.copyTo(out)
+                    }
                 }
             }
 
