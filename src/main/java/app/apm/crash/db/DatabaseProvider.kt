@@ -82,14 +82,14 @@ fun Any.toContentValues(cls: Class<*> = javaClass): ContentValues =
 fun List<Any>.toContentValues(): List<ContentValues> = map { it.toContentValues() }
 
 /**
- * 每行按字段顺序取出各列，传给参数个数相同的构造函数
+ * 每行按字段取出各列，经参数个数相同的构造函数创建后逐个写回对应字段
  */
 fun <T> Cursor.cursorToList(cls: Class<T>): List<T> {
     val columns = cls.columns()
     val constructor = cls.declaredConstructors.first { it.parameterCount == columns.size }
     val list = ArrayList<T>()
     while (moveToNext()) {
-        val args = columns.map { (column, field) ->
+        val values = columns.map { (column, field) ->
             val index = getColumnIndexOrThrow(column.name)
             val type = field.type
             when {
@@ -103,8 +103,13 @@ fun <T> Cursor.cursorToList(cls: Class<T>): List<T> {
                 else -> getString(index)
             }
         }
+        val args = constructor.parameterTypes.map { type ->
+            columns.indices.firstOrNull { columns[it].second.type == type && values[it] != null }?.let { values[it] }
+        }
         @Suppress("UNCHECKED_CAST")
-        list.add(constructor.newInstance(*args.toTypedArray()) as T)
+        val item = constructor.newInstance(*args.toTypedArray()) as T
+        columns.forEachIndexed { i, (_, field) -> field.set(item, values[i]) }
+        list.add(item)
     }
     return list
 }
