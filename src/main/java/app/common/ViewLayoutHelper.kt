@@ -95,6 +95,8 @@ class ViewLayoutHelper {
                 }
             }
 
+            view.layoutParams = params
+
             // 设置内边距
             when {
                 // Uniform padding is used only when positive, unlike margin. In the side branch
