@@ -28,6 +28,9 @@ public final class FourIconsBinding implements ViewBinding {
   @NonNull
   public final ImageView imageThree;
 
+  @NonNull
+  public final ImageView imageFour;
+
   /**
    * Arguments are positional and all four icons are ImageView, so swapping two of them still
    * compiles.
@@ -38,6 +41,7 @@ public final class FourIconsBinding implements ViewBinding {
     this.imageOne = iconBack;
     this.imageTwo = iconForward;
     this.imageThree = iconScan;
+    this.imageFour = iconRefresh;
   }
 
   @Override
