@@ -96,6 +96,7 @@ internal class ScreenUtils {
                     }
                 }
             }
+            view.layoutParams = lp
             // Uniform padding wins only when positive; otherwise any nonzero side sets all four,
             // and zero sides become 0.
             if (padding > 0) {
