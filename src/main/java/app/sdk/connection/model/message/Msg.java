@@ -13,11 +13,13 @@ public final class Msg {
     private final String id;
     private final UInt16 command;
     private final JSONObject body;
+    private final int timeoutSeconds;
 
     private Msg(Builder builder) {
         id = UUID.randomUUID().toString();
         command = builder.command;
         body = builder.body;
+        timeoutSeconds = builder.timeoutSeconds;
     }
 
     public static Builder newBuilder(UInt16 command, JSONObject body) {
@@ -34,6 +36,10 @@ public final class Msg {
 
     public JSONObject getBody() {
         return body;
+    }
+
+    public int getTimeoutSeconds() {
+        return timeoutSeconds;
     }
 
     public static final class Builder {
