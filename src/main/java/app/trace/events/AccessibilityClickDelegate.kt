@@ -27,12 +27,10 @@ class AccessibilityClickDelegate(
      * Each callback has its own gate, so traffic on one callback never blocks another.
      */
     private val sendEventThrottle = ThrottleGate()
-    private val performActionThrottle = ThrottleGate()
     private val sendEventUncheckedThrottle = ThrottleGate()
     private val populateEventThrottle = ThrottleGate()
     private val onPopulateThrottle = ThrottleGate()
     private val initializeEventThrottle = ThrottleGate()
-    private val initializeNodeInfoThrottle = ThrottleGate()
     private val extraDataThrottle = ThrottleGate()
     private val requestSendEventThrottle = ThrottleGate()
     private val nodeProviderThrottle = ThrottleGate()
@@ -128,13 +126,11 @@ class AccessibilityClickDelegate(
         host: View?,
         info: AccessibilityNodeInfo?
     ) {
-        if (initializeNodeInfoThrottle.tryPass()) {
-            try {
-                originDelegate.get()?.onInitializeAccessibilityNodeInfo(host, info)
-                    ?: super.onInitializeAccessibilityNodeInfo(host, info)
-            } catch (t: Throwable) {
-                // ignore
-            }
+        try {
+            originDelegate.get()?.onInitializeAccessibilityNodeInfo(host, info)
+                ?: super.onInitializeAccessibilityNodeInfo(host, info)
+        } catch (t: Throwable) {
+            // ignore
         }
     }
 
@@ -165,14 +161,10 @@ class AccessibilityClickDelegate(
         action: Int,
         args: Bundle?
     ): Boolean {
-        return if (performActionThrottle.tryPass()) {
-            try {
-                originDelegate.get()?.performAccessibilityAction(host, action, args)
-                    ?: super.performAccessibilityAction(host, action, args)
-            } catch (t: Throwable) {
-                false
-            }
-        } else {
+        return try {
+            originDelegate.get()?.performAccessibilityAction(host, action, args)
+                ?: super.performAccessibilityAction(host, action, args)
+        } catch (t: Throwable) {
             false
         }
     }
