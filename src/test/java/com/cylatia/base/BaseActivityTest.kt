@@ -1,6 +1,9 @@
 package com.cylatia.base
 
 import android.content.Intent
+import android.view.ActionMode
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -10,6 +13,7 @@ import com.lansanex.guaziskits.webview.WebKitParam
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +34,21 @@ class BaseActivityTest {
         val window = activity.window
         assertEquals(ContextCompat.getColor(activity, R.color.base_background), window.statusBarColor)
         assertNotEquals(0, window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+    }
+
+    @Test
+    fun leavingAScreenFinishesTheActionModeItHasOpen() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CommonWebActivity::class.java)
+            .putExtra("WEBKIT_PARAMS", WebKitParam("https://example.org/a", "用户协议"))
+        val screen = Robolectric.buildActivity(CommonWebActivity::class.java, intent).setup()
+        var finished = false
+        screen.get().binding!!.root.startActionMode(object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = true
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem) = false
+            override fun onDestroyActionMode(mode: ActionMode) { finished = true }
+        })
+        screen.pause()
+        assertTrue(finished)
     }
 }

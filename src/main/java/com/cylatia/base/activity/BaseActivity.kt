@@ -147,7 +147,7 @@ abstract class BaseActivity<VB : ViewBinding>(
         // 结束仍未关闭的 ActionMode
         if (actionModes.isNotEmpty()) {
             IKLog.d(LogFormatter.format("cleanup:$actionModes"))
-            actionModes.forEach(ActionMode::finish)
+            actionModes.toList().forEach(ActionMode::finish)
             actionModes.clear()
         }
     }
