@@ -85,6 +85,7 @@ abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHo
         footer.parent?.let {
             (it as ViewGroup).removeView(footer)
         }
+        val isNewRow = footerLayout == null
         val layout = footerLayout ?: LinearLayout(footer.context).also {
             footerLayout = it
             it.orientation = LinearLayout.VERTICAL
@@ -93,11 +94,10 @@ abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHo
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        val oldSize = layout.childCount
         layout.addView(footer, index)
         // Only the first footer view adds an adapter row. Later views grow the existing row.
-        if (oldSize == 0) {
-            notifyItemInserted(itemCount)
+        if (isNewRow) {
+            notifyItemInserted(itemCount - 1)
         }
     }
 
@@ -105,6 +105,7 @@ abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHo
         header.parent?.let {
             (it as ViewGroup).removeView(header)
         }
+        val isNewRow = headerLayout == null
         val layout = headerLayout ?: LinearLayout(header.context).also {
             headerLayout = it
             it.orientation = LinearLayout.VERTICAL
@@ -113,10 +114,9 @@ abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHo
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        val oldSize = layout.childCount
         layout.addView(header)
         // Only the first header view adds an adapter row. Later views grow the existing row.
-        if (oldSize == 0) {
+        if (isNewRow) {
             notifyItemInserted(0)
         }
     }
@@ -321,9 +321,7 @@ abstract class BaseNewRecyclerAdapter<T : Any> : RecyclerView.Adapter<ItemViewHo
     fun removeItem(index: Int) {
         val data = data
         if (index in data.indices) {
-            if (data is MutableList) {
-                data.removeAt(index)
-            }
+            this.data = data.toMutableList().also { it.removeAt(index) }
             // Header row offset converts the data index to an adapter position.
             notifyItemRemoved(index + headerCount)
         }
