@@ -207,7 +207,7 @@ class DouYinEntryActivity  : AppCompatActivity(), IApiEventHandler {
                             //返回成功，需要解析
                             IKLog.d(
                                 "CAGE",
-                                "抖音登录成功, accessToken=" + it.data.access_token + " openId=" + it.data.open_id
+                                "抖音登录成功, openId=" + it.data.open_id
                             )
                             // Saved before the profile fetch. If that fetch fails, clear()
                             // discards this bean too.
