@@ -246,9 +246,10 @@ object LogUploadUtil {
 
         val jsonArray = buildUploadJson(entityList)
         if (jsonArray != null) {
-            // A refused or failed token request posts the upload failure code; a response with
-            // an empty body ends the chain here.
+            // A refused or failed token request posts the upload failure code; so does a
+            // response with an empty body.
             val subscription = requestUploadToken(context, jsonArray, null)
+                .doOnNext { if (!hasResultEntity(it)) postResultCode(uploadFailCode) }
                 .filter { hasResultEntity(it) }
                 .map { parseUploadResult(it) }
                 .doOnNext { if (!isResultValid(it)) postResultCode(uploadFailCode) }
@@ -334,6 +335,7 @@ object LogUploadUtil {
         val entityCount = reqModel.entityList.size
         // URLs are paired with files by position: the i-th response entry goes to the i-th file.
         if (entityCount <= 0 || it.response.size <= 0) {
+            postResultCode(uploadFailCode)
             return
         }
         for (index in 0 until entityCount) {
