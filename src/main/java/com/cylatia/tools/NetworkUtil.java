@@ -185,6 +185,9 @@ public class NetworkUtil {
                 return "";
             } else {
                 publicIP = cache[1];
+                if (System.currentTimeMillis() - ts > 60 * 60 * 1000) {
+                    fetchPublicIp();
+                }
             }
         } catch (Exception e) {
             AppConfig.saveOutIp("");
