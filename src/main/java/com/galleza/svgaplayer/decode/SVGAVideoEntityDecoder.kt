@@ -106,6 +106,7 @@ internal class SVGAVideoEntityDecoder(private val context: Context) : Decoder {
                     throw e
                 }
                 errorCapturingSource.error?.let {
+                    cacheFile.deleteRecursively()
                     throw it
                 }
                 decodeDir(cacheFile, -1, -1)
