@@ -8,7 +8,6 @@ import android.webkit.WebView
 import app.bootstrap.ComponentCenter
 import app.bootstrap.DefaultConfig
 import app.common.AppConfig
-import com.infra.core.base.app.AppHelper
 import base.http.ClientRegistry
 import com.quavatro.ingkee.base.utils.android.Processes
 import com.quavatro.ingkee.logger.IKLog
@@ -33,9 +32,9 @@ class GuaziSkitsApplication : BaseInkeApplication() {
     val processSuffix: String?
         get() {
             val processName = Processes.getProcessName()
-            // The fixed DefaultConfig suffix is used when both process-name lookups agree. An
+            // The fixed DefaultConfig suffix is used in the main process (named after the package). An
             // empty process name gives an empty suffix, and then no suffix is set.
-            return if (Objects.equals(Processes.getProcessName(), AppHelper.getCurrentProcessName())) {
+            return if (Objects.equals(processName, packageName)) {
                 DefaultConfig.defaultValue
             } else {
                 // 非主进程的后缀是 默认值 + "_" + 进程id
