@@ -88,6 +88,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
         if (intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT != 0
             || "linkedme" == intent.data?.host
         ) {
+            finish()
             return
         }
         checkPrivacy()

@@ -88,6 +88,13 @@ class LaunchTest {
     }
 
     @Test
+    fun aLaunchThatOnlyBringsTheTaskForwardClosesTheLauncher() {
+        val launcher = launch(Intent(app, LauncherActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT))
+        assertTrue(launcher.isFinishing)
+        assertNull("no privacy dialog", ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun aReturningUserGoesStraightHomeWhichOffersTheUpdateAndTheLinkSelectsItsTab() {
         AppConfig.grantPrivacy()
         AppConfig.saveLoginTime()
