@@ -133,6 +133,7 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
         // initViewCreated creates a new handler.
         handler?.removeCallbacksAndMessages(null)
         handler = null
+        getBinding()?.recyclerView?.adapter = null
         super.onDestroyView()
     }
 
@@ -144,17 +145,19 @@ class ChargeGoldFragment : BaseFragment<FragmentChargeGoldBinding>(FragmentCharg
     }
 
     private fun setupRecycler(showBlindBox: Boolean, data: PaymentInfoBean) {
-        // This runs on every emission, and onResume reloads the tiers. The flag stops the header,
-        // footer and decoration from being added twice. If the binding is null, the flag stays
-        // false and the next emission retries.
-        if (adapterInitialized) {
+        // This runs on every emission, and onResume reloads the tiers. The flag stops the header
+        // and footer from being added twice; a recreated view gets its layout manager, decoration
+        // and adapter again. If the binding is null, the next emission retries.
+        if (adapterInitialized && getBinding()?.recyclerView?.adapter === adapter) {
             adapter.setData(data.payments)
         } else {
             getBinding()?.also { binding ->
                 binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2)
                 binding.recyclerView.addItemDecoration(adapter.ItemDecoration())
-                adapter.addHeaderView(headerView)
-                adapter.addFooterView(footerView)
+                if (!adapterInitialized) {
+                    adapter.addHeaderView(headerView)
+                    adapter.addFooterView(footerView)
+                }
                 binding.recyclerView.adapter = adapter
                 adapter.setData(data.payments)
                 adapterInitialized = true
