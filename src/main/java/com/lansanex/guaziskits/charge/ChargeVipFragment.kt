@@ -44,6 +44,8 @@ class ChargeVipFragment : BaseFragment<FragmentChargeVipBinding>(FragmentChargeV
      */
     private var selectedPayment: PaymentsBean? = null//保存当前支付，用于支付挽留
 
+    private var autoOpenedPayment = false
+
     override fun initView() {
         binding?.apply {
             recyclerView.layoutManager = LinearLayoutManager(requireContext())
@@ -73,8 +75,8 @@ class ChargeVipFragment : BaseFragment<FragmentChargeVipBinding>(FragmentChargeV
 
     private fun onPaymentInfoChanged(paymentInfoBean: PaymentInfoBean?) {
         paymentInfoBean?.apply {
-            // Runs on every payment-list update, so with CHARGE_FROM_KEY 1 the first entry's
-            // dialog opens each time data arrives.
+            // Runs on every payment-list update; with CHARGE_FROM_KEY 1 the first entry's
+            // dialog opens only for the first data that arrives.
             mAdapter.setData(paymentInfoBean.payments)
             loadPaymentsIfNeeded()
         }
@@ -124,7 +126,8 @@ class ChargeVipFragment : BaseFragment<FragmentChargeVipBinding>(FragmentChargeV
         val chargeFrom = getChargeFrom()
         // Opens the first entry only when launched with CHARGE_FROM_KEY 1 and the list is
         // non-empty.
-        if (chargeFrom == 1 && payments.isNullOrEmpty().not()) {
+        if (!autoOpenedPayment && chargeFrom == 1 && payments.isNullOrEmpty().not()) {
+            autoOpenedPayment = true
             showPayWayDialog(payments!![0])
         }
     }

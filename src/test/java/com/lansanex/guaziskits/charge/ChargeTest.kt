@@ -15,6 +15,7 @@ import com.lansanex.guaziskits.view.dialog.InkeDialogTwoButton
 import com.lansanex.guaziskits.wxapi.WXPayEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -135,14 +136,19 @@ class ChargeTest {
         val header = { centre.get().findViewById<TextView>(R.id.chargeVipInfoTv) }
         waitFor { ShadowDialog.getLatestDialog() is PayDialog && header() != null }
         assertFalse(user.isVip || centre.get().findViewById<ImageView>(R.id.chargeVipIv).isSelected)
-        pay(latestPayDialog(), wechat = false)
+        val offered = latestPayDialog()
+        pay(offered, wechat = false)
         val order = backend.orders.values.last()
         assertEquals(11, order.tier["id"].asInt)
 
         backend.markPaid(order.id)
+        val tiers = ViewModelStoreHolder.getViewModelProvider(centre.get())[ChargeViewModel::class.java].vipPaymentInfoLiveData
+        val shownTiers = tiers.value
         centre.pause().resume()
-        waitFor { header().text.endsWith("到期") }
+        waitFor { header().text.endsWith("到期") && tiers.value !== shownTiers }
         assertTrue(centre.get().findViewById<ImageView>(R.id.chargeVipIv).isSelected)
+        // The first tier is offered once, not again with each reload of the tiers.
+        assertSame(offered, ShadowDialog.getLatestDialog())
     }
 
     @Test
