@@ -65,7 +65,7 @@ class AdSeeAgainDialog : BaseDialogFragment() {
         // Back runs closeBlock once per press (repeatCount 0); returning false leaves the key
         // unconsumed.
         dialog?.setOnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0){
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP && event.repeatCount == 0){
                 dismissWithCloseBlock()
             }
             false
