@@ -455,7 +455,10 @@ class SkitListPlayActivity : BaseActivity<ActivitySkitPlayBinding>(ActivitySkitP
         }
 
         //更新当前播放集
-        mViewModel.curPlayPos = position
+        val partCount = partAdapter?.data?.size
+        if (partCount == null || position in 0 until partCount) {
+            mViewModel.curPlayPos = position
+        }
         // curPlayPos is updated even when there is no adapter yet.
         val adapter = partAdapter ?: return
         val list = adapter.data
