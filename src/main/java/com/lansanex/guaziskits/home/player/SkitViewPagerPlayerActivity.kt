@@ -776,7 +776,7 @@ class SkitViewPagerPlayerActivity :
                             GuaZiSkitsPartEndTrack(
                                 playViewModel.playSkitId,
                                 playViewModel.curPart?.no ?: -1,
-                                GSYVideoManager.instance().player.duration.toInt(),
+                                (GSYVideoManager.instance().player.duration / 1000).toInt(),
                                 3,
                                 from
                             )
