@@ -14,7 +14,7 @@ import com.lansanex.guaziskits.databinding.DialogSubscriptBinding
 /**
  * Same window setup as RemindSkitDialog, but it keeps the layout's own texts, sizes and image.
  */
-class SubscriptDialog(private val clickCb: (Boolean) -> Unit) : DialogFragment(R.layout.dialog_subscript) {
+class SubscriptDialog(private val clickCb: (Boolean) -> Unit = {}) : DialogFragment(R.layout.dialog_subscript) {
 
     override fun onStart() {
         super.onStart()
