@@ -123,9 +123,10 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
                 getTheaterViewModel().getRecommendSkits(true)
             })
             //轮播条
-            val headerBinding = ChoiceBannerBinding.inflate(LayoutInflater.from(requireContext()))
-            getRecommendSkitAdapter().addHeaderView(headerBinding.root)
-            setupBannerView(headerBinding)
+            val headerBinding = bannerBinding ?: ChoiceBannerBinding.inflate(LayoutInflater.from(requireContext())).also { hb ->
+                getRecommendSkitAdapter().addHeaderView(hb.root)
+                setupBannerView(hb)
+            }
             bannerBinding = headerBinding
             getRecommendSkitAdapter().enableLoadMore(requireContext(), true)
             it.recyclerView.adapter = getRecommendSkitAdapter()
@@ -748,6 +749,7 @@ class ChoiceFragment : BaseFragment<FragmentChoiceBinding>(FragmentChoiceBinding
      * view.
      */
     override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
         super.onDestroyView()
         fullScreenAdListener = null
         fullScreenInteractionListener = null
