@@ -36,13 +36,12 @@ class TabCommonViewModel : BaseViewModel() {
     fun getCategoryDetailSkits(tagId: Int, isLoadMore: Boolean) {
         RetrofitManager.request(
             TheaterApi::class.java,
-            { apiGetCategorySkitsMore(tag_id = tagId, last_id = getCategoryDetailSkitsLastId) },
+            { apiGetCategorySkitsMore(tag_id = tagId, last_id = if (isLoadMore) getCategoryDetailSkitsLastId else 0) },
             onSuccess = { res ->
                 val data = res.data
                 if (res.code == 0 && data != null) {
                     // Only a successful response with data moves the cursor, so after a failure a
-                    // retry asks for the same page again. Both load-more and first-page calls send
-                    // whatever cursor is current.
+                    // retry asks for the same page again. A first-page call starts from 0.
                     getCategoryDetailSkitsLastId = data.last_id
                     // The load-more and first-page results go to separate LiveData, so observers
                     // can tell appending from replacing. postValue can be called from any thread,
@@ -94,7 +93,7 @@ class TabCommonViewModel : BaseViewModel() {
 
     fun getNewSkits(isLoadMore: Boolean = false) {
         RetrofitManager.request(
-            TheaterApi::class.java, { apiGetNewSkits(last_id = newLastId, page_size = 20) },
+            TheaterApi::class.java, { apiGetNewSkits(last_id = if (isLoadMore) newLastId else 0, page_size = 20) },
             onSuccess = { res ->
                 if (res.code == 0) {
                     val bean = res.data
