@@ -72,11 +72,12 @@ public class PhoneNumberEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (showClear) {
+        if (showClear && event.getAction() == MotionEvent.ACTION_UP
+                && getCompoundDrawables()[2] != null) {
             int eventX = (int) event.getX();
             // The clear zone is the icon width inside the right padding; for example width 600,
-            // padding 20 and icon 40 give x >= 540. Any touch event there clears the text, whether
-            // or not the icon is shown.
+            // padding 20 and icon 40 give x >= 540. Lifting a touch there clears the text while
+            // the icon is shown.
             int leftX = getWidth() - getPaddingRight() - mClearDrawable.getIntrinsicWidth();
             if (eventX >= leftX) {
                 setText("");
