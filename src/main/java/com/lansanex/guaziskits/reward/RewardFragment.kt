@@ -33,6 +33,7 @@ class RewardFragment : BaseFragment<FragmentRewardBinding>(FragmentRewardBinding
                 if (data?.type == 1) {
                     val pair = AppConfig.floatWindow
                     val name = AppConfig.skitsName
+                    if (pair == null) return@setClickListener
                     if (pair != null) {
                         // the comparison's result is unused
                         name == ""

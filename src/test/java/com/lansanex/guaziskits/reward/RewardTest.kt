@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.common.AppConfig
 import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +49,18 @@ class RewardTest {
         assertEquals(SkitViewPagerPlayerActivity::class.java.name, play.component!!.className)
         assertEquals(3, play.getIntExtra("skits_id", -1))
         assertEquals("继续看的剧", play.getStringExtra("skits_name"))
+    }
+
+    @Test
+    fun theWatchTaskOpensNothingBeforeAnySkitWasWatched() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = RewardFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val list = page.binding!!.rewardGoldRv
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        val todo = ArrayList<View>().also { list.findViewsWithText(it, "去完成", View.FIND_VIEWS_WITH_TEXT) }
+        todo[1].performClick()
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 }
