@@ -82,6 +82,18 @@ class CaptchaInputLayout @JvmOverloads constructor(
 
     fun getInput(): String = inputText
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        digitViews = arrayOf(
+            binding.tv0,
+            binding.tv1,
+            binding.tv2,
+            binding.tv3,
+            binding.tv4,
+            binding.tv5,
+        )
+    }
+
     override fun onDetachedFromWindow() {
         digitViews = arrayOf()
         super.onDetachedFromWindow()
