@@ -57,15 +57,15 @@ public class InkeDialogTwoButton extends CommonDialog {
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // backKeyBlocked only skips this dismiss; returning false leaves the key to the
-                // dialog's default handling.
+                // When backKeyBlocked, the back key is consumed here; otherwise returning false
+                // leaves the key to the dialog's default handling.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && isShowing()
                         && !backKeyBlocked) { //先判断
                     {
                         dialog.dismiss();
                     }
                 }
-                return false;
+                return keyCode == KeyEvent.KEYCODE_BACK && backKeyBlocked;
             }
         });
     }
