@@ -111,7 +111,7 @@ public class MemoryChunk extends KVChunk {
 
     @NonNull
     @Override
-    public List<String> getAllKeys() {
+    public synchronized List<String> getAllKeys() {
         return new ArrayList<>(mSource.keySet());
     }
 
@@ -123,7 +123,7 @@ public class MemoryChunk extends KVChunk {
 
     @Nullable
     @Override
-    public String getJsonValue(@NonNull String key) {
+    public synchronized String getJsonValue(@NonNull String key) {
         return mSource.get(key);
     }
 
@@ -176,10 +176,14 @@ public class MemoryChunk extends KVChunk {
         // Positions follow HashMap iteration order, which is not insertion or time order. Null
         // keys are dropped without being counted. Entries with empty values are removed but not
         // copied.
-        for (Iterator<String> iterator = mSource.keySet().iterator(); iterator.hasNext() && (fromIndex <= index && index <= toIndex); ) {
+        for (Iterator<String> iterator = mSource.keySet().iterator(); iterator.hasNext() && index <= toIndex; ) {
             String key = iterator.next();
             if (key == null) {
                 iterator.remove();
+                continue;
+            }
+            if (index < fromIndex) {
+                ++index;
                 continue;
             }
 
