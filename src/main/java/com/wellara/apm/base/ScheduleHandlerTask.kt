@@ -20,9 +20,10 @@ internal class ScheduleHandlerTask(
     private val running = AtomicBoolean(false)
 
     private val handler: Handler by lazy {
-        val looper = MainThreadPoster.workerThread().looper
+        var looper = MainThreadPoster.workerThread().looper
         if (looper == null) {
             MainThreadPoster.resetThread()
+            looper = MainThreadPoster.workerThread().looper
         }
         TaskHandler(this, looper)
     }
