@@ -317,12 +317,13 @@ internal fun ApiResult.toResponse(request: Request): Response {
             content.optJSONObject("header")
                 ?.let {
                     // Only header values held in JSON arrays are copied; each element is added as
-                    // its own header value.
+                    // its own header value, and entries whose name is not a valid header name are
+                    // skipped.
                     it.keys().forEach { key ->
                         it.optJSONArray(key)
                             ?.let { values ->
                                 (0 until values.length()).forEach { i ->
-                                    headerBuilder.add(key, values.optString(i))
+                                    runCatching { headerBuilder.addUnsafeNonAscii(key, values.optString(i)) }
                                 }
                             }
                     }
