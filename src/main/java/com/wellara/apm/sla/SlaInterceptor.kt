@@ -94,7 +94,7 @@ internal object SlaInterceptor: Interceptor {
      * non-JSON body, all three values are null.
      */
     fun parseResponseInfo(response: Response): Triple<Int?, String?, String?> {
-        return response.body?.let { body ->
+        return response.body?.takeIf { it.contentType()?.subtype?.endsWith("json") == true }?.let { body ->
             try {
                 val json = JSONObject(body.source().peek().readByteArray().toString(Charsets.UTF_8))
                 // optInt gives 0 when dm_error is absent, so any JSON body gives a non-null code
