@@ -17,35 +17,14 @@ class ClickScanListener(
 ) :
     (View) -> Unit {
 
-    companion object {
-        private fun invoke(
-            view: View,
-            fragmentLifeTrace: FragmentLifeTrace,
-            customComponentLifeTrace: TraceConstants,
-            tracker: LifecycleTracker,
-            activity: Activity,
-            newActivityInfo: ActivityInfo,
-        ) {
-            // The click info is built when the queued task runs, not at click time, so view state
-            // may have changed since.
-            fragmentLifeTrace.recordClick(view, view.toClickInfo())
-        }
-    }
-
     /**
      * Only the view comes from the call; everything else is a constructor field fixed at creation.
      */
     override fun invoke(v: View) {
-        // The click is recorded on the tracker's executor
+        // The click info is read at click time; the click is recorded on the tracker's executor
+        val clickInfo = v.toClickInfo()
         tracker.executor.execute {
-            invoke(
-                v,
-                fragmentLifeTrace,
-                customComponentLifeTrace,
-                tracker,
-                activity,
-                newActivityInfo
-            )
+            fragmentLifeTrace.recordClick(v, clickInfo)
         }
     }
 
