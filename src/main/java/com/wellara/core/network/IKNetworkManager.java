@@ -83,7 +83,14 @@ public class IKNetworkManager {
 
             @Override
             public void onResponse(Call call, Response reply) throws IOException {
-                String text = reply.body() != null ? reply.body().string() : "";
+                String text;
+                try {
+                    text = reply.body() != null ? reply.body().string() : "";
+                } catch (IOException e) {
+                    reply.close();
+                    if (callback != null) callback.onFailure(-1);
+                    return;
+                }
                 reply.close();
                 if (callback == null) return;
                 if (!reply.isSuccessful()) {
