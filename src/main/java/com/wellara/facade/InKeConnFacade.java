@@ -90,7 +90,13 @@ public final class InKeConnFacade {
                 .connect(address.getHost(), address.getPort())
                 .addListener((ChannelFutureListener) (ChannelFuture future) -> {
                     if (future.isSuccess()) {
-                        connection.getChannelHolder().setChannel(future.channel());
+                        synchronized (connection) {
+                            if (connection.closed) {
+                                future.channel().close();
+                                return;
+                            }
+                            connection.getChannelHolder().setChannel(future.channel());
+                        }
                     } else {
                         LogUtils.error("InKeConnFacade", "connect " + address + " failed", future.cause());
                         connection.onError(future.cause());
@@ -101,7 +107,9 @@ public final class InKeConnFacade {
 
     private void retry(Connection connection, ConnAddress address, int retries) {
         if (retries <= 0 || connection.isClosed()) return;
-        ConnManager.getScheduler().schedule(() -> connect(connection, address, retries),
+        ConnManager.getScheduler().schedule(() -> {
+                    if (!connection.isClosed()) connect(connection, address, retries);
+                },
                 ConnManager.getPingIntervalMs(), TimeUnit.MILLISECONDS);
     }
 }
