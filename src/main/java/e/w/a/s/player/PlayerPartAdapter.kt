@@ -33,7 +33,8 @@ class PlayerPartAdapter(curPartId: Int = -1) : BaseNewRecyclerAdapter<PartInfo>(
         override fun bind2(position: Int, item: PartInfo?) {
             super.bind2(position, item)
             if (item != null) {
-                // Checked when the part number equals the id this holder was given at creation.
+                // Checked when the part number equals the adapter's current part id.
+                partId = (bindingAdapter as? PlayerPartAdapter)?.currentPartId ?: partId
                 binding.checkBox.isChecked = partId == item.no.toInt()
                 binding.checkBox.text = item.name
                 // The lock badge shows only for non-VIP users, on unpaid parts that cost coins and
