@@ -63,6 +63,7 @@ class CategoryAdapter : BaseNewRecyclerAdapter<CategorySkitsListBean>() {
                 // Slots are filled by index: list[0] whenever the list is not empty, list[1] when
                 // size >= 2, list[2] when size >= 3. Entries past the third are not shown.
                 if (it.list.isNotEmpty()){
+                    itemView.visibility = View.VISIBLE
                     val firstBean = it.list[0]
                     itemView.findViewById<LinearLayout>(R.id.first_item_layout).visibility = View.VISIBLE
                     ImageLoader.loadUrlWithTransform(itemView.findViewById<LinearLayout>(R.id.first_item_layout).findViewById<ImageView>(R.id.icon_view),firstBean.img_url,5, imageSizeDp = 100, loadingDrawable = R.color.white, errorResDrawable = R.drawable.ic_default_error_image)
@@ -81,6 +82,8 @@ class CategoryAdapter : BaseNewRecyclerAdapter<CategorySkitsListBean>() {
                         itemView.findViewById<LinearLayout>(R.id.two_item_layout).setOnClickListener {
                             categoryClickCb?.onItemClick(itemView,secondBean,position)
                         }
+                    } else {
+                        itemView.findViewById<LinearLayout>(R.id.two_item_layout).visibility = View.INVISIBLE
                     }
                     if (it.list.size >= 3){
                         val thirdBean = it.list[2]
@@ -91,6 +94,8 @@ class CategoryAdapter : BaseNewRecyclerAdapter<CategorySkitsListBean>() {
                         itemView.findViewById<LinearLayout>(R.id.three_item_layout).setOnClickListener {
                             categoryClickCb?.onItemClick(itemView,thirdBean,position)
                         }
+                    } else {
+                        itemView.findViewById<LinearLayout>(R.id.three_item_layout).visibility = View.INVISIBLE
                     }
                 }else{
                     // A category with an empty list hides its whole row.
