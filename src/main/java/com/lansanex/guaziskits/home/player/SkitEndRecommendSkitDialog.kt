@@ -120,12 +120,14 @@ class SkitEndRecommendSkitDialog : BaseDialogFragment() {
             dialogInstance.setCanceledOnTouchOutside(false)
 
             // 处理返回键事件
-            dialogInstance.setOnKeyListener { _, keyCode, _ ->
+            dialogInstance.setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    // Back reports false, like the close button. It is consumed so the default
-                    // cancel does not also run.
-                    resultCallback?.invoke(false)
-                    dismissAllowingStateLoss()
+                    // Back reports false, like the close button, once, when the key is released.
+                    // Both events are consumed so the default cancel does not also run.
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        resultCallback?.invoke(false)
+                        dismissAllowingStateLoss()
+                    }
                     return@setOnKeyListener true
                 }
                 false

@@ -53,9 +53,9 @@ class UnLockSuccessDialog: BaseDialogFragment() {
     private fun setListeners(){
         dialog?.setOnKeyListener { _: DialogInterface?, kcode: Int, event: KeyEvent ->
             if (kcode == KeyEvent.KEYCODE_BACK) {
-                // Only the first event of a back press dismisses; repeats from a held key are
+                // Only the release of a back press dismisses; repeats from a held key are
                 // ignored.
-                if (event.repeatCount == 0) {
+                if (event.action == KeyEvent.ACTION_UP && event.repeatCount == 0) {
                     dismissWithCallback()
                     // Returns false either way, so the key event is never consumed here.
                     return@setOnKeyListener false
