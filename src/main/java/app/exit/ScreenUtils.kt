@@ -77,22 +77,22 @@ internal class ScreenUtils {
                 // A nonzero margin sets all four sides and overrides the side values; a zero side
                 // value leaves that margin as it was.
                 if (margin != 0) {
-                    (lp as ViewGroup.MarginLayoutParams).leftMargin = scaleForActivity(context, margin)
-                    (lp as ViewGroup.MarginLayoutParams).topMargin = scaleForActivity(context, margin)
-                    (lp as ViewGroup.MarginLayoutParams).rightMargin = scaleForActivity(context, margin)
-                    (lp as ViewGroup.MarginLayoutParams).bottomMargin = scaleForActivity(context, margin)
+                    lp.leftMargin = scaleForActivity(context, margin)
+                    lp.topMargin = scaleForActivity(context, margin)
+                    lp.rightMargin = scaleForActivity(context, margin)
+                    lp.bottomMargin = scaleForActivity(context, margin)
                 } else {
                     if (marginLeft != 0) {
-                        (lp as ViewGroup.MarginLayoutParams).leftMargin = scaleForActivity(context, marginLeft)
+                        lp.leftMargin = scaleForActivity(context, marginLeft)
                     }
                     if (marginTop != 0) {
-                        (lp as ViewGroup.MarginLayoutParams).topMargin = scaleForActivity(context, marginTop)
+                        lp.topMargin = scaleForActivity(context, marginTop)
                     }
                     if (marginRight != 0) {
-                        (lp as ViewGroup.MarginLayoutParams).rightMargin = scaleForActivity(context, marginRight)
+                        lp.rightMargin = scaleForActivity(context, marginRight)
                     }
                     if (marginBottom != 0) {
-                        (lp as ViewGroup.MarginLayoutParams).bottomMargin = scaleForActivity(context, marginBottom)
+                        lp.bottomMargin = scaleForActivity(context, marginBottom)
                     }
                 }
             }
