@@ -34,16 +34,12 @@ class RewardFragment : BaseFragment<FragmentRewardBinding>(FragmentRewardBinding
                     val pair = AppConfig.floatWindow
                     val name = AppConfig.skitsName
                     if (pair == null) return@setClickListener
-                    if (pair != null) {
-                        // the comparison's result is unused
-                        name == ""
-                    }
                     // The play page gets its id from floatWindow's second value and the configured
                     // skits name.
                     GuaziskitsRoute.openPage(
                         requireContext(),
                         "guaziskits://skits_play",
-                        mapOf("skits_id" to pair!!.second, "skits_name" to name)
+                        mapOf("skits_id" to pair.second, "skits_name" to name)
                     )
                 }
             }
