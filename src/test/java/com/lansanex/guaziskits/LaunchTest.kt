@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import server.AppServer
 import server.ReplacementServer
 
-/** From the launcher to the home screen (J1–J4) and the web page (J14), as the app starts them. */
+/** From the launcher to the home screen and the web page, as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     // Up before consent: the app reads its host setting when the components get ready.
