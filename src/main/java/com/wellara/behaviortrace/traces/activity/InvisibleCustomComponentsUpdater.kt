@@ -3,7 +3,7 @@ package com.wellara.behaviortrace.traces.activity
 import com.wellara.behaviortrace.models.ActivityInfo
 import com.wellara.behaviortrace.models.CustomComponentInfo
 
-class CustomComponentsUpdater2(private val infos: List<CustomComponentInfo>) :
+class InvisibleCustomComponentsUpdater(private val infos: List<CustomComponentInfo>) :
     (ActivityInfo) -> ActivityInfo {
     /**
      * Replaces invisibleCustomComponents with the captured list; visible and destroyed lists

@@ -3,13 +3,12 @@ package com.wellara.behaviortrace.traces.activity
 import com.wellara.behaviortrace.models.ActivityInfo
 import com.wellara.behaviortrace.models.CustomComponentInfo
 
-class CustomComponentsUpdater1(private val infos: List<CustomComponentInfo>) :
+class DestroyedCustomComponentsUpdater(private val infos: List<CustomComponentInfo>) :
     (ActivityInfo) -> ActivityInfo {
     /**
-     * Sets visibleCustomComponents only; invisible and destroyed lists are copied through
-     * unchanged.
+     * Overwrites destroyedCustomComponents; an empty list clears it, and nothing is merged.
      */
     override fun invoke(it: ActivityInfo): ActivityInfo {
-        return it.copy(visibleCustomComponents = infos)
+        return it.copy(destroyedCustomComponents = infos)
     }
 }

@@ -3,12 +3,13 @@ package com.wellara.behaviortrace.traces.activity
 import com.wellara.behaviortrace.models.ActivityInfo
 import com.wellara.behaviortrace.models.CustomComponentInfo
 
-class CustomComponentsUpdater3(private val infos: List<CustomComponentInfo>) :
+class VisibleCustomComponentsUpdater(private val infos: List<CustomComponentInfo>) :
     (ActivityInfo) -> ActivityInfo {
     /**
-     * Overwrites destroyedCustomComponents; an empty list clears it, and nothing is merged.
+     * Sets visibleCustomComponents only; invisible and destroyed lists are copied through
+     * unchanged.
      */
     override fun invoke(it: ActivityInfo): ActivityInfo {
-        return it.copy(destroyedCustomComponents = infos)
+        return it.copy(visibleCustomComponents = infos)
     }
 }
