@@ -3,10 +3,10 @@ package app.behavior
 import app.trace.events.EventBus
 import com.wellara.apm.base.plugin.Plugin
 import com.wellara.apm.base.request.ConfigResult
-import com.wellara.apm.behavior.BehaviorEventsReporterStart1
-import com.wellara.apm.behavior.BehaviorTracePluginBehaviorEventListener1
-import com.wellara.apm.behavior.BehaviorTracePluginBehaviorEventsPool2
-import com.wellara.apm.behavior.BehaviorTracePluginBehaviorReporter2
+import com.wellara.apm.behavior.BehaviorEventsReportStarter
+import com.wellara.apm.behavior.BehaviorEventListener
+import com.wellara.apm.behavior.BehaviorEventsPoolFactory
+import com.wellara.apm.behavior.BehaviorReporterFactory
 import com.wellara.behaviortrace.BehaviorTrace
 import java.util.concurrent.atomic.AtomicReference
 
@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class BehaviorPlugin : Plugin() {
 
-    val behaviorEventsPool: EventBuffer by lazy(BehaviorTracePluginBehaviorEventsPool2)
+    val behaviorEventsPool: EventBuffer by lazy(BehaviorEventsPoolFactory)
     val sceneNames = AtomicReference<List<String>?>()
 
-    private val reporter by lazy(BehaviorTracePluginBehaviorReporter2(this))
-    private val listener = BehaviorTracePluginBehaviorEventListener1(this)
+    private val reporter by lazy(BehaviorReporterFactory(this))
+    private val listener = BehaviorEventListener(this)
 
     override fun onConfigResult(result: ConfigResult?) {
         super.onConfigResult(result)
@@ -30,7 +30,7 @@ class BehaviorPlugin : Plugin() {
     override fun start(): Boolean {
         if (!super.start()) return false
         BehaviorTrace.configure(application)
-        behaviorEventsPool.onReport = BehaviorEventsReporterStart1(reporter)
+        behaviorEventsPool.onReport = BehaviorEventsReportStarter(reporter)
         EventBus.listeners.add(listener)
         reporter.scheduleTask.start()
         return true

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.logger.IKLog
 /**
  * Listener path: a full batch is logged, then handed off asynchronously.
  */
-internal class BehaviorEventsReporterStart1(private val reporter: BehaviorEventsReporter) : Function1<EventBuffer.Batch, Unit> {
+internal class BehaviorEventsReportStarter(private val reporter: BehaviorEventsReporter) : Function1<EventBuffer.Batch, Unit> {
     override fun invoke(batch: EventBuffer.Batch) {
         IKLog.d("APM_BEHAVIOR", "StartReport by listener: ${batch.events}")
         reporter.submitReport(batch)

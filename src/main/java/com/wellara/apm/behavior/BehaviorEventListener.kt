@@ -6,7 +6,7 @@ import com.wellara.apm.IKApm
 import com.wellara.behaviortrace.models.Event
 import com.quavatro.ingkee.logger.IKLog
 
-internal class BehaviorTracePluginBehaviorEventListener1(private val plugin: BehaviorPlugin) : Function1<Event, Unit> {
+internal class BehaviorEventListener(private val plugin: BehaviorPlugin) : Function1<Event, Unit> {
     override fun invoke(event: Event) {
         // Events the filter rejects for the plugin's current scene names are dropped before they
         // are logged or buffered.
