@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.push.loader.PushLoader;
 import app.push.log.PushLog;
 import push.track.PushTracker;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 import app.util.SmidFetcher;
 import app.lib.push.data.SmidSource;
 
@@ -100,7 +100,7 @@ public class PushFacade {
 
     private void registerWithSmid(int uid, String smid) {
         // With an invalid smid no loader is registered for this login.
-        if (AppUtils2.isInvalidId(smid)) {
+        if (AppUtils.isInvalidId(smid)) {
             IKLog.e("PushFacade", "registerWhenLogin，smid 非法，注册失败，smid = " + smid);
             return;
         }

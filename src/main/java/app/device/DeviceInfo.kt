@@ -12,7 +12,7 @@ import com.cylatia.atom.AtomInit
 import com.cylatia.tools.InkeConfig
 import com.quavatro.ingkee.atom.AtomManager
 import com.quavatro.ingkee.autotrack.AutoTrackManager
-import app.util.AppUtils2
+import app.util.AppUtils
 import com.quavatro.ingkee.logger.IKLog
 import java.net.URLEncoder
 
@@ -180,7 +180,7 @@ object DeviceInfo {
 
     @MainThread
     fun initUserAgent() { //仅在主进程中读取WebView默认UA
-        if (AppUtils2.isMainProcess(AppContextHolder.getContext())) {
+        if (AppUtils.isMainProcess(AppContextHolder.getContext())) {
             try {
                 userAgent = WebSettings.getDefaultUserAgent(AppContextHolder.getContext())
             } catch (throwable: Throwable) {

@@ -11,7 +11,7 @@ import com.quavatro.ikpush.register.RegisterHelper;
 
 import app.push.loader.PushLoader;
 import app.push.log.PushLog;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 /**
  * Loader for the Heytap push SDK. init reads the app key and secret from manifest meta-data;
@@ -35,7 +35,7 @@ public class OppoPushLoader extends PushLoader {
             return;
         }
 
-        Bundle metaData = AppUtils2.getMetaData(context);
+        Bundle metaData = AppUtils.getMetaData(context);
         PushLog.debug("OppoPushLoader", "init metaData:"+metaData);
         // A failed meta-data lookup also leaves the key and secret empty. A missing entry makes
         // getString return null.

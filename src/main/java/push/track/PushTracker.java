@@ -10,7 +10,7 @@ import com.quavatro.ikpush.track.entity.TrackPushClick;
 import com.quavatro.ikpush.track.entity.TrackPushSwitchMoni;
 import com.quavatro.ingkee.tracker.Trackers;
 
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class PushTracker {
         // payload.
         track.timestamp = String.valueOf(System.currentTimeMillis());
         track.type = jsonExtra.optString("type");
-        track.notify_enabled = AppUtils2.areNotificationsEnabled2(context) ? "1" : "0";
+        track.notify_enabled = AppUtils.areNotificationsEnabled2(context) ? "1" : "0";
         track.busi_type = jsonExtra.optString("busi_type");
 
         Trackers.getInstance().sendTrackData(track, "push_arrive", "action", false);
@@ -67,7 +67,7 @@ public class PushTracker {
     public static void trackPushSwitch(Context context) {
         TrackPushSwitchMoni trackPushSwitchMoni=new TrackPushSwitchMoni();
         // Reports "on"/"off" here, while trackPushArrive reports "1"/"0".
-        trackPushSwitchMoni.status=AppUtils2.areNotificationsEnabled2(context) ? "on" : "off";
+        trackPushSwitchMoni.status=AppUtils.areNotificationsEnabled2(context) ? "on" : "off";
         Trackers.getInstance().sendTrackData(trackPushSwitchMoni, "push_switch_moni", "action", false);
     }
 }

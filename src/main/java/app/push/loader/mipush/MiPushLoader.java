@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.push.loader.PushLoader;
 import app.push.log.PushLog;
-import app.util.AppUtils2;
+import app.util.AppUtils;
 
 public class MiPushLoader extends PushLoader {
 
@@ -20,8 +20,8 @@ public class MiPushLoader extends PushLoader {
     public void init(Context context) {
         // Registration runs only in the main process with metadata present, but the logger is set
         // in every process.
-        if(AppUtils2.isMainProcess(context)) {
-            Bundle bundle = AppUtils2.getMetaData(context);
+        if(AppUtils.isMainProcess(context)) {
+            Bundle bundle = AppUtils.getMetaData(context);
             if (bundle != null) {
                 PushLog.info("MiPushLoader", "init registerPush");
                 MiPushClient.registerPush(context, bundle.getString("MI_APP_ID"), bundle.getString("MI_APP_KEY"));

@@ -14,7 +14,7 @@ import com.quavatro.ingkee.base.utils.android.Processes;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-public class AppUtils2 {
+public class AppUtils {
 
     /**
      * Each call starts a new, unpooled thread.
