@@ -54,7 +54,7 @@ import ad.AdSdkHelper
 import ad.splash.SplashAdManager
 import app.exit.DisplayUtil
 import com.lansanex.guaziskits.databinding.ActivityLauncherBinding
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar
 import route.GuaziskitsRoute
 
 class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherBinding::inflate) {
@@ -73,7 +73,7 @@ class LauncherActivity : BaseActivity<ActivityLauncherBinding>(ActivityLauncherB
 
     override fun isTransparentStatusBar(): Boolean = true
 
-    override fun initStatusBar(bar: StatusBarStyler) {
+    override fun initStatusBar(bar: ImmersionBar) {
         bar.transparentStatusBar()
         bar.statusBarDarkFont(false)
     }
