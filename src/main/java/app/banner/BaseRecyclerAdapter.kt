@@ -1,8 +1,7 @@
 package app.banner
 
 import com.zhpan.bannerview.BaseBannerAdapter
-
-typealias BaseViewHolder<T> = com.zhpan.bannerview.BaseViewHolder<T>
+import com.zhpan.bannerview.BaseViewHolder
 
 /**
  * Banner page adapter: the subclass gives each page's layout and binds its item.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import app.banner.BaseRecyclerAdapter
-import app.banner.BaseViewHolder
+import com.zhpan.bannerview.BaseViewHolder
 import app.common.ActivityLauncher
 import app.exit.ImageLoader
 import com.lansanex.guaziskits.R
