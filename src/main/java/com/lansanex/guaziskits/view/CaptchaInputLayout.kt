@@ -27,7 +27,9 @@ class CaptchaInputLayout @JvmOverloads constructor(
     /**
      * One view per code position; the count must match codeLength, since indices 0 to 5 are read.
      */
-    private var digitViews = arrayOf(
+    private var digitViews = allDigitViews()
+
+    private fun allDigitViews() = arrayOf(
         binding.tv0,
         binding.tv1,
         binding.tv2,
@@ -84,14 +86,7 @@ class CaptchaInputLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        digitViews = arrayOf(
-            binding.tv0,
-            binding.tv1,
-            binding.tv2,
-            binding.tv3,
-            binding.tv4,
-            binding.tv5,
-        )
+        digitViews = allDigitViews()
     }
 
     override fun onDetachedFromWindow() {
