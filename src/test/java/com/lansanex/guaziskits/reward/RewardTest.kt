@@ -3,6 +3,7 @@ package com.lansanex.guaziskits.reward
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.common.AppConfig
 import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import org.junit.Assert.assertEquals
@@ -24,14 +25,20 @@ class RewardTest {
         else -> emptyList()
     }
 
-    @Test
-    fun tasksShowAndTheWatchTaskOpensTheContinueWatchingSkit() {
+    /** Shows the task page in a plain activity and lays out its list. */
+    private fun showTasks(): Pair<FragmentActivity, RecyclerView> {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = RewardFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val list = page.binding!!.rewardGoldRv
         list.measure(1080, 1920)
         list.layout(0, 0, 1080, 1920)
+        return host to list
+    }
+
+    @Test
+    fun tasksShowAndTheWatchTaskOpensTheContinueWatchingSkit() {
+        val (host, list) = showTasks()
         val shown = texts(list)
         listOf("每日签到", "看3部剧10分钟以上", "邀请好友3位", "分享好剧", "添加到我的小程序", "授权手机号", "添加企业微信")
             .forEach { assertTrue(it, it in shown) }
@@ -53,12 +60,7 @@ class RewardTest {
 
     @Test
     fun theWatchTaskOpensNothingBeforeAnySkitWasWatched() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = RewardFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val list = page.binding!!.rewardGoldRv
-        list.measure(1080, 1920)
-        list.layout(0, 0, 1080, 1920)
+        val (host, list) = showTasks()
         val todo = ArrayList<View>().also { list.findViewsWithText(it, "去完成", View.FIND_VIEWS_WITH_TEXT) }
         todo[1].performClick()
         assertNull(shadowOf(host).nextStartedActivity)
