@@ -92,13 +92,13 @@ internal object ReportManager {
                 if (cachedConfigResult != null) {
                     IKApm.logger.debug("APM配置请求失败, 加载配置缓存.")
                     applyConfig(cachedConfigResult, callback)
+                    return
                 }
-                return
             } catch (e: Exception) {
             }
         }
 
-        // Reached when nothing is cached or applying the cached config threw.
+        // Reached when nothing is cached, the cache cannot be parsed, or applying it threw.
         callback(null)
     }
 

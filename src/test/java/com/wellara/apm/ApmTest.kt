@@ -127,6 +127,15 @@ class ApmTest {
     }
 
     @Test
+    fun failedConfigRequestWithAnUnreadableCacheStopsApm() {
+        startApm("""{"apm":{"is_open_switch":1}}""")
+        server.route("/api/cfg/config") { ReplacementServer.json(mapOf("dm_error" to 500, "error_msg" to "down")) }
+        IKApm.getSharedPreferences()!!.edit().putString("config", "{").commit()
+        IKApm.requestConfigAndCheckState(true)
+        waitFor { !IKApm.isApmRunning() }
+    }
+
+    @Test
     fun activityWithDialogAndClickGivesOrderedBehaviourEvents() {
         startApm(
             """{"apm":{"is_open_switch":1,"user_info_list":[{"event":"android.app.Activity"},
