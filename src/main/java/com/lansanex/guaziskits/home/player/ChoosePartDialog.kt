@@ -25,12 +25,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class ChoosePartDialog(
-    private val skitName: String,
-    val totalParts: Int,
-    private val skitId: Int,
-    private val curPartId: Int,
-    private val listIndex: Int,
-    private val coverUrl: String
+    private val skitName: String = "",
+    val totalParts: Int = 0,
+    private val skitId: Int = 0,
+    private val curPartId: Int = 0,
+    private val listIndex: Int = 0,
+    private val coverUrl: String = ""
 ) : DialogFragment(R.layout.magic_indicator_pager){
 
     private var mBinding: DialogChoosePartBinding? = null
@@ -64,6 +64,13 @@ class ChoosePartDialog(
      * the second tab, and listIndex 14 (part 15) stays on the first.
      */
     private val initialPage = listIndex/15
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system restores is made with the defaults above, not the skit it was opened
+        // for, so it closes instead of showing or subscribing the wrong skit.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onResume() {
         super.onResume()

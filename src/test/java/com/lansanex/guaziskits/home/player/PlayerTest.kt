@@ -3,6 +3,7 @@ package com.lansanex.guaziskits.home.player
 import ad.AdSdkHelper
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -180,9 +181,10 @@ class PlayerTest {
     @Test
     fun olderPlayerPlaysAndChoosesAPart() {
         user.vipForever = true
-        val player = Robolectric.buildActivity(SkitListPlayActivity::class.java,
+        val screen = Robolectric.buildActivity(SkitListPlayActivity::class.java,
             Intent(app, SkitListPlayActivity::class.java).putExtra("playSkitId", 105).putExtra("playSkitName", "青梅竹马")
-                .putExtra("playSkitImg", "")).setup().get()
+                .putExtra("playSkitImg", "")).setup()
+        val player = screen.get()
         val list = player.binding!!.recyclerView
         val engine = { position: Int -> list.layoutManager?.findViewByPosition(position)
             ?.findViewById<ViewGroup>(R.id.videoViewRlRoot)?.getChildAt(0) as? VideoPlayer<*> }
@@ -194,5 +196,13 @@ class PlayerTest {
         waitFor { (page()?.adapter?.itemCount ?: 0) == 6 }
         page()!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         waitFor { engine(2)?.isPlaying == true }
+
+        // Restored after the process ended with the sheet open, the screen comes back; the sheet, which
+        // has lost its skit, closes.
+        engine(2)!!.findViewById<View>(R.id.bottom_choose_part).performClick()
+        waitFor { page() != null }
+        val state = Bundle().also { screen.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(SkitListPlayActivity::class.java, player.intent).setup(state).get()
+        waitFor { restored.supportFragmentManager.fragments.none { it is ChoosePartDialog } }
     }
 }
