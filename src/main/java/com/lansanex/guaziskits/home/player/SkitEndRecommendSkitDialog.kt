@@ -20,7 +20,7 @@ class SkitEndRecommendSkitDialog : BaseDialogFragment() {
     private var title: String = ""
     private var coverUrl: String = ""
 
-    private var resultCallback: ((Boolean) -> Unit)? = null
+    var resultCallback: ((Boolean) -> Unit)? = null
     private var countDownTimer: CountDownTimer? = null
 
     // 视图引用
