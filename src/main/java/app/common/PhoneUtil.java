@@ -193,7 +193,7 @@ public class PhoneUtil {
             String networkCountryIso = telephonyManager.getNetworkCountryIso();
             String networkOperator = telephonyManager.getNetworkOperator();
             String substring = (TextUtils.isEmpty(networkOperator) || networkOperator.length() <= 3) ? "" : networkOperator.substring(0, 3);
-            networkOperator = (TextUtils.isEmpty(networkOperator) || networkOperator.length() < 5) ? "" : telephonyManager.getSimCountryIso();
+            networkOperator = (TextUtils.isEmpty(networkOperator) || networkOperator.length() < 5) ? "" : networkOperator.substring(3);
             DeviceInfo.manufacturer = Build.MANUFACTURER;
             DeviceInfo.deviceId = PhoneUtil.getDeviceId();
             DeviceInfo.mobileOperator = TextUtils.isEmpty(mobileOperator) ? "" : mobileOperator;
