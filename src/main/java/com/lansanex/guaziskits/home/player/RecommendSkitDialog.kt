@@ -9,13 +9,21 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.common.DimenUtils
 import app.databinding.FourIconsBinding
+import com.lansanex.guaziskits.R
 
 class RecommendSkitDialog(
-    mp4Url: String,
-    imgUrl: String,
-    private val imageRes: Int,
-    private val clickCallback: (Boolean) -> Unit
+    mp4Url: String = "",
+    imgUrl: String = "",
+    private val imageRes: Int = R.drawable.ic_album_placeholder_3_4,
+    private val clickCallback: (Boolean) -> Unit = {}
 ) : DialogFragment(2131558486) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system restores is made with the defaults above, without its image and
+        // callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -2,6 +2,7 @@ package com.lansanex.guaziskits.home.theater.choice
 
 import ad.AdSdkHelper
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -15,6 +16,7 @@ import com.infra.core.base.app.AppHelper
 import com.lansanex.guaziskits.R
 import com.lansanex.guaziskits.UserManager
 import com.lansanex.guaziskits.home.HomeActivity
+import com.lansanex.guaziskits.home.player.RecommendSkitDialog
 import com.lansanex.guaziskits.home.player.SkitViewPagerPlayerActivity
 import com.lansanex.guaziskits.home.theater.BannerBean
 import com.lansanex.guaziskits.webview.CommonWebActivity
@@ -125,6 +127,20 @@ class ChoiceTest {
         openHome()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
+    }
+
+    @Test
+    fun homeRestoredWithTheRecommendDialogOpenShowsOnlyTheNewOne() {
+        val recommend = { home: HomeActivity ->
+            home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<RecommendSkitDialog>() }
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitFor { recommend(screen.get()).isNotEmpty() }
+        val state = Bundle().also { screen.saveInstanceState(it) }
+        val asked = calls("/api/home/recommend/dialog", 0).size
+        val restored = Robolectric.buildActivity(HomeActivity::class.java).setup(state).get()
+        waitFor { calls("/api/home/recommend/dialog", 0).size > asked && recommend(restored).isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, recommend(restored).size)
     }
 
     @Test
