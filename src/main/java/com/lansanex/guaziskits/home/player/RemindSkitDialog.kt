@@ -20,11 +20,18 @@ import app.exit.setTextSizeDp
  * dismisses without calling it.
  */
 class RemindSkitDialog(
-    private val title: String,
-    private val contentText: String,
-    @DrawableRes private val iconResId: Int,
-    private val clickCb: (Boolean) -> Unit
+    private val title: String = "",
+    private val contentText: String = "",
+    @DrawableRes private val iconResId: Int = R.mipmap.set_reminder_icon,
+    private val clickCb: (Boolean) -> Unit = {}
 ) : DialogFragment(R.layout.dialog_subscript) {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system restores is made with the defaults above, without its texts and
+        // callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     /**
      * Window sizing happens here because the dialog window exists by onStart. MATCH_PARENT plus

@@ -177,6 +177,25 @@ class PlayerTest {
         assertTrue(player.isFinishing)
     }
 
+    /** Leaving the older player on a paid part of a followed skit offers update reminders; restored, that dialog closes. */
+    @Test
+    fun olderPlayerRestoredWithTheReminderOpenClosesIt() {
+        user.vipForever = true
+        user.subscriptions[64] = 0L
+        user.history[64] = AppServer.Watch(2, 0, 0)
+        val intent = Intent(app, SkitListPlayActivity::class.java).putExtra("playSkitId", 64).putExtra("playSkitName", "")
+        val screen = Robolectric.buildActivity(SkitListPlayActivity::class.java, intent).setup()
+        val list = screen.get().binding!!.recyclerView
+        waitFor { (list.layoutManager?.findViewByPosition(1)?.findViewById<ViewGroup>(R.id.videoViewRlRoot)
+            ?.getChildAt(0) as? VideoPlayer<*>)?.isPlaying == true }
+        screen.get().onBackPressed()
+        waitFor { screen.get().supportFragmentManager.fragments.any { it is RemindSkitDialog } }
+
+        val state = Bundle().also { screen.saveInstanceState(it) }
+        val restored = Robolectric.buildActivity(SkitListPlayActivity::class.java, intent).setup(state).get()
+        waitFor { restored.supportFragmentManager.fragments.none { it is RemindSkitDialog } }
+    }
+
     /** The older player, started by an intent as daily sign-in does: it plays, and 选集 switches the part. */
     @Test
     fun olderPlayerPlaysAndChoosesAPart() {
