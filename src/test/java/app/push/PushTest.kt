@@ -81,9 +81,14 @@ class PushTest {
         return UserManager.getUserId()
     }
 
+    /**
+     * The user is gone once another (or none) is signed in: a request still under way when the server ends the session
+     * is answered 997, and the app then signs the device in at once, so the signed-out moment may pass unseen.
+     */
     private fun signOut() {
+        val uid = UserManager.getUserId()
         UserManager.logout()
-        waitFor("the logout") { !UserManager.isLoggedIn() }
+        waitFor("the logout") { UserManager.getUserId() != uid }
     }
 
     @Test
