@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import server.ReplacementServer
@@ -85,6 +86,17 @@ class PlayerTest {
 
     private fun goTo(player: SkitViewPagerPlayerActivity, part: Int) {
         player.binding!!.viewPager.setCurrentItem(part - 1, false)
+    }
+
+    /** The older player's engine on the part at this position of its list. */
+    private fun olderEngine(player: SkitListPlayActivity, position: Int): VideoPlayer<*>? =
+        player.binding!!.recyclerView.layoutManager?.findViewByPosition(position)
+            ?.findViewById<ViewGroup>(R.id.videoViewRlRoot)?.getChildAt(0) as? VideoPlayer<*>
+
+    /** The older player made again from its saved state, as after the process ended. */
+    private fun restored(screen: ActivityController<SkitListPlayActivity>): SkitListPlayActivity {
+        val state = Bundle().also { screen.saveInstanceState(it) }
+        return Robolectric.buildActivity(SkitListPlayActivity::class.java, screen.get().intent).setup(state).get()
     }
 
     private fun historyCalls() = server.calls.filter { it.path == "/api/user_skits/history/add" }
@@ -185,14 +197,11 @@ class PlayerTest {
         user.history[64] = AppServer.Watch(2, 0, 0)
         val intent = Intent(app, SkitListPlayActivity::class.java).putExtra("playSkitId", 64).putExtra("playSkitName", "")
         val screen = Robolectric.buildActivity(SkitListPlayActivity::class.java, intent).setup()
-        val list = screen.get().binding!!.recyclerView
-        waitFor { (list.layoutManager?.findViewByPosition(1)?.findViewById<ViewGroup>(R.id.videoViewRlRoot)
-            ?.getChildAt(0) as? VideoPlayer<*>)?.isPlaying == true }
+        waitFor { olderEngine(screen.get(), 1)?.isPlaying == true }
         screen.get().onBackPressed()
         waitFor { screen.get().supportFragmentManager.fragments.any { it is RemindSkitDialog } }
 
-        val state = Bundle().also { screen.saveInstanceState(it) }
-        val restored = Robolectric.buildActivity(SkitListPlayActivity::class.java, intent).setup(state).get()
+        val restored = restored(screen)
         waitFor { restored.supportFragmentManager.fragments.none { it is RemindSkitDialog } }
     }
 
@@ -204,9 +213,7 @@ class PlayerTest {
             Intent(app, SkitListPlayActivity::class.java).putExtra("playSkitId", 105).putExtra("playSkitName", "青梅竹马")
                 .putExtra("playSkitImg", "")).setup()
         val player = screen.get()
-        val list = player.binding!!.recyclerView
-        val engine = { position: Int -> list.layoutManager?.findViewByPosition(position)
-            ?.findViewById<ViewGroup>(R.id.videoViewRlRoot)?.getChildAt(0) as? VideoPlayer<*> }
+        val engine = { position: Int -> olderEngine(player, position) }
         waitFor { engine(0)?.isPlaying == true }
 
         engine(0)!!.findViewById<View>(R.id.bottom_choose_part).performClick()
@@ -220,8 +227,7 @@ class PlayerTest {
         // has lost its skit, closes.
         engine(2)!!.findViewById<View>(R.id.bottom_choose_part).performClick()
         waitFor { page() != null }
-        val state = Bundle().also { screen.saveInstanceState(it) }
-        val restored = Robolectric.buildActivity(SkitListPlayActivity::class.java, player.intent).setup(state).get()
+        val restored = restored(screen)
         waitFor { restored.supportFragmentManager.fragments.none { it is ChoosePartDialog } }
     }
 }
